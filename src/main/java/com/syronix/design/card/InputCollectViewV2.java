@@ -1,0 +1,59 @@
+package com.syronix.design.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.syronix.design.R;
+
+public class InputCollectViewV2 extends InputCollectView implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    String tag = "InputCollectViewV2";
+
+    public InputCollectViewV2(Context context) {
+        super(context);
+    }
+
+    public InputCollectViewV2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InputCollectViewV2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void init(Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 21893, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // initView must run first, because bind below uses viewHolder.
+        super.initView(context, getLayoutId());
+        // Starts with the same icon and color that setStatus gives for status 1. The label is
+        // replaced on the first setStatus call.
+        viewHolder.bind(R.drawable.uxc_card_bar_item_collect_v2, "111", R.color.c1_3);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.uxc_card_input_item_view_v2;
+    }
+
+    @Override
+    public void setStatus(int i, String str) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 21894, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Stored before the view update, so status always matches what is shown.
+        this.status = i;
+        // Only status 1 shows the plain collect icon. Every other value, including 0 and
+        // negatives, shows the collected icon with f_4.
+        if (i == 1) {
+            viewHolder.update(R.drawable.uxc_card_bar_item_collect_v2, str, R.color.c1_3);
+        } else {
+            viewHolder.update(R.drawable.uxc_card_bar_item_collect_ed_v2, str, R.color.f_4);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.syronix.ui.recycleview.adapter;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Animates a View from Right of the container
+ */
+public class SlideInRightAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    protected SlideInRightAnimatorAdapter() {
+        super(null, null);
+    }
+
+    @Override
+    public Animator[] getAnimators(View view) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 26217, new Class[]{View.class}, Animator[].class);
+        if (proxyResult.isSupported) {
+            return (Animator[]) proxyResult.result;
+        }
+        return new Animator[]{
+                ObjectAnimator.ofFloat(view, "translationX", mRecyclerView.getLayoutManager().getWidth(), 0f)
+        };
+    }
+
+}
