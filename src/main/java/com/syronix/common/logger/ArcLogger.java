@@ -236,6 +236,25 @@ public class ArcLogger {
         Arc.writeLogWithType("hall", 2, this.tag + "_" + tag, msg, "", "", "");
     }
 
+    public void debug(String msg) {
+        debug("", msg);
+    }
+
+    public void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public void debug(String tag, String msg) {
+        if (DebugConfig.isDebug()) {
+            ConsolePrinter.print("", this.tag, tag, msg);
+        }
+        Arc.writeLogWithType(liveProcess ? "room" : "hall", 1, this.tag + "_" + tag, msg, "", "", "");
+    }
+
+    public void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
     // Outside debug builds the message is Base64-encoded between Base64 start and end markers
     public String encode(String msg) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 21122, new Class[]{String.class}, String.class);

@@ -65,7 +65,8 @@ public final class Log {
         if (proxy.isSupported) {
             return (Log) proxy.result;
         }
-        if (!TextUtils.isEmpty(tag)) {
+        // A tag already held in a later slot is not stored twice
+        if (!TextUtils.isEmpty(tag) && !java.util.Arrays.asList(this.subTags).contains(tag)) {
             int i = 0;
             while (true) {
                 String[] strArr = this.subTags;
@@ -222,6 +223,10 @@ public final class Log {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, log}, this, changeQuickRedirect, false, 21079, new Class[]{String.class, String.class}, Log.class);
         if (proxy.isSupported) {
             return (Log) proxy.result;
+        }
+        // e(format, arg) with one String argument resolves here: log it as e(String, Object...) does
+        if (tag != null && tag.contains("%")) {
+            return e(tag, new Object[]{log});
         }
         this.log.error(tag, log);
         return this;

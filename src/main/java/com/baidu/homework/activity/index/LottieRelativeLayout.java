@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.e_2;
-import com.airbnb.lottie.h;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.R;
@@ -122,11 +123,11 @@ public class LottieRelativeLayout extends RelativeLayout {
             } else {
                 this.staticIcon.setVisibility(8);
                 this.lottieIcon.setVisibility(0);
-                if (this.lottieIcon.e()) {
-                    this.lottieIcon.f();
+                if (this.lottieIcon.isAnimating()) {
+                    this.lottieIcon.cancelAnimation();
                 }
                 this.lottieIcon.setProgress(0f);
-                this.lottieIcon.b();
+                this.lottieIcon.playAnimation();
             }
         }
     }
@@ -162,13 +163,13 @@ public class LottieRelativeLayout extends RelativeLayout {
                     this.entryShown = true;
                     this.staticIcon.setVisibility(8);
                     this.lottieIcon.setVisibility(0);
-                    // When e() reports true, f() is called before rewinding to 0, so each
+                    // When isAnimating() reports true, cancelAnimation() is called before rewinding to 0, so each
                     // selection starts from the beginning.
-                    if (this.lottieIcon.e()) {
-                        this.lottieIcon.f();
+                    if (this.lottieIcon.isAnimating()) {
+                        this.lottieIcon.cancelAnimation();
                     }
                     this.lottieIcon.setProgress(0f);
-                    this.lottieIcon.b();
+                    this.lottieIcon.playAnimation();
                     return;
                 } else {
                     this.lottieIcon.setVisibility(0);
@@ -191,20 +192,20 @@ public class LottieRelativeLayout extends RelativeLayout {
      */
     private void loadComposition(int index) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(index)}, this, changeQuickRedirect, false, 860, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && this.animationsEnabled) {
-            e_2.b(this.context, this.alternate ? this.altAnimations[index] : this.normalAnimations[index]).a(new h() {
+            LottieCompositionFactory.fromAsset(this.context, this.alternate ? this.altAnimations[index] : this.normalAnimations[index]).addListener(new LottieListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(Object obj) {
+                public void onResult(Object obj) {
                     if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 867, new Class[]{Object.class}, Void.TYPE).isSupported) {
-                        onComposition((com.airbnb.lottie.d_2) obj);
+                        onComposition((LottieComposition) obj);
                     }
                 }
 
-                public void onComposition(com.airbnb.lottie.d_2 composition) {
+                public void onComposition(LottieComposition composition) {
                     Object[] args = {composition};
                     ChangeQuickRedirect redirect = changeQuickRedirect;
-                    if (!PatchProxy.proxy(args, this, redirect, false, 866, new Class[]{com.airbnb.lottie.d_2.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(args, this, redirect, false, 866, new Class[]{LottieComposition.class}, Void.TYPE).isSupported) {
                         LottieRelativeLayout.this.lottieIcon.setComposition(composition);
                         // Marked loaded only after setComposition, so the selected-tab path in
                         // updateTabState waits for a real composition before playing.
@@ -227,8 +228,8 @@ public class LottieRelativeLayout extends RelativeLayout {
             // selected state changes. Selecting leaves the views for updateTabState to set.
             if (!selected) {
                 this.staticIcon.setVisibility(0);
-                if (this.lottieIcon.e()) {
-                    this.lottieIcon.f();
+                if (this.lottieIcon.isAnimating()) {
+                    this.lottieIcon.cancelAnimation();
                 }
                 this.lottieIcon.setVisibility(8);
             }
@@ -249,12 +250,12 @@ public class LottieRelativeLayout extends RelativeLayout {
             if (i == 0) {
                 if (this.animationsEnabled) {
                     this.lottieToTop.setAnimation("anim/breakthough_bottombar/lottie_entry_totop.json");
-                    if (this.lottieToTop.e()) {
-                        this.lottieToTop.f();
+                    if (this.lottieToTop.isAnimating()) {
+                        this.lottieToTop.cancelAnimation();
                     }
                     this.lottieToTop.setProgress(0f);
-                    this.lottieToTop.b();
-                    this.lottieToTop.a(new AnimatorListenerAdapter() {
+                    this.lottieToTop.playAnimation();
+                    this.lottieToTop.addAnimatorListener(new AnimatorListenerAdapter() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -286,12 +287,12 @@ public class LottieRelativeLayout extends RelativeLayout {
             } else {
                 if (this.animationsEnabled) {
                     this.lottieToTop.setAnimation("anim/breakthough_bottombar/lottie_entry_returntop.json");
-                    if (this.lottieToTop.e()) {
-                        this.lottieToTop.f();
+                    if (this.lottieToTop.isAnimating()) {
+                        this.lottieToTop.cancelAnimation();
                     }
                     this.lottieToTop.setProgress(0f);
-                    this.lottieToTop.b();
-                    this.lottieToTop.a(new AnimatorListenerAdapter() {
+                    this.lottieToTop.playAnimation();
+                    this.lottieToTop.addAnimatorListener(new AnimatorListenerAdapter() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -434,6 +434,10 @@ public class ModifiedFragmentTabHost extends TabHost implements TabHost.OnTabCha
                     // The tag lets findFragmentByTag find this fragment again after recreation.
                     ft.add(this.containerId, newTab.fragment, newTab.tag);
                 } else {
+                    // A fragment detached on attach or in addTabWithFragment must be attached again
+                    if (newTab.fragment.isDetached()) {
+                        ft.attach(newTab.fragment);
+                    }
                     ft.show(newTab.fragment);
                 }
             }

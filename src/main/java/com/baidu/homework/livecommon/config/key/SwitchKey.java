@@ -1,0 +1,5 @@
+package com.baidu.homework.livecommon.config.key;
+
+public enum SwitchKey {
+    checkCrashKeySwitch
+}
