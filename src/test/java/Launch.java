@@ -1,0 +1,47 @@
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.baidu.homework.activity.index.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Starts the program as a phone does, the Application and then the launcher, opens each bottom
+ * tab and saves the screen to target/screens/index-TAB.png. Run: mvn -B test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void start() throws IOException {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TabHost host = activity.findViewById(android.R.id.tabhost);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int tab = 0; tab < host.getTabWidget().getTabCount(); tab++) {
+            host.setCurrentTab(tab);
+            ShadowLooper.idleMainLooper();
+            save(activity.getWindow().getDecorView(), new File(dir, "index-" + host.getCurrentTabTag() + ".png"));
+        }
+    }
+
+    static void save(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
