@@ -1,0 +1,44 @@
+package com.baidu.homework.livecommon;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.baidu.homework.base.ActivityHolder;
+
+/**
+ * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
+ * Uid 0 is nobody.
+ */
+public class LiveAccount {
+    public static final String PREFERENCES = "live_account";
+    private static final LiveAccount INSTANCE = new LiveAccount();
+
+    public static LiveAccount getInstance() {
+        return INSTANCE;
+    }
+
+    private static SharedPreferences preferences() {
+        return getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public long getUid() {
+        return preferences().getLong("uid", 0);
+    }
+
+    public static boolean isLogin() {
+        return INSTANCE.getUid() != 0;
+    }
+
+    public static boolean isVip() {
+        return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    public static Application getApplication() {
+        return ActivityHolder.getApplication();
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+}
