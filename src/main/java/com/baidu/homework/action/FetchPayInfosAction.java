@@ -3,7 +3,7 @@ package com.baidu.homework.action;
 import android.app.Activity;
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.Net;
@@ -29,12 +29,12 @@ public final class FetchPayInfosAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, jSONObject, jsCallback}, this, changeQuickRedirect, false, 22, new Class[]{Activity.class, JSONObject.class, HybridWebView.JsCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(activity, "activity");
-        l.e(jSONObject, "params");
-        l.e(jsCallback, "returnCallback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jSONObject, "params");
+        Intrinsics.checkNotNullParameter(jsCallback, "returnCallback");
         Createpayorder.Input.Companion companion = Createpayorder.Input.Companion;
         String jSONObject2 = jSONObject.toString();
-        l.c(jSONObject2, "params.toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONObject2, "params.toString()");
         // The whole params object is serialized and handed to buildInput as a string, so every
         // field the page sent is included.
         Createpayorder.Input buildInput = companion.buildInput(jSONObject2);

@@ -3,8 +3,8 @@ package com.baidu.homework.action;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.bean.StatEvents;
@@ -50,9 +50,9 @@ public final class MediaChooseVideoAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, jsonObject, callback}, this, changeQuickRedirect, false, 37, new Class[]{Activity.class, JSONObject.class, HybridWebView.JsCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(activity, "activity");
-        l.e(jsonObject, "jsonObject");
-        l.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Logs.logger.log(tag, "onAction activity: " + activity + " , jsonObject:" + jsonObject + " , callback: " + callback);
         jsonObject.optJSONArray("sourceType");
         // Kept statically so other code can read it through Companion.getMaxDuration(). A missing
@@ -113,8 +113,8 @@ public final class MediaChooseVideoAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{webActivity, webView, new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 38, new Class[]{Activity.class, HybridWebView.class, Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(webActivity, "webActivity");
-        l.e(webView, "webView");
+        Intrinsics.checkNotNullParameter(webActivity, "webActivity");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         Logs.logger.log(tag, "requestCode = " + requestCode + " , resultCode = " + resultCode + "  data = " + data + " webActivity = " + webActivity);
         switch (requestCode) {
             case 111: {
@@ -164,7 +164,7 @@ public final class MediaChooseVideoAction extends WebAction {
             return proxy.isSupported ? ((Integer) proxy.result).intValue() : MediaChooseVideoAction.maxDuration;
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

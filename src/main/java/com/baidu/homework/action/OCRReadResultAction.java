@@ -2,10 +2,10 @@ package com.baidu.homework.action;
 
 import android.app.Activity;
 
-import c.f.b.g;
-import c.f.b.l;
-import c.m;
-import c.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.bean.TextIdentify;
@@ -44,7 +44,7 @@ public final class OCRReadResultAction extends WebAction {
             LogHolder.logger.log("OCRReadResultAction", "scanData  jsonStr= " + jsonStr);
             if (callback != null) {
                 // Sent as {"code":0,"data":{"content":"<ScanInfo as JSON>"}}.
-                callback.call(buildResponse(0, r.a("content", jsonStr)));
+                callback.call(buildResponse(0, TuplesKt.to("content", jsonStr)));
             }
             // Reset after each read, so a second call returns an empty ScanInfo. The reset runs
             // even with no callback. It is skipped if serialization or the call throws, because
@@ -59,17 +59,17 @@ public final class OCRReadResultAction extends WebAction {
     /**
      * Puts errCode under "code" and one field per data argument under "data".
      */
-    public final JSONObject buildResponse(int errCode, m<String, ? extends Object>... data) throws JSONException {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(errCode), data}, this, changeQuickRedirect, false, 62, new Class[]{Integer.TYPE, m[].class}, JSONObject.class);
+    public final JSONObject buildResponse(int errCode, Pair<String, ? extends Object>... data) throws JSONException {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(errCode), data}, this, changeQuickRedirect, false, 62, new Class[]{Integer.TYPE, Pair[].class}, JSONObject.class);
         if (proxy.isSupported) {
             return (JSONObject) proxy.result;
         }
-        l.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("code", errCode);
         JSONObject jSONObject2 = new JSONObject();
-        for (m<String, ? extends Object> mVar : data) {
-            jSONObject2.put(mVar.c(), mVar.d());
+        for (Pair<String, ? extends Object> mVar : data) {
+            jSONObject2.put(mVar.getFirst(), mVar.getSecond());
         }
         jSONObject.put("data", jSONObject2);
         return jSONObject;
@@ -81,7 +81,7 @@ public final class OCRReadResultAction extends WebAction {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

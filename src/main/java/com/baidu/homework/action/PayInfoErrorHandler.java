@@ -1,6 +1,6 @@
 package com.baidu.homework.action;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -29,7 +29,7 @@ public final class PayInfoErrorHandler extends Net.ErrorListener {
         if (PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 25, new Class[]{NetError.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(netError, "e");
+        Intrinsics.checkNotNullParameter(netError, "e");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("errNo", netError.getErrorCode().getErrorNo());

@@ -1,6 +1,6 @@
 package com.baidu.homework.action;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.Createpayorder;
@@ -37,7 +37,7 @@ public final class PayInfoResponseHandler extends Net.SuccessListener {
         if (PatchProxy.proxy(new Object[]{createpayorder}, this, changeQuickRedirect, false, 23, new Class[]{Createpayorder.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(createpayorder, "response");
+        Intrinsics.checkNotNullParameter(createpayorder, "response");
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("errNo", 0);

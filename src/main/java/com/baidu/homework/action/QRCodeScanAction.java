@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import c.f.b.l;
-import c.m;
-import c.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.dialog.DialogBuilder;
@@ -62,8 +62,8 @@ public final class QRCodeScanAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, params, callback}, this, changeQuickRedirect, false, 66, new Class[]{Activity.class, JSONObject.class, HybridWebView.JsCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        l.e(activity, "activity");
-        l.e(params, "params");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(params, "params");
         // An invalid activity ends the call with no reply to the page.
         if (ActivityGuard.isInvalid(activity)) {
             return;
@@ -76,7 +76,7 @@ public final class QRCodeScanAction extends WebAction {
         // A missing check service counts as not granted and leads to the explanation dialog.
         if (permissionCheckService != null && permissionCheckService.hasPermissions("android.permission.CAMERA")) {
             String sampleType2 = sampleType;
-            l.c(sampleType2, "sampleType");
+            Intrinsics.checkNotNullExpressionValue(sampleType2, "sampleType");
             startCapture(activity, sampleType2);
         } else {
             // The dialog is neither cancelable nor closed by an outside touch, so only its two
@@ -91,7 +91,7 @@ public final class QRCodeScanAction extends WebAction {
                     }
                     HybridWebView.JsCallback jsCallback = callback;
                     if (jsCallback != null) {
-                        jsCallback.call(QRCodeScanAction.this.buildResponse(403, r.a("msg", "授权提示弹窗用户取消授权")));
+                        jsCallback.call(QRCodeScanAction.this.buildResponse(403, TuplesKt.to("msg", "授权提示弹窗用户取消授权")));
                     }
                 }
 
@@ -123,7 +123,7 @@ public final class QRCodeScanAction extends WebAction {
                                 }
                                 Activity activity2 = activity;
                                 String sampleType3 = sampleType;
-                                l.c(sampleType3, "sampleType");
+                                Intrinsics.checkNotNullExpressionValue(sampleType3, "sampleType");
                                 QRCodeScanAction.this.startCapture(activity2, sampleType3);
                             }
                         }, new com.yanzhenjie.permission.a_2<List<String>>() {
@@ -151,7 +151,7 @@ public final class QRCodeScanAction extends WebAction {
                                         }
                                         HybridWebView.JsCallback jsCallback = callback;
                                         if (jsCallback != null) {
-                                            jsCallback.call(QRCodeScanAction.this.buildResponse(403, r.a("msg", "授权提示弹窗用户取消去设置授权")));
+                                            jsCallback.call(QRCodeScanAction.this.buildResponse(403, TuplesKt.to("msg", "授权提示弹窗用户取消去设置授权")));
                                         }
                                     }
 
@@ -210,7 +210,7 @@ public final class QRCodeScanAction extends WebAction {
                 Log.i("QRCodeScanAction", "resultUrl = " + str);
                 HybridWebView.JsCallback jsCallback = this.callback;
                 if (jsCallback != null) {
-                    jsCallback.call(buildResponse(0, r.a("content", str), r.a("msg", "success")));
+                    jsCallback.call(buildResponse(0, TuplesKt.to("content", str), TuplesKt.to("msg", "success")));
                     return;
                 }
                 return;
@@ -219,7 +219,7 @@ public final class QRCodeScanAction extends WebAction {
         }
         HybridWebView.JsCallback jsCallback2 = this.callback;
         if (jsCallback2 != null) {
-            jsCallback2.call(buildResponse(-999, r.a("msg", "取消扫码，返回了")));
+            jsCallback2.call(buildResponse(-999, TuplesKt.to("msg", "取消扫码，返回了")));
         }
     }
 
@@ -227,17 +227,17 @@ public final class QRCodeScanAction extends WebAction {
      * Rethrows through sneakyThrow so the dialog listeners can call this without a throws clause.
      * Example: 403 with a msg gives {"code":403,"data":{"msg":"..."}}.
      */
-    private final JSONObject buildResponse(int resultCode, m<String, ? extends Object>... data) {
+    private final JSONObject buildResponse(int resultCode, Pair<String, ? extends Object>... data) {
         try {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(resultCode), data}, this, changeQuickRedirect, false, 69, new Class[]{Integer.TYPE, m[].class}, JSONObject.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(resultCode), data}, this, changeQuickRedirect, false, 69, new Class[]{Integer.TYPE, Pair[].class}, JSONObject.class);
             if (proxy.isSupported) {
                 return (JSONObject) proxy.result;
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("code", resultCode);
             JSONObject jSONObject2 = new JSONObject();
-            for (m<String, ? extends Object> mVar : data) {
-                jSONObject2.put(mVar.c(), mVar.d());
+            for (Pair<String, ? extends Object> mVar : data) {
+                jSONObject2.put(mVar.getFirst(), mVar.getSecond());
             }
             jSONObject.put("data", jSONObject2);
             return jSONObject;
