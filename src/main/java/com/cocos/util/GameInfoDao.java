@@ -44,6 +44,7 @@ public class GameInfoDao {
                 gameInfo.authWritePhotosAlbum = cursor.getInt(8);
                 gameInfo.authCamera = cursor.getInt(9);
                 gameInfo.extend = cursor.getString(10);
+                gameInfo.reserve = cursor.getString(11);
             }
         } catch (Exception e) {
             gameInfo = null;
