@@ -3,6 +3,7 @@ package com.baidu.homework.base;
 import android.app.Application;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.syronix.hotfix.TethysHotfixUpdater;
 
 /**
  * The app's Application: starts what the app needs at start-up.
@@ -19,5 +20,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         application = this;
         CrashAnalysis.checkLocalData();
+        TethysHotfixUpdater.init(this);
     }
 }

@@ -1,0 +1,20 @@
+package com.baidu.homework.livecommon.event;
+
+import com.syronix.common.logger.ArcLogger;
+
+/**
+ * Reports the app's events with their key/value pairs to the app's log, under the tag
+ * "event_NAME".
+ */
+public final class EventLevel {
+    private static final ArcLogger L = new ArcLogger("event", true);
+
+    /** keyValues: key, value, key, value, ... */
+    public static void report(LiveEvent event, boolean realTime, String[] keyValues) {
+        StringBuilder msg = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            msg.append(i == 0 ? "" : ", ").append(keyValues[i]).append('=').append(keyValues[i + 1]);
+        }
+        L.info(event.name(), msg.toString());
+    }
+}
