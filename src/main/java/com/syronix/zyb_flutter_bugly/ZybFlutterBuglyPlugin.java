@@ -50,9 +50,9 @@ public class ZybFlutterBuglyPlugin implements FlutterPlugin, MethodChannel.Metho
         if (str.equals("postCatchedException")) {
             String str2 = methodCall.hasArgument("crash_message") ? (String) methodCall.argument("crash_message") : "";
             String str3 = methodCall.hasArgument("crash_detail") ? (String) methodCall.argument("crash_detail") : null;
-            // An empty or missing detail returns without replying, so the Dart call gets no
-            // result.
+            // An empty or missing detail posts nothing; the Dart call is still answered.
             if (TextUtils.isEmpty(str3)) {
+                result(null);
                 return;
             }
             String[] split = str3.split("#");

@@ -4,11 +4,19 @@ import android.app.Application;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
+import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
+import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 /**
  * The app's Application: starts what the app needs at start-up.
  */
 public class BaseApplication extends Application {
+    /** The id of the app's Flutter engine in FlutterEngineCache. */
+    public static final String FLUTTER_ENGINE_ID = "main";
     private static BaseApplication application;
 
     public static BaseApplication getApplication() {
@@ -21,5 +29,9 @@ public class BaseApplication extends Application {
         application = this;
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
+        FlutterEngine flutterEngine = new FlutterEngine(this);
+        flutterEngine.getPlugins().add(new ZybFlutterBuglyPlugin());
+        ZybFlutterBugly.instance().init(new ZybFlutterBuglyDelegate(), flutterEngine);
+        FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
     }
 }
