@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.baidu.homework.livecommon.LiveAccount;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework_livecommon.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -76,7 +76,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         cursorTop = cursor.getTop();
         cursorRight = cursor.getRight();
         cursorBottom = cursor.getBottom();
-        cursorWidth = cursor.getMeasuredHeight();
+        cursorWidth = cursor.getMeasuredWidth();
         layoutCursor();// 根据当前状态，布局游标的位置
     }
 
@@ -243,7 +243,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
             cursorRight = cursorLeft + cursorWidth;
         } else {
             cursorLeft = containerLeft + innerPadding;
-            cursorRight = containerLeft + cursorWidth;
+            cursorRight = containerLeft + innerPadding + cursorWidth;
         }
         cursor.layout(cursorLeft, cursorTop, cursorRight,
                 cursorBottom);

@@ -165,6 +165,9 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
                             View firstChild = InternalListView.this.getChildAt(0);
                             InternalListView.this.firstChildTop = firstChild != null ? firstChild.getTop() : 0;
                             InternalListView.this.lastItemCount = count;
+                            // new items end the load: the list shows again
+                            InternalListView.this.loading = false;
+                            TopLoadListView.this.showState(-1);
                         }
                     }
                 });

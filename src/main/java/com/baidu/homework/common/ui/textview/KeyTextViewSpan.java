@@ -67,7 +67,7 @@ public class KeyTextViewSpan extends AppCompatTextView {
         if (PatchProxy.proxy(new Object[]{attrs}, this, changeQuickRedirect, false, 8505, new Class[]{AttributeSet.class}, Void.TYPE).isSupported) {
             return;
         }
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.KeyTextViewSpan);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.KeyTextViewSpan);
         // Each color attribute that is left unset falls back to defaultKeyColor on its own.
         this.keyColor1 = a.getColor(R.styleable.KeyTextViewSpan_span_text_view_key_color1, defaultKeyColor);
         this.keyColor2 = a.getColor(R.styleable.KeyTextViewSpan_span_text_view_key_color2,  defaultKeyColor);

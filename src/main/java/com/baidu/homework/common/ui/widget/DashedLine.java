@@ -34,7 +34,7 @@ public class DashedLine extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.dashedline);
         // The styleable indices are read as numbers: 3 is color, 1 is space, 0 is width, 2 is
         // vertical.
-        int color = ta.getColor(3, 14211288);
+        int color = ta.getColor(3, 0xFFD8D8D8);
         float space = ta.getDimension(1, 1.0f);
         float width = ta.getDimension(0, 1.0f);
         this.vertical = ta.getBoolean(2, false);

@@ -100,9 +100,9 @@ public class FixGridLayout extends ViewGroup{
 		int width = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.AT_MOST);
 		final int childCount = getChildCount();
 
-		// col holds the row count: total cell width over the available width, rounded up, e.g.
-		// ceil(7 * 90 / 300) = 3.
-		int col = (int) Math.ceil((1.0 * cellWidth * childCount) / getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec));
+		// col holds the row count: children over the columns onLayout fits, rounded up, e.g.
+		// ceil(7 / (300 / (90 + 10))) = 3.
+		int col = (int) Math.ceil((1.0 * childCount) / Math.max(1, getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) / (cellWidth + marginRight)));
 
 		for (int index = 0; index < childCount; index++) {
 			final View child = getChildAt(index);

@@ -36,7 +36,7 @@ public class NumberAnimateView extends TextSwitcher {
     /**
      * 字体颜色
      */
-    private int textColor;
+    private int textColor = 0xff000000;
     private TextView firstText, secondText;
 
     /**

@@ -1,6 +1,7 @@
 package com.baidu.homework.livecommon.choose.core;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,8 +32,12 @@ public class ChooseDialog extends Dialog {
 		}
 	}
 
-	protected ChooseDialog() {
-		super(null);
+	protected ChooseDialog(Context context) {
+		super(context);
+	}
+
+	public void setDismissCallback(DismissCallback dismissCallback) {
+		this.dismissCallback = dismissCallback;
 	}
 
 	public interface DismissCallback {

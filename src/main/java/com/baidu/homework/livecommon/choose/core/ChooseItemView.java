@@ -93,8 +93,17 @@ public class ChooseItemView extends LinearLayout {
         twentyGradeAdapter.setSelectedId(selectedId);
     }
 
-    protected ChooseItemView() {
-        super(null);
+    protected ChooseItemView(Context context, List<Pair<Integer, String>> grades, String selectableIds) {
+        super(context);
+        this.selectableIds = selectableIds;
+        twentyGradeAdapter = new GradeAdapter();
+        twentyGradeAdapter.items = grades;
+        twentyGradeAdapter.context = context;
+        twentyGradeAdapter.chooseView = this;
+        gridView = new GridView(context);
+        gridView.setNumColumns(3);
+        gridView.setAdapter(twentyGradeAdapter);
+        addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public interface OnChooseListener {

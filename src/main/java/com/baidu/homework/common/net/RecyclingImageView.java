@@ -1,0 +1,72 @@
+package com.baidu.homework.common.net;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.android.image.loader.ImageLoader;
+
+/**
+ * An image view bound to a picture URL: it shows the placeholder while the picture loads and the
+ * error image if it fails, each with its own scale type. A view bound again (as list rows are
+ * reused) drops the results of its earlier binds.
+ */
+public class RecyclingImageView extends ImageView {
+    private ScaleType placeholderScaleType;
+    private ScaleType errorScaleType;
+    private ScaleType loadedScaleType;
+    private String url;
+
+    public RecyclingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        placeholderScaleType = errorScaleType = loadedScaleType = getScaleType();
+    }
+
+    public void setScaleTypes(ScaleType placeholder, ScaleType error, ScaleType loaded) {
+        placeholderScaleType = placeholder;
+        errorScaleType = error;
+        loadedScaleType = loaded;
+    }
+
+    public void bind(String url, int placeholderResId, int errorResId) {
+        bind(url, placeholderResId, errorResId, null);
+    }
+
+    public void bind(final String url, int placeholderResId, final int errorResId, final ImageLoader.Callback callback) {
+        this.url = url;
+        if (TextUtils.isEmpty(url)) {
+            show(errorResId, errorScaleType);
+            return;
+        }
+        show(placeholderResId, placeholderScaleType);
+        ImageLoader.load(url, new ImageLoader.Callback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                if (url.equals(RecyclingImageView.this.url)) {
+                    setScaleType(loadedScaleType);
+                    setImageBitmap(bitmap);
+                    if (callback != null) {
+                        callback.onSuccess(bitmap);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail() {
+                if (url.equals(RecyclingImageView.this.url)) {
+                    show(errorResId, errorScaleType);
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                }
+            }
+        });
+    }
+
+    private void show(int resId, ScaleType scaleType) {
+        setScaleType(scaleType);
+        setImageResource(resId);
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.homework.livecommon.log;
+
+import com.syronix.common.logger.ArcLogger;
+
+/**
+ * The live module's debug log, written through the app's log writer.
+ */
+public class LiveLogger {
+    private static final ArcLogger LOGGER = new ArcLogger("LiveLogger", true);
+
+    public static void d(String msg) {
+        LOGGER.d("", msg);
+    }
+}
