@@ -146,22 +146,22 @@ public class LayoutWidgetsTest {
         return bitmap;
     }
 
+    /** A dashed line of width 4px and space 8px, with the attribute given. */
+    private DashedLine dashed(int attribute, String value) {
+        return new DashedLine(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.dashed_width, "4px")
+                .addAttribute(R.attr.dashed_space, "8px").addAttribute(attribute, value).build());
+    }
+
     @Test
     public void dashedLineDrawsDashesAlongTheTopOrLeftEdge() {
-        DashedLine line = new DashedLine(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.dashed_width, "4px").addAttribute(R.attr.dashed_space, "8px")
-                .addAttribute(R.attr.dashed_color, "#FF0000").build());
-        Bitmap top = draw(line, 200, 20);
+        Bitmap top = draw(dashed(R.attr.dashed_color, "#FF0000"), 200, 20);
         // dashes of "space" (8) with gaps of "width" (4)
         assertEquals(0xFFFF0000, top.getPixel(4, 2));
         assertEquals(0, top.getPixel(10, 2));
         assertEquals(0xFFFF0000, top.getPixel(16, 2));
         assertEquals(0, top.getPixel(4, 15));
 
-        DashedLine vertical = new DashedLine(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.dashed_width, "4px").addAttribute(R.attr.dashed_space, "8px")
-                .addAttribute(R.attr.dashed_vertical, "true").build());
-        Bitmap left = draw(vertical, 20, 200);
+        Bitmap left = draw(dashed(R.attr.dashed_vertical, "true"), 20, 200);
         // no colour given: opaque light grey
         assertEquals(0xFFD8D8D8, left.getPixel(2, 4));
         assertEquals(0, left.getPixel(2, 10));
