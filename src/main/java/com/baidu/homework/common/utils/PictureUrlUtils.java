@@ -1,12 +1,14 @@
 package com.baidu.homework.common.utils;
 
+import com.baidu.homework.base.HostConfig;
+
 /**
- * Builds the URLs of pictures the server keeps by id. The picture server is a setting, the
- * system property "airclass.picture.host".
+ * Builds the URLs of pictures the server keeps by id. They load from the app's host
+ * (HostConfig).
  */
 public class PictureUrlUtils {
     private static String host() {
-        return System.getProperty("airclass.picture.host", "http://localhost");
+        return HostConfig.getHost(0);
     }
 
     public static String getPictureUrl(String pid) {

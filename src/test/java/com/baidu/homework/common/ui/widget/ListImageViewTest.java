@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.Picture;
 import com.syronix.airclass.R;
 
@@ -36,7 +37,7 @@ public class ListImageViewTest {
 
     public ListImageViewTest() throws Exception {
         server = new BackendServer();
-        System.setProperty("airclass.picture.host", server.baseUrl());
+        activity.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
     }
 
     @After
