@@ -2,7 +2,11 @@ package com.baidu.homework.base;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.dradenor.base.ApplicationStatus;
+import com.syronix.common.lifecycle.ApplicationObserver;
 
 /**
  * The app's Application: starts what the app needs at start-up.
@@ -19,5 +23,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         application = this;
         CrashAnalysis.checkLocalData();
+        ApplicationStatus.init(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
     }
 }

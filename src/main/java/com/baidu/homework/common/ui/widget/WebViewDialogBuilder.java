@@ -144,7 +144,7 @@ public final class WebViewDialogBuilder {
 			if (systemWebView != null) {
 				systemWebView.setHorizontalScrollBarEnabled(false);
 			}
-			WebViewHelper.configure((HybridWebView)cacheHybridWebView, 1);
+			WebViewHelper.configureWebView((HybridWebView)cacheHybridWebView, 1);
 			cacheHybridWebView.loadUrl(UrlHelper.process(url));
 			// Height is width divided by heightRatio, capped at screen height. Example: a screen
 			// 1080 wide with ratio 0.8 gives 864; 864 / 0.35 = 2468, so on a screen 2400 high the

@@ -129,7 +129,7 @@ public class YiKeErrorTipHybridWebView extends FrameLayout implements HybridWebC
                 // Loading is hidden on every finish, failed or not. The error flag then chooses
                 // between the failure view and the page.
                 loadingView.setVisibility(View.GONE);
-                if (isReceivedError) {
+                if (receivedError) {
                     loadFailView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 } else {

@@ -166,7 +166,7 @@ public final class HybridLoadingManager {
                     }
                     DeerLoadingProvider deerProvider = (DeerLoadingProvider) provider;
                     if (deerProvider != null) {
-                        deerProvider.showMainContent();
+                        deerProvider.showRealMainView();
                     }
                 }
             });

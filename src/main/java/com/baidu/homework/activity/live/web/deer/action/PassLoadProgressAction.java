@@ -2,7 +2,7 @@ package com.baidu.homework.activity.live.web.deer.action;
 
 import android.app.Activity;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.baidu.homework.activity.live.web.deer.DeerLogger;
 import com.baidu.homework.activity.live.web.deer.HybridLoadingListener;
@@ -56,7 +56,7 @@ public final class PassLoadProgressAction extends WebAction {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

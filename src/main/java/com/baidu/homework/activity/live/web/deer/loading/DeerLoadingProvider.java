@@ -2,8 +2,8 @@ package com.baidu.homework.activity.live.web.deer.loading;
 
 import android.view.ViewGroup;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.activity.live.web.deer.DeerLogger;
 import com.baidu.homework.activity.live.web.deer.HybridLoadingManager;
@@ -25,7 +25,7 @@ public final class DeerLoadingProvider extends BaseWebProvider {
     private boolean mainViewShown;
 
     public DeerLoadingProvider(HybridLoadingManager hybridLoadingManager) {
-        l.e(hybridLoadingManager, "hybridLoadingManager");
+        Intrinsics.checkNotNullParameter(hybridLoadingManager, "hybridLoadingManager");
         this.hybridLoadingManager = hybridLoadingManager;
     }
 
@@ -110,7 +110,7 @@ public final class DeerLoadingProvider extends BaseWebProvider {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

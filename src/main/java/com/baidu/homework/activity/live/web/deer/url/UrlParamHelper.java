@@ -3,7 +3,7 @@ package com.baidu.homework.activity.live.web.deer.url;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,14 +22,14 @@ public final class UrlParamHelper {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        l.e(inputUrl, "inputUrl");
-        l.e(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(inputUrl, "inputUrl");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         if (TextUtils.isEmpty(inputUrl)) {
-            return "universal";
+            return defaultValue;
         }
         Uri uri = Uri.parse(inputUrl);
         if (TextUtils.isEmpty(uri.getEncodedQuery())) {
-            return "universal";
+            return defaultValue;
         }
         try {
             String queryParameter = uri.getQueryParameter(key);

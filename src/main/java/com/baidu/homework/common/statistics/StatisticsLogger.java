@@ -1,0 +1,17 @@
+package com.baidu.homework.common.statistics;
+
+import android.util.Log;
+
+import com.dradenor.nlog.core.Constants;
+
+/**
+ * Writes statistics events, each one line under the tag "nlog": the event, its action type and
+ * its parameters as key,value,...
+ */
+public final class StatisticsLogger {
+    public static final String TAG = "nlog";
+
+    public static void log(String eventId, Constants.ActionType type, String... params) {
+        Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
+    }
+}

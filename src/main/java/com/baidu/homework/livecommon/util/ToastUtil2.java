@@ -1,0 +1,14 @@
+package com.baidu.homework.livecommon.util;
+
+import android.widget.Toast;
+
+import com.baidu.homework.base.ActivityHolder;
+
+/**
+ * Short toasts of the app's texts.
+ */
+public final class ToastUtil2 {
+    public static void showToast(int resId) {
+        Toast.makeText(ActivityHolder.getApplication(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

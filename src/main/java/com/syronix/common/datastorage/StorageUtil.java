@@ -1,0 +1,22 @@
+package com.syronix.common.datastorage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.baidu.homework.base.ActivityHolder;
+
+/**
+ * Values kept by name across starts, in the preferences file "storage".
+ */
+public final class StorageUtil {
+    public static final String PREFERENCES = "storage";
+
+    private static SharedPreferences preferences() {
+        return ActivityHolder.getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** "" when nothing is kept under the key. */
+    public static String get(String key) {
+        return preferences().getString(key, "");
+    }
+}
