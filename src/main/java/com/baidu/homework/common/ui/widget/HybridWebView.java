@@ -2,6 +2,7 @@ package com.baidu.homework.common.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -83,7 +84,7 @@ public class HybridWebView extends WebView {
     /** The bridge entry the page calls; parameters that aren't a JSON object arrive as null. */
     @JavascriptInterface
     public void postMessage(final String action, final String params, final String callbackName) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject data = null;
             try {
                 data = params == null ? null : new JSONObject(params);
@@ -144,7 +145,7 @@ public class HybridWebView extends WebView {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 webView.loadUrl(script);
             } else {
-                webView.post(() -> webView.loadUrl(script));
+                new Handler(Looper.getMainLooper()).post(() -> webView.loadUrl(script));
             }
         }
 
