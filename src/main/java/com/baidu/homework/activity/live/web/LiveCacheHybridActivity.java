@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.activity.live.web.deer.HybridLoadingListener;
 import com.baidu.homework.activity.live.web.deer.HybridLoadingManager;
 import com.baidu.homework.activity.live.web.deer.loading.DeerLoadingProvider;
 import com.baidu.homework.activity.live.web.deer.url.UrlParamHelper;
+import com.baidu.homework.activity.live.web.observer.VolumeChangeObserver;
 import com.baidu.homework.activity.live.web.provider.BaseWebProvider;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.NetworkUtils;
@@ -29,6 +31,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
     private BaseWebProvider provider;
     private ProviderFactory providerFactory;
     private boolean receivedError;
+    private VolumeChangeObserver volumeObserver;
 
     public static Intent createIntent(Context context, String url) {
         return createIntent(context, LiveCacheHybridActivity.class, url);
@@ -49,6 +52,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
         provider.attach(this);
         provider.initViewSwitcher();
         providerFactory = new ProviderFactory(provider);
+        volumeObserver = new VolumeChangeObserver(this);
         webView.setErrorPageStatusListenerAdapter(new HybridWebView.ErrorPageStatusListenerAdapter() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -78,6 +82,16 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
     protected void onDestroy() {
         loadingManager.release();
         super.onDestroy();
+    }
+
+    /** The volume keys step the music volume without the system's volume panel over the page. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            volumeObserver.adjustVolume(keyCode);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public ProviderFactory getProviderFactory() {
