@@ -173,6 +173,22 @@ public class WebViewsTest {
 
         home.findViewById(R.id.btn_refresh).performClick();
         assertEquals(1, shadowOf(home.getWebView().getSystemWebView()).getReloadInvocations());
+        android.webkit.WebView engine = home.getWebView().getSystemWebView();
+        android.os.Message open = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()));
+        open.obj = engine.new WebViewTransport();
+        assertTrue(shadowOf(engine).getWebChromeClient().onCreateWindow(engine, false, true, open));
+        android.webkit.WebView window = ((android.webkit.WebView.WebViewTransport) open.obj).getWebView();
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("h://w"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        });
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.baidu.homework.activity.live.web.LiveCacheHybridActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("h://w", opened.getStringExtra("url"));
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         home.findViewById(R.id.btn_refresh).performClick();

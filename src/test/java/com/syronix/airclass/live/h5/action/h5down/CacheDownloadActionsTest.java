@@ -125,6 +125,7 @@ public class CacheDownloadActionsTest {
         assertEquals("2.5M", info.getString("totalSpace"));
         assertEquals("1.5K", info.getString("currentSpace"));
         assertEquals(2621440, info.getLong("totalSize"));
+        new GetCacheSpaceInfoAction().onAction(page, new JSONObject(), null);
         assertEquals("0K", GetCacheSpaceInfoAction.formatSize(0));
         assertEquals("1023B", GetCacheSpaceInfoAction.formatSize(1023));
     }
