@@ -32,6 +32,15 @@ public class ApplicationObserverTest {
     }
 
     @Test
+    public void theApplicationObservesTheProcessLifecycle() {
+        // as the app's manifest has the platform start it
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
+        LiveCacheHybridActivity page = WebPages.open("h://p");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RESUME, lastScript(page.getWebView()));
+    }
+
+    @Test
     public void foregroundAndBackgroundReachTheTopWebPageAndTheRouter() {
         LiveCacheHybridActivity page = WebPages.open("h://p");
         LifecycleRegistry registry = process();
