@@ -2,7 +2,11 @@ package com.baidu.homework.base;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.dradenor.base.ApplicationStatus;
+import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
@@ -33,5 +37,7 @@ public class BaseApplication extends Application {
         flutterEngine.getPlugins().add(new ZybFlutterBuglyPlugin());
         ZybFlutterBugly.instance().init(new ZybFlutterBuglyDelegate(), flutterEngine);
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
+        ApplicationStatus.init(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
     }
 }

@@ -3,10 +3,12 @@ package com.baidu.homework.livecommon.event;
 import com.syronix.common.logger.ArcLogger;
 
 /**
- * Reports the app's events with their key/value pairs to the app's log, under the tag
- * "event_NAME".
+ * How serious a reported event is; report() writes the app's events with their key/value pairs
+ * to the app's log, under the tag "event_NAME".
  */
-public final class EventLevel {
+public enum EventLevel {
+    INFO, ERROR;
+
     private static final ArcLogger L = new ArcLogger("event", true);
 
     /** keyValues: key, value, key, value, ... */
