@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,22 @@ public class LoggerTest {
         assertNull(logger.encode(null));
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         assertEquals("hi", logger.encode("hi"));
+    }
+
+    @Test
+    public void debugBuildsAlsoPrintToTheConsole() {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new ArcLogger("CrashAnalysis", true).warn("a", "quiet");
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            new ArcLogger("CrashAnalysis", true).warn("a", "loud");
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals("CrashAnalysis_a: loud", printed.toString().trim());
+        assertEquals(List.of("5 [hall] quiet", "5 [hall] loud"), lines("CrashAnalysis_a"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,6 +14,8 @@ import android.widget.TabWidget;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+
+import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +126,20 @@ public class ModifiedFragmentTabHostTest {
         fm.executePendingTransactions();
         assertFalse(old.isDetached());
         assertFalse(old.isHidden());
+    }
+
+    @Test
+    public void buildsTheUserCentreThroughTheFlutterFactory() {
+        ModifiedFragmentTabHost host = host();
+        activity.setContentView(host);
+        Bundle args = new Bundle();
+        args.putString("k", "v");
+        host.addTabWithFragment(host.newTabSpec("my").setIndicator("My"), UserCenterFlutterFragment.class, args);
+        ShadowLooper.idleMainLooper();
+        Fragment my = fm.findFragmentByTag("my");
+        assertTrue(my instanceof UserCenterFlutterFragment);
+        assertEquals("flutter://my", my.getArguments().getString("url"));
+        assertEquals("v", my.getArguments().getString("k"));
     }
 
     @Test
