@@ -212,12 +212,13 @@ public class LiveWidgetsTest {
         ArrayAdapter<String> items = items();
         list.setAdapter(items);
         assertEquals(View.GONE, inner.getVisibility());
-        assertNotNull(stateLayout(list));
+        assertEquals("正在加载…", ((TextView) stateLayout(list)).getText().toString());
         assertEquals("[update true]", heard.toString());
 
         list.showState(1);
         stateLayout(list).performClick();
         assertEquals("[update true, update true]", heard.toString());
+        assertEquals("正在加载…", ((TextView) stateLayout(list)).getText().toString());
 
         // the items arrive: the list shows again
         items.notifyDataSetChanged();

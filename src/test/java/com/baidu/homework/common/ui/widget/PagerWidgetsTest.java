@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,8 +131,10 @@ public class PagerWidgetsTest {
         pages.count = 1;
         pages.notifyDataSetChanged();
         assertEquals(View.GONE, indicator.getVisibility());
-        ShadowLooper.idleMainLooper(AutoScrollViewPager.INTERVAL * 2, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(AutoScrollViewPager.INTERVAL * 4, TimeUnit.MILLISECONDS);
         assertEquals(0, pager.getCurrentItem());
+        // auto-scroll stopped: no turn is waiting any more
+        assertEquals(Duration.ZERO, Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         banner.setShowIndicatorView(false);
         pages.count = 3;
