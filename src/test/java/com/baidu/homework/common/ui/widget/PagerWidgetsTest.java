@@ -235,6 +235,7 @@ public class PagerWidgetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, group.getChildCount());
         assertTrue(((RadioButton) group.getChildAt(1)).isChecked());
+        assertEquals(activity.getColor(R.color.skin_selectable_text_pressed), ((RadioButton) group.getChildAt(1)).getCurrentTextColor());
         assertEquals("[数学 true 1]", heard.toString());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
