@@ -24,9 +24,11 @@ final class Patches {
         try (JarOutputStream jar = new JarOutputStream(bytes);
              InputStream redirect = EncodeRedirect.class.getResourceAsStream("EncodeRedirect.class")) {
             jar.putNextEntry(new JarEntry("patch.properties"));
-            jar.write("com.syronix.common.logger.ArcLogger=com.syronix.hotfix.EncodeRedirect\n".getBytes(StandardCharsets.UTF_8));
-            jar.putNextEntry(new JarEntry("com/syronix/hotfix/EncodeRedirect.class"));
-            jar.write(redirect.readAllBytes());
+            jar.write("com.syronix.common.logger.ArcLogger=com.syronix.patch1.EncodeRedirect\n".getBytes(StandardCharsets.UTF_8));
+            // the redirect moved to a package of the same length that only the patch holds, so it loads from the jar
+            jar.putNextEntry(new JarEntry("com/syronix/patch1/EncodeRedirect.class"));
+            jar.write(new String(redirect.readAllBytes(), StandardCharsets.ISO_8859_1)
+                    .replace("syronix/hotfix/", "syronix/patch1/").getBytes(StandardCharsets.ISO_8859_1));
         }
         return bytes.toByteArray();
     }
