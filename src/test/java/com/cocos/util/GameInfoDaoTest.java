@@ -65,6 +65,7 @@ public class GameInfoDaoTest {
     public void leavesNullAndEmptyFieldsOutOfTheValues() {
         GameInfo row = row("u1", "g1", 1);
         row.extend = "";
+        row.reserve = "";
         ContentValues values = GameInfoDao.toContentValues(row);
         assertEquals(3, values.size());
         assertFalse(values.containsKey("extend"));
