@@ -3,9 +3,12 @@ package com.syronix.hotfix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.livecommon.config.ConfigKey;
@@ -90,11 +93,17 @@ public class TethysHotfixUpdaterTest {
     }
 
     @Test
-    public void checksNothingWithoutConfigOrSwitchAndKeepsTheSavedPatchInStep() throws Exception {
+    public void checksNothingOfflineOrWithoutConfigOrSwitchAndKeepsTheSavedPatchInStep() throws Exception {
         try (BackendServer server = new BackendServer()) {
             HotUpdateRoutes routes = new HotUpdateRoutes(server);
             app.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+            ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
             ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup().stop();
+            assertEquals(0, TethysHotfixUpdater.lastCheckTime);
+            shadowOf(network).setActiveNetworkInfo(online);
+            activity.restart().stop();
             Patches.await(() -> Patches.logs("robust_Hotfix").contains("requestMercurcy, response is null"));
 
             routes.putConfig(ConfigKey.androidHotFixConfig.key, "{\"total_match\":0}");
