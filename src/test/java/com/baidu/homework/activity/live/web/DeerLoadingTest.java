@@ -155,6 +155,15 @@ public class DeerLoadingTest {
         assertEquals(1, shadowOf(page.getWebView().getSystemWebView()).getReloadInvocations());
         page.onProgress(100);
         assertTrue(page.getWebView().isShown());
+
+        // a screen with no web view yet: neither call does anything
+        LiveCacheHybridActivity bare = Robolectric.buildActivity(LiveCacheHybridActivity.class).get();
+        HybridLoadingManager manager = HybridLoadingManager.FACTORY.create(bare, "program");
+        FrameLayout frame = new FrameLayout(page);
+        manager.bindView(frame);
+        manager.setProgress(100);
+        frame.findViewById(R.id.live_hybrid_loading_retry).performClick();
+        assertEquals(1, shadowOf(page.getWebView().getSystemWebView()).getReloadInvocations());
     }
 
     @Test

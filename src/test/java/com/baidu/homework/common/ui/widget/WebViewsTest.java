@@ -17,12 +17,15 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.activity.live.main.view.index.CustomViewPager;
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.activity.live.web.WebPages;
 import com.baidu.homework.activity.live.web.hybrid.WebViewWatcher;
 import com.baidu.homework.activity.live.web.hybrid.crash.SystemRenderGoneClient;
 import com.baidu.homework.activity.live.web.hybrid.crash.X5RenderGoneClient;
@@ -40,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,7 +123,19 @@ public class WebViewsTest {
                 "YK_N422_WEBVIEW_GONE VIEW isX5,true,url,h://x"), reports);
     }
 
+    /** Records the volume steps asked of the audio service, which Robolectric's doesn't take. */
+    @Implements(AudioManager.class)
+    public static class VolumeSteps extends ShadowAudioManager {
+        static final List<String> steps = new ArrayList<>();
+
+        @Implementation
+        protected void adjustVolume(int direction, int flags) {
+            steps.add(direction + "," + flags);
+        }
+    }
+
     @Test
+    @Config(shadows = VolumeSteps.class)
     public void volumeObserverReportsMusicVolumeChangesWhileRegistered() {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         VolumeChangeObserver observer = new VolumeChangeObserver(activity);
@@ -136,6 +154,12 @@ public class WebViewsTest {
         idle();
         assertEquals(List.of(5), heard);
 
+        VolumeSteps.steps.clear();
+        observer.adjustVolume(KeyEvent.KEYCODE_ENTER);
+        LiveCacheHybridActivity page = WebPages.open("h://p");
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(List.of("1,0", "-1,0"), VolumeSteps.steps);
     }
 
     @Test
@@ -187,17 +211,21 @@ public class WebViewsTest {
             public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
         });
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.baidu.homework.activity.live.web.LiveCacheHybridActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(LiveCacheHybridActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("h://w", opened.getStringExtra("url"));
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         home.findViewById(R.id.btn_refresh).performClick();
         assertEquals(activity.getString(R.string.common_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("YK_N383_2_1", "YK_N383_2_1", "YK_N383_2_2", "YK_N383_2_2"), events());
 
+        shadowOf(network).setActiveNetworkInfo(online);
         activity.getSharedPreferences(LiveAccount.PREFERENCES, 0).edit().putLong("uid", 0).commit();
         LiveHomeErrorWebview loggedOut = new LiveHomeErrorWebview(activity);
         assertEquals(View.GONE, loggedOut.findViewById(R.id.btn_refresh).getVisibility());
+        loggedOut.findViewById(R.id.widget_error_tip_load_fail).performClick();
+        assertEquals(1, shadowOf(loggedOut.getWebView().getSystemWebView()).getReloadInvocations());
     }
 
     static class Parent extends FrameLayout {

@@ -26,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -126,6 +129,13 @@ public class CacheDownloadActionsTest {
         assertEquals("1.5K", info.getString("currentSpace"));
         assertEquals(2621440, info.getLong("totalSize"));
         new GetCacheSpaceInfoAction().onAction(page, new JSONObject(), null);
+        // no usable external cache dir: its path leads nowhere
+        Path storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        Files.createSymbolicLink(storage.resolve(app.getPackageName() + "-cache"), storage.resolve("gone"));
+        info = new JSONObject(reply(call(page, "getCacheSpaceInfo", "{}")));
+        assertEquals("0K", info.getString("totalSpace"));
+        assertEquals(0, info.getLong("totalSize"));
         assertEquals("0K", GetCacheSpaceInfoAction.formatSize(0));
         assertEquals("1023B", GetCacheSpaceInfoAction.formatSize(1023));
     }
