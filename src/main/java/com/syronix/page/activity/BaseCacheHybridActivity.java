@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * A screen that shows the web page it is started with and runs the actions the page calls by
- * name. An action that waits for another screen's result gets it here.
+ * name. The actions that wait for another screen's result are each handed the next one.
  */
 public class BaseCacheHybridActivity extends Activity {
     private static final ArcLogger logger = new ArcLogger("CacheHybridActivity", true);
@@ -75,7 +75,7 @@ public class BaseCacheHybridActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!resultActions.isEmpty()) {
+        while (!resultActions.isEmpty()) {
             resultActions.remove(0).onActivityResult(this, webView, requestCode, resultCode, data);
         }
     }

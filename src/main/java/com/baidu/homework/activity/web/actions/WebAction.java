@@ -18,8 +18,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class WebAction {
     private static final AtomicInteger requestCodes = new AtomicInteger(0x1000);
 
-    /** Set by an action that starts a screen for a result; its host then hands the result back. */
-    public boolean isNeedOnActiviyResult = false;
+    /** Set for an action that takes screen results (it overrides onActivityResult); its host hands them back. */
+    public boolean isNeedOnActiviyResult = takesResults();
+
+    private boolean takesResults() {
+        try {
+            return getClass().getMethod("onActivityResult", Activity.class, HybridWebView.class,
+                    int.class, int.class, Intent.class).getDeclaringClass() != WebAction.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
 
     public void onAction(Activity activity, JSONObject params, HybridWebView.JsCallback callback) throws JSONException {
         if (callback instanceof HybridWebView.ReturnCallback) {

@@ -1,11 +1,16 @@
 package com.baidu.homework.activity.live.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 
 import com.baidu.homework.action.AudioVolumeCurrentAction;
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -32,5 +37,16 @@ public class WebHostTest {
         // listed by the container table, but the class isn't in this app
         assertNull(manager.getWebAction(null, "closeContainer"));
         assertNull(manager.getWebAction(null, null));
+    }
+
+    @Test
+    public void onlyAnActionThatTakesScreenResultsWaitsForThem() {
+        WebAction picker = new WebAction() {
+            @Override
+            public void onActivityResult(Activity activity, HybridWebView webView, int requestCode, int resultCode, Intent data) {
+            }
+        };
+        assertTrue(picker.isNeedOnActiviyResult);
+        assertFalse(HybridActionManager.getInstance().getWebAction(null, "getVolume").isNeedOnActiviyResult);
     }
 }
