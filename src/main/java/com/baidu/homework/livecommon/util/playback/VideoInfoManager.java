@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.base.ActivityHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,8 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * Downloads lesson videos for offline watching, one at a time, and keeps their list and states
  * (in the preferences file "video_cache"). A lesson's video comes from the URL its task gives, or
- * else from the video server: {@code <video host>/files/<lessonId>.mp4}, the host being the
- * preference "video_host".
+ * else from the app's host (HostConfig): {@code <host>/files/<lessonId>.mp4}.
  */
 public final class VideoInfoManager {
     public static final String PREFERENCES = "video_cache";
@@ -85,7 +85,7 @@ public final class VideoInfoManager {
         info.courseTag = courseTag;
         info.jmpUrlForPlayback = jmpUrlForPlayback;
         info.url = TextUtils.isEmpty(url)
-                ? preferences().getString("video_host", "") + "/files/" + resourceId + ".mp4" : url;
+                ? HostConfig.getHost(0) + "/files/" + resourceId + ".mp4" : url;
         info.subTitle = subTitle;
         info.courseDateTitle = courseDateTitle;
         info.courseType = courseType;

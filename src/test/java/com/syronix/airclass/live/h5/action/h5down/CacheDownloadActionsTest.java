@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.live.web.WebPages;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -48,7 +49,7 @@ public class CacheDownloadActionsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new BackendServer();
-        app.getSharedPreferences(VideoInfoManager.PREFERENCES, 0).edit().putString("video_host", server.baseUrl()).commit();
+        app.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         videos = VideoInfoManager.getInstance().getVideoInfoList();
         videos.clear();
         AddLiveCacheDownLoadAction.batchDownloadPending = false;
