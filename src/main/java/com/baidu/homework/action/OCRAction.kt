@@ -10,7 +10,7 @@ import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.dialog.DialogBuilder
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.lib_book_bag.R
-import com.baidu.homework.livecommon.util.DensityUtil
+import com.baidu.homework.common.ui.util.DensityUtil
 import com.baidu.homework.permission.PermissionHelper
 import com.baidu.homework.permission.api.IPermissionApplyService
 import com.baidu.homework.utils.LogHolder

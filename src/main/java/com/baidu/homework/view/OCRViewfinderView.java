@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.baidu.homework.base.ActivityHolder;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -20,7 +20,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.TimeUtils;
 import com.baidu.homework.livecommon.logreport.NetLogReporter;
 import com.baidu.homework.livecommon.net.LiveCommonInfo;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursetable.model.MonthTimeTable;
 

@@ -17,7 +17,7 @@ import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.model.v1.Videomap.ExerciseNewListItem;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.livecommon.LiveAccount;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.StatusBarUtil;
 import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursehome.CourseHomeFragment;

@@ -12,7 +12,7 @@ import com.android.a.a.d_2;
 import com.baidu.homework.activity.live.main.RoundRelativeLayout;
 import com.baidu.homework.activity.live.main.view.index.gif.GifImageView;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.sale.R;

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import com.baidu.homework.activity.live.main.RoundRelativeLayout;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

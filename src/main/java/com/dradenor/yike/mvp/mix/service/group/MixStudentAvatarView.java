@@ -24,7 +24,7 @@ import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.img.ImageLoader;
 import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.baidu.homework.livecommon.LiveAccount;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.FastClickUtil;
 import com.baidu.homework.livecommon.widget.VipPopWindow;
 import com.dradenor.lib_teaching_mvp_ui.R;

@@ -18,7 +18,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.syronix.common.logger.ArcLogger;
 import com.syronix.player.split.SplitContent;

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.homework.common.net.model.v1.MathVideoMicLcsBean;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.livecommon.event.EventLevel;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.throwscreen.control.utils.PermissionUtils;
@@ -245,7 +245,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                         }
                         if (mStudentView != null) {
                             checkSurfaceViewVisible();
-                            mStudentView.setOutlineProvider(new TextureVideoViewOutlineProvider(DensityUtil.a(10.0f)));
+                            mStudentView.setOutlineProvider(new TextureVideoViewOutlineProvider(DensityUtil.dp2px(10.0f)));
                             mStudentView.setClipToOutline(true);
                         }
                     }
@@ -333,8 +333,8 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         ValueAnimator bgAnimator = ValueAnimator.ofFloat(1F, 0);
         bgAnimator.setDuration(animDuration);
         final int margintop =
-                DensityUtil.a(141.5f);
-        final int marginleft = DensityUtil.a(124f);
+                DensityUtil.dp2px(141.5f);
+        final int marginleft = DensityUtil.dp2px(124f);
         bgAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -418,8 +418,8 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         ValueAnimator bgAnimator = ValueAnimator.ofFloat(0F, 1);
         bgAnimator.setDuration(animDuration);
         final int margintop =
-                DensityUtil.a(141.5f);
-        final int marginleft = DensityUtil.a(124f);
+                DensityUtil.dp2px(141.5f);
+        final int marginleft = DensityUtil.dp2px(124f);
         bgAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -508,7 +508,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         });
 
         params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        params.bottomMargin = params.leftMargin = DensityUtil.a(7.5f);
+        params.bottomMargin = params.leftMargin = DensityUtil.dp2px(7.5f);
         this.parentView.addView(mMainView, params);
 
         // This must run before the permission check below. It sets status to WAITING_PICK, and the

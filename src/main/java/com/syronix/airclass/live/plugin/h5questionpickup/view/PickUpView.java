@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.imsdk.common.LogHelper;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

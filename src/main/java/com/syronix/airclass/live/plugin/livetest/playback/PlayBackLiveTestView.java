@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.span.SpannableBuilder;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.airclass.live.common.utils.LiveColorUtils;
 import com.syronix.airclass.live.plugin.livetest.model.LiveTestConfig;

@@ -17,7 +17,7 @@ import android.view.View;
 import com.baidu.homework.imsdk.common.ImLogger;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.livecommon.log.LiveLogger;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.baidu.homework.livecommon.util.DensityUtil
+import com.baidu.homework.common.ui.util.DensityUtil
 
 class CalendarRecyclerView @JvmOverloads constructor(
     context: Context,

@@ -19,7 +19,7 @@ import com.baidu.homework.common.net.model.v1.Stuinclassindex;
 import com.baidu.homework.common.net.model.v1.common.WeekCourseListItem;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.utils.TimeUtils;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.livecommon.widget.TextViewWithFont;
 import com.meituan.robust.ChangeQuickRedirect;

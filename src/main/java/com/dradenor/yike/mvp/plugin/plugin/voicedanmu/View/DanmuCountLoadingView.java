@@ -13,7 +13,7 @@ import android.graphics.drawable.Animatable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.dradenor.lib_teaching_mvp_plugin.R;
 
 /**

@@ -31,7 +31,7 @@ import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.utils.NetworkUtils;
 import com.baidu.homework.livecommon.event.LiveStatEvent;
 import com.baidu.homework.livecommon.net.LiveCommonInfo;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.progresstrack.ProgressTrackReporter;

@@ -18,7 +18,7 @@ import com.baidu.homework.common.net.model.v1.Lessonvideosign;
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.event.LiveEvents;
 import com.baidu.homework.livecommon.request.LessonSignRequest;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

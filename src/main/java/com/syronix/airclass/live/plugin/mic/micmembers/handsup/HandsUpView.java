@@ -24,7 +24,7 @@ import com.baidu.homework.common.net.model.v1.MicMemberModel;
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.log.LiveLogger;
-import com.baidu.homework.livecommon.util.DensityUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
