@@ -26,6 +26,8 @@ public final class ZYBActionFinder_IMPLAPP implements WebActionContainer.IAction
         annoCaches.put("getPersonalizedRecSwitch", "com.baidu.homework.action.PersonalizedRecSwitchAction");
         annoCaches.put("passLoadProgress", "com.baidu.homework.activity.live.web.deer.action.PassLoadProgressAction");
         annoCaches.put("passShowRetry", "com.baidu.homework.activity.live.web.deer.action.PassShowRetryAction");
+        annoCaches.put("liveCloseGradeLoading", "com.baidu.homework.activity.live.web.action.LiveCloseGradeLoadingAction");
+        annoCaches.put("liveWebView", "com.baidu.homework.activity.live.web.action.LiveWebViewAction");
         annoCaches.put("uploadImageAutoMark", "com.syronix.xiaolusuyang.ble.action.WriteUploadImageAction");
     }
 

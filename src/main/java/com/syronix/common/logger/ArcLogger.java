@@ -171,7 +171,7 @@ public class ArcLogger {
             return;
         }
         if (DebugConfig.isDebug()) {
-            ConsolePrinter.print("", this.tag, tag, msg, obj);
+            ConsolePrinter.print("", this.tag, tag, String.format(msg, obj));
         }
         if (liveProcess) {
             Arc.writeLogWithType("room", 4, this.tag + "_" + tag, String.format(msg, obj), "", "", "");

@@ -70,11 +70,12 @@ public class LoggerTest {
             new ArcLogger("CrashAnalysis", true).warn("a", "quiet");
             RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             new ArcLogger("CrashAnalysis", true).warn("a", "loud");
+            new ArcLogger("CrashAnalysis", true).error("a", "%s-%s", "p", "q");
         } finally {
             System.setOut(console);
         }
-        assertEquals("CrashAnalysis_a: loud", printed.toString().trim());
-        assertEquals(List.of("5 [hall] quiet", "5 [hall] loud"), lines("CrashAnalysis_a"));
+        assertEquals("CrashAnalysis_a: loud\nCrashAnalysis_a: p-q", printed.toString().trim());
+        assertEquals(List.of("5 [hall] quiet", "5 [hall] loud", "6 [hall] p-q"), lines("CrashAnalysis_a"));
     }
 
     @Test

@@ -119,8 +119,8 @@ public final class WebViewDialogBuilder {
 		if (this.manager.isShowing()) {
 			return null;
 		}
-		// Any previous dialog is closed without a payload, so its JS callback is not called for
-		// it.
+		// A previous dialog no longer showing is let go without a payload, so its JS callback is
+		// not called for it.
 		WebViewDialogManager.dismiss$default(this.manager, null, 1, null);
 		WebViewDialogManager webViewDialogManager = this.manager;
 		WebViewDialog webViewDialog = new WebViewDialog(activity, this.themeResId);

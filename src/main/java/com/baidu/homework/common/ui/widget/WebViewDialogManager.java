@@ -29,8 +29,10 @@ public final class WebViewDialogManager {
 		return isShowing;
 	}
 
+	/** Called as the dialog is shown. */
 	public final void setDialog(WebViewDialog webViewDialog) {
 		dialog = webViewDialog;
+		isShowing = webViewDialog != null;
 	}
 
 	public final WebViewDialog getDialog() {
@@ -59,6 +61,7 @@ public final class WebViewDialogManager {
 			jsCallback.call(JsCallbackResult.build(0, "\u7528\u6237\u53d6\u6d88", TuplesKt.to("action", Integer.valueOf(0)), TuplesKt.to("data", "")));
 		}
 		dialog = null;
+		isShowing = false;
 	}
 
 	public static /* synthetic */ void dismiss$default(WebViewDialogManager webViewDialogManager, JSONObject jSONObject, int i, Object obj) {
@@ -91,6 +94,7 @@ public final class WebViewDialogManager {
 				webViewDialog2.dismiss();
 			}
 			dialog = null;
+			isShowing = false;
 		}
 	}
 }

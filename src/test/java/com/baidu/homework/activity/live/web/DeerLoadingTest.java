@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.live.web.action.LiveCloseGradeLoadingAction;
-import com.baidu.homework.activity.live.web.action.LiveWebViewAction;
 import com.baidu.homework.activity.live.web.deer.HybridLoadingManager;
 import com.baidu.homework.activity.live.web.deer.loading.DeerLoadingProvider;
 import com.baidu.homework.activity.live.web.deer.url.UrlParamHelper;
@@ -58,7 +57,7 @@ public class DeerLoadingTest {
         LiveCacheHybridActivity page = WebPages.open("h://p");
         pageStarted(page);
         assertFalse(page.getWebView().isShown());
-        new LiveCloseGradeLoadingAction().onAction(page, new JSONObject(), null);
+        call(page, "liveCloseGradeLoading", "{}");
         assertTrue(page.getWebView().isShown());
         new LiveCloseGradeLoadingAction().onAction(Robolectric.buildActivity(Activity.class).setup().get(), new JSONObject(), null);
     }
@@ -66,13 +65,10 @@ public class DeerLoadingTest {
     @Test
     public void webViewActionGivesTheClassCommonData() throws Exception {
         LiveCacheHybridActivity page = WebPages.open("h://p");
-        HybridWebView.JsCallback callback = new HybridWebView.JsCallback("cb", page.getWebView());
         LiveCommonInfo.classCommonData = new JSONObject("{\"lessonId\":1}");
-        new LiveWebViewAction().onAction(page, new JSONObject(), callback);
-        assertEquals("{\"classCommonData\":{\"lessonId\":1}}", WebPages.reply(lastScript(page.getWebView())));
+        assertEquals("{\"classCommonData\":{\"lessonId\":1}}", WebPages.reply(call(page, "liveWebView", "{}")));
         LiveCommonInfo.classCommonData = null;
-        new LiveWebViewAction().onAction(page, new JSONObject(), callback);
-        assertEquals("{}", WebPages.reply(lastScript(page.getWebView())));
+        assertEquals("{}", WebPages.reply(call(page, "liveWebView", "{}")));
     }
 
     @Test

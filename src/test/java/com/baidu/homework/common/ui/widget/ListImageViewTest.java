@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,5 +108,14 @@ public class ListImageViewTest {
         view.setPicture(picture("p4", 0, 10));
         assertEquals("[ true true,  true true]", binds.subList(3, 5).toString());
         assertEquals("50x100 CENTER_INSIDE", size(view));
+
+        // a picture file on the device: sized to it, then decoded to that size
+        File file = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view.setPicture(file.getPath());
+        assertEquals("150x100 CENTER_INSIDE", size(view));
+        assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 }

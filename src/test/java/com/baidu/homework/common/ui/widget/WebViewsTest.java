@@ -276,10 +276,14 @@ public class WebViewsTest {
         assertEquals(2400, web.getLayoutParams().height);
         assertEquals(View.GONE, dialog.findViewById(R.id.close_dialog).getVisibility());
 
+        assertNull(showDialog(activity, new HybridWebView.JsCallback("cb", page), false));
+        assertTrue(dialog.isShowing());
+        WebViewDialogManager.INSTANCE.dismiss(null);
         Dialog second = showDialog(activity, new HybridWebView.JsCallback("cb", page), false);
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, second.findViewById(R.id.close_dialog).getVisibility());
 
+        WebViewDialogManager.INSTANCE.dismiss(null);
         try {
             WebViewDialogManager.INSTANCE.builder(activity, null, "h://d").setBackgroundColor("zz").build();
             throw new AssertionError("a bad colour was taken");
