@@ -1,6 +1,7 @@
 package com.baidu.homework.base;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Hands out the running application and what kind of app it is.
@@ -8,6 +9,14 @@ import android.app.Application;
 public final class ActivityHolder {
     public static Application getApplication() {
         return BaseApplication.getApplication();
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
     }
 
     /** The app's module name, the last part of its package: "airclass". */

@@ -34,6 +34,15 @@ public class LiveAccount {
         return isLogin() && preferences().getBoolean("vip", false);
     }
 
+    /** The server environment, "release" or "prerelease" under "env"; a test environment when unset. */
+    public static boolean isReleaseEnv() {
+        return "release".equals(preferences().getString("env", ""));
+    }
+
+    public static boolean isPreReleaseEnv() {
+        return "prerelease".equals(preferences().getString("env", ""));
+    }
+
     public static Application getApplication() {
         return ActivityHolder.getApplication();
     }

@@ -14,4 +14,8 @@ public final class StatisticsLogger {
     public static void log(String eventId, Constants.ActionType type, String... params) {
         Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
+
+    public static void logEvent(String eventId, String... params) {
+        log(eventId, Constants.ActionType.VIEW, params);
+    }
 }

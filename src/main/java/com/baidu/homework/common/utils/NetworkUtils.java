@@ -16,6 +16,12 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isWifiConnected() {
+        ConnectivityManager manager = (ConnectivityManager) ActivityHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static boolean isNetworkAvailable() {
         return isNetworkConnected();
     }

@@ -180,7 +180,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onPositionUpdate(long duration, long position) {
-        long[] positions = {};
+        long[] positions = {position, duration};
         if (handler != null) {
             handler.sendMessage(MessageFactory.createMessageWithPayload(25, "", positions));
         }

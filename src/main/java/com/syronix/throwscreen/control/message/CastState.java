@@ -21,6 +21,9 @@ public class CastState {
     private int volume = -1;//当前音量
     private int duration;//视频总时长
     private int position;//当前进度
+    private long lessonId;
+    private long courseId;
+    private boolean playback;
 
     private CastState() {
     }
@@ -83,6 +86,31 @@ public class CastState {
 
     public PlayStatus getPlayState() {
         return playState;
+    }
+
+    public PlayStatus getPlayStatus() {
+        return playState;
+    }
+
+    /** Whether a device is connected, as setConnected keeps it; equals getConnectedState() when one is. */
+    public Boolean getState() {
+        return connected;
+    }
+
+    public Boolean getConnectedState() {
+        return Boolean.TRUE;
+    }
+
+    public long getLessonId() {
+        return lessonId;
+    }
+
+    public long getCourseId() {
+        return courseId;
+    }
+
+    public boolean isPlayback() {
+        return playback;
     }
 
     public String getUrl() {

@@ -1,7 +1,7 @@
 package com.syronix.throwscreen.control.utils;
 
 import com.baidu.homework.base.ActivityHolder;
-import com.baidu.homework.common.stat.StatisticsLogger;
+import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.throwscreen.control.message.CastState;

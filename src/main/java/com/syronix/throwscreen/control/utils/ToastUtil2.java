@@ -2,6 +2,7 @@ package com.syronix.throwscreen.control.utils;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -171,6 +172,14 @@ public final class ToastUtil2 {
           return;
         }
         delegate.updateViewLayout(view, layoutParams);
+      }
+
+      public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+      }
+
+      public Region getCurrentImeTouchRegion() {
+        return delegate.getCurrentImeTouchRegion();
       }
 
       public void removeView(View view) {

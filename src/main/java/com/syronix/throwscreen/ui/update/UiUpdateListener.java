@@ -150,7 +150,7 @@ public class UiUpdateListener implements StateCallback {
 
                 break;
             case 20:
-                ToastUtil2.show(context, "投屏成功", false);
+                ToastUtil2.showToast(context, "投屏成功", false);
 
                 LoggerHolder.logger.d("UIUPdateListenerImpl", "callback play " + "开始播放");
 

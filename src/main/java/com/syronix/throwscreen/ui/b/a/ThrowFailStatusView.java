@@ -19,8 +19,8 @@ public class ThrowFailStatusView extends BaseStatusView {
         progressLayout.setVisibility(View.GONE);
         statusRoot.setVisibility(View.VISIBLE);
         titleText.setText("选择要投屏的设备");
-        iconView.setImageResource(R.drawable.nav_icon_no_wifi);
-        contentText.setText("未连接WiFi，无法投屏");
+        iconView.setImageResource(R.drawable.nav_icon_disconnect);
+        contentText.setText("投屏失败，刷新重试");
     }
 
     @Override
