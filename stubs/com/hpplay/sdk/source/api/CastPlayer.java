@@ -1,9 +1,12 @@
 // Stand-in for the casting SDK (com.hpplay): the sending side's player. It knows the receivers
 // this machine has been told of (addReceiver), finds them on browse, connects to them, plays,
 // pauses, seeks and stops on the connected one, and answers through the listeners as a receiver
-// does. It touches no network and holds no fixed address.
+// does: a receiver takes START_DELAY_MS to start what it was asked to play, and a disconnect the
+// app asks for is not reported back. It touches no network and holds no fixed address.
 package com.hpplay.sdk.source.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
@@ -15,6 +18,7 @@ import java.util.List;
 public class CastPlayer {
     public static final int BROWSE_FOUND = 1;
     public static final int BROWSE_AUTH_FAILED = 2;
+    public static final long START_DELAY_MS = 1000;
 
     private static final List<LelinkServiceInfo> RECEIVERS = new ArrayList<>();
     private static CastPlayer current;
@@ -22,6 +26,7 @@ public class CastPlayer {
     private final String appId;
     private final String appKey;
     private final List<LelinkServiceInfo> connected = new ArrayList<>();
+    private final Handler receiver = new Handler(Looper.getMainLooper());
     private IBrowseListener browseListener;
     private IConnectListener connectListener;
     private ILelinkPlayerListener playerListener;
@@ -125,9 +130,9 @@ public class CastPlayer {
     }
 
     public void disconnect(LelinkServiceInfo info) {
-        if (connected.remove(info)) {
+        if (connected.remove(info) && connected.isEmpty()) {
+            receiver.removeCallbacksAndMessages(null);
             playing = false;
-            connectListener.onDisconnect(info, 212000, 0);
         }
     }
 
@@ -145,10 +150,10 @@ public class CastPlayer {
         this.mediaType = mediaType;
         this.local = local;
         position = startPosition;
-        playerListener.onLoading();
         playing = true;
         paused = false;
-        playerListener.onStart();
+        playerListener.onLoading();
+        receiver.postDelayed(() -> playerListener.onStart(), START_DELAY_MS);
     }
 
     public void pause() {
@@ -167,6 +172,7 @@ public class CastPlayer {
 
     public void stop() {
         if (playing) {
+            receiver.removeCallbacksAndMessages(null);
             playing = false;
             playerListener.onStop();
         }
@@ -222,6 +228,7 @@ public class CastPlayer {
 
     /** Drops the search, the connections and what plays. */
     public void release() {
+        receiver.removeCallbacksAndMessages(null);
         released = true;
         browsing = false;
         playing = false;

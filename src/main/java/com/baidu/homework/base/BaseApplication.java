@@ -8,6 +8,7 @@ import com.baidu.homework.activity.index.CrashAnalysis;
 import com.dradenor.base.ApplicationStatus;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.throwscreen.manager.LelinkManager;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -39,5 +40,6 @@ public class BaseApplication extends Application {
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
+        LelinkManager.getInstance().init();
     }
 }

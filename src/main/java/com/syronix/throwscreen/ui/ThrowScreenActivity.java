@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.syronix.throwscreen.manager.LelinkManager;
-
 /**
- * The cast screen: starts the casting session and shows the cast view, whose back button closes
- * it. Closing it releases both.
+ * The cast screen: shows the cast view over the casting session the app started, and closes on
+ * its back button. The session, and a cast it started, outlive the screen.
  */
 public class ThrowScreenActivity extends Activity {
     private ThrowScreenManager manager;
@@ -16,14 +14,12 @@ public class ThrowScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LelinkManager.getInstance().init();
         manager = new ThrowScreenManager((ViewGroup) findViewById(android.R.id.content), this);
     }
 
     @Override
     protected void onDestroy() {
         manager.release();
-        LelinkManager.getInstance().release();
         super.onDestroy();
     }
 }
