@@ -10,8 +10,9 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.bean.StatEvents;
 import com.baidu.homework.common.ui.dialog.DialogBuilder;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.baidu.homework.permission.api.IPermissionCheckService;
-import com.baidu.homework.utils.Logs;
+import com.baidu.homework.utils.LogHolder;
 import com.baidu.homework.utils.MediaPickHelper;
 import com.baidu.homework.utils.PermissionHelper;
 import com.baidu.homework.widget.DialogHelper;
@@ -53,7 +54,7 @@ public final class MediaChooseVideoAction extends WebAction {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Logs.logger.log(tag, "onAction activity: " + activity + " , jsonObject:" + jsonObject + " , callback: " + callback);
+        LogHolder.logger.info(tag, "onAction activity: " + activity + " , jsonObject:" + jsonObject + " , callback: " + callback);
         jsonObject.optJSONArray("sourceType");
         // Kept statically so other code can read it through Companion.getMaxDuration(). A missing
         // key gives 300, the same as the field's starting value.
@@ -66,7 +67,7 @@ public final class MediaChooseVideoAction extends WebAction {
         // A stored denied flag skips the runtime request and sends the user to system settings
         // instead. The flag is cleared in onActivityResult under request code 11111.
         if (StorageUtil.getBoolean(DialogHelper.getStorageDeniedKey())) { //没有存储权限
-            DialogHelper.showOpenSettingDialog(activity,new MediaChooseVideoAction$OpenSettingClickListener(activity));
+            DialogHelper.showOpenSettingDialog(activity,new OpenSettingClickListener(activity));
         } else {
             PermissionHelper.Companion.requestPermissions(activity, PermissionHelper.Companion.getStoragePermissions(), new PermissionHelper.PermissionCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -76,7 +77,7 @@ public final class MediaChooseVideoAction extends WebAction {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Logs.logger.log(tag, "hasPermissions 跳转相册");
+                    LogHolder.logger.info(tag, "hasPermissions 跳转相册");
                     // The callback is kept only once the album is about to open. The picked video
                     // therefore answers the latest call that got this far.
                     MediaChooseVideoAction.this.callback = callback;
@@ -88,7 +89,7 @@ public final class MediaChooseVideoAction extends WebAction {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Logs.logger.log(tag, "confirm  跳转相册");
+                    LogHolder.logger.info(tag, "confirm  跳转相册");
                     MediaChooseVideoAction.this.callback = callback;
                     MediaPickHelper.openVideoAlbum(activity);
                 }
@@ -101,7 +102,7 @@ public final class MediaChooseVideoAction extends WebAction {
                     DialogBuilder.showToast("上传失败，未获得存储权限");
                     // On refusal the page gets an error at once, and no callback is stored.
                     callback.call(ActionResults.error("未获得存储权限"));
-                    Logs.logger.log(tag, "获取文件读取、存储权限 ， canceled  ");
+                    LogHolder.logger.info(tag, "获取文件读取、存储权限 ， canceled  ");
                 }
             });
         }
@@ -115,7 +116,7 @@ public final class MediaChooseVideoAction extends WebAction {
         }
         Intrinsics.checkNotNullParameter(webActivity, "webActivity");
         Intrinsics.checkNotNullParameter(webView, "webView");
-        Logs.logger.log(tag, "requestCode = " + requestCode + " , resultCode = " + resultCode + "  data = " + data + " webActivity = " + webActivity);
+        LogHolder.logger.info(tag, "requestCode = " + requestCode + " , resultCode = " + resultCode + "  data = " + data + " webActivity = " + webActivity);
         switch (requestCode) {
             case 111: {
                 // A result other than RESULT_OK only logs a cancel statistic with state "1". The
@@ -176,4 +177,34 @@ public final class MediaChooseVideoAction extends WebAction {
     private static String uniqueId = "";
     private static int maxDuration = 300;
 
+    /**
+     * Right button of the storage settings dialog. It opens the system settings page with request code
+     * 11111, which MediaChooseVideoAction.onActivityResult uses to recheck storage permission.
+     */
+    static final class OpenSettingClickListener extends com.baidu.homework.widget.BaseButtonClickListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final Activity activity;
+
+        OpenSettingClickListener(Activity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void OnRightButtonClick() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            // Without the apply service nothing opens. Any exception is printed and the click ends
+            // silently.
+            try {
+                IPermissionApplyService applyService = (IPermissionApplyService) ServiceFactory.getService(IPermissionApplyService.class);
+                if (applyService != null) {
+                    applyService.startSystemSettingPageForResult(activity, 11111);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.router.service.pay.PayResultService;
-import com.syronix.lib.bus.EventDispatcher;
+import com.baidu.homework.router.service.biz.PayResultService;
+import com.syronix.lib.dispatch.EventDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.annotation.FeAction;

@@ -19,8 +19,8 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.yanzhenjie.permission.Action
-import com.yanzhenjie.permission.f_2
-import com.syronix.common.ActivityGuard
+import com.yanzhenjie.permission.Setting
+import com.baidu.homework.livecommon.util.ActivityUtil
 import com.dradenor.annotation.FeAction
 import com.dradenor.router.ServiceFactory
 import org.json.JSONObject
@@ -42,9 +42,9 @@ class OCRAction : WebAction() {
         private set
 
     override fun onAction(activity: Activity?, params: JSONObject?, callback: HybridWebView.JsCallback?) {
-        // A Robust patch that supports the call, or ActivityGuard blocking the activity, ends the
-        // action without calling back.
-        if (PatchProxy.proxy(arrayOf<Any?>(activity, params, callback), this, changeQuickRedirect, false, 50, arrayOf<Class<*>>(Activity::class.java, JSONObject::class.java, HybridWebView.JsCallback::class.java), Void.TYPE).isSupported || ActivityGuard.shouldBlock(activity)) {
+        // A Robust patch that supports the call, or an activity that is gone, ends the action
+        // without calling back.
+        if (PatchProxy.proxy(arrayOf<Any?>(activity, params, callback), this, changeQuickRedirect, false, 50, arrayOf<Class<*>>(Activity::class.java, JSONObject::class.java, HybridWebView.JsCallback::class.java), Void.TYPE).isSupported || ActivityUtil.isInvalid(activity)) {
             return
         }
 
@@ -134,7 +134,7 @@ class OCRAction : WebAction() {
                 activity?.startActivityForResult(intent, checker.action.requestCode)
             }
 
-            StatisticsLogger.onEvent("OPEN_BOOK_OCR_CAMERA")
+            StatisticsLogger.log("OPEN_BOOK_OCR_CAMERA")
         }
 
         companion object {
@@ -180,7 +180,7 @@ class OCRAction : WebAction() {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
             }
 
-            private  object NoOpCallback : f_2.a_2 {
+            private  object NoOpCallback : Setting.Action {
 
                 @JvmField
                 var changeQuickRedirect: ChangeQuickRedirect? = null

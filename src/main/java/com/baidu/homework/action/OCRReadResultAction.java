@@ -39,9 +39,9 @@ public final class OCRReadResultAction extends WebAction {
             if (scanInfo == null) {
                 scanInfo = new TextIdentify.ScanInfo();
             }
-            LogHolder.logger.log("OCRReadResultAction", "scanData  scanData= " + scanInfo);
+            LogHolder.logger.info("OCRReadResultAction", "scanData  scanData= " + scanInfo);
             String jsonStr = new Gson().toJson(scanInfo);
-            LogHolder.logger.log("OCRReadResultAction", "scanData  jsonStr= " + jsonStr);
+            LogHolder.logger.info("OCRReadResultAction", "scanData  jsonStr= " + jsonStr);
             if (callback != null) {
                 // Sent as {"code":0,"data":{"content":"<ScanInfo as JSON>"}}.
                 callback.call(buildResponse(0, TuplesKt.to("content", jsonStr)));
@@ -50,7 +50,7 @@ public final class OCRReadResultAction extends WebAction {
             // even with no callback. It is skipped if serialization or the call throws, because
             // control jumps to the catch.
             scanInfo = new TextIdentify.ScanInfo();
-            StatisticsLogger.onEvent("READ_RESULT_BOOK_OCR_CAMERA");
+            StatisticsLogger.log("READ_RESULT_BOOK_OCR_CAMERA");
         } catch (Throwable th) {
             th.printStackTrace();
         }

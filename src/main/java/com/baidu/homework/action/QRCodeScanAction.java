@@ -15,10 +15,11 @@ import com.baidu.homework.lib_book_bag.R;
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.google.zxing.activity.CaptureActivity;
+import com.yanzhenjie.permission.Action;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.guard.ActivityGuard;
+import com.baidu.homework.livecommon.util.ActivityUtil;
 import com.dradenor.annotation.FeAction;
 import com.dradenor.router.ServiceFactory;
 
@@ -65,7 +66,7 @@ public final class QRCodeScanAction extends WebAction {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(params, "params");
         // An invalid activity ends the call with no reply to the page.
-        if (ActivityGuard.isInvalid(activity)) {
+        if (ActivityUtil.isInvalid(activity)) {
             return;
         }
         final String sampleType = params.optString("sampleType");
@@ -106,7 +107,7 @@ public final class QRCodeScanAction extends WebAction {
                         // second offers settings on denial. Without the apply service, the page
                         // gets no reply.
                         permissionApplyService.checkPermission(
-                                new com.yanzhenjie.permission.a_2<List<String>>() {
+                                new Action<List<String>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -126,7 +127,7 @@ public final class QRCodeScanAction extends WebAction {
                                 Intrinsics.checkNotNullExpressionValue(sampleType3, "sampleType");
                                 QRCodeScanAction.this.startCapture(activity2, sampleType3);
                             }
-                        }, new com.yanzhenjie.permission.a_2<List<String>>() {
+                        }, new Action<List<String>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -199,7 +200,7 @@ public final class QRCodeScanAction extends WebAction {
         }
         super.onActivityResult(activity, webView, requestCode, resultCode, data);
         String str = null;
-        // -1 is Activity.RESULT_OK. Any other result code reports -999, whatever the request code.
+        // -1 is Activity.RESULT_OK. Any other result code of the scanner reports -999.
         if (resultCode == -1) {
             if (requestCode == this.requestCode) {
                 if (data != null) {
@@ -218,7 +219,7 @@ public final class QRCodeScanAction extends WebAction {
             return;
         }
         HybridWebView.JsCallback jsCallback2 = this.callback;
-        if (jsCallback2 != null) {
+        if (jsCallback2 != null && requestCode == this.requestCode) {
             jsCallback2.call(buildResponse(-999, TuplesKt.to("msg", "取消扫码，返回了")));
         }
     }

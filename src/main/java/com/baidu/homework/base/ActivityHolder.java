@@ -1,6 +1,9 @@
 package com.baidu.homework.base;
 
+import android.app.Activity;
 import android.app.Application;
+
+import com.dradenor.base.ApplicationStatus;
 
 /**
  * Hands out the running application and what kind of app it is.
@@ -14,5 +17,10 @@ public final class ActivityHolder {
     public static String currentType() {
         String pkg = getApplication().getPackageName();
         return pkg.substring(pkg.lastIndexOf('.') + 1);
+    }
+
+    /** The screen the user last had in front, while it lives. */
+    public static Activity getTopActivity() {
+        return ApplicationStatus.getLastTrackedFocusedActivity();
     }
 }

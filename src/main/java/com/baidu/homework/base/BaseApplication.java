@@ -5,9 +5,18 @@ import android.app.Application;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.baidu.homework.permission.PermissionServiceImpl;
+import com.baidu.homework.permission.api.IPermissionApplyService;
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.baidu.homework.router.service.biz.PayResultService;
+import com.baidu.homework.router.service.biz.WxAppletService;
+import com.dradenor.router.ServiceFactory;
 import com.dradenor.base.ApplicationStatus;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.pay.PaySdkStandIn;
+import com.syronix.pay.api.IPayService;
+import com.syronix.wxapplet.WxAppletStandIn;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -31,6 +40,13 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        PermissionServiceImpl permissions = new PermissionServiceImpl();
+        ServiceFactory.register(IPermissionApplyService.class, permissions);
+        ServiceFactory.register(IPermissionCheckService.class, permissions);
+        PaySdkStandIn pay = new PaySdkStandIn();
+        ServiceFactory.register(IPayService.class, pay);
+        ServiceFactory.register(PayResultService.class, pay);
+        ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
         FlutterEngine flutterEngine = new FlutterEngine(this);

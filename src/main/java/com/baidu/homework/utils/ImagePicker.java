@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.yanzhenjie.permission.Action;
-import com.syronix.design.dialog.DialogBuilder;
+import com.baidu.homework.common.ui.dialog.DialogBuilder;
 import com.dradenor.router.ServiceFactory;
 
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
 public class ImagePicker {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Returns false when storage is unavailable, when no activity handles either intent, or when
-     * an exception is thrown, and true otherwise.
+     * Returns false when storage is unavailable, when no activity handles either intent, when no
+     * permission service can ask for storage, or when an exception is thrown, and true otherwise.
      */
     public boolean pickImage(final Activity activity, final int requestCode) {
         // When a patch handles this call, its result is returned and the body below is skipped.
@@ -47,7 +47,7 @@ public class ImagePicker {
                 }
                 IPermissionApplyService permissionService = ServiceFactory.getService(IPermissionApplyService.class);
                 if (permissionService == null) {
-                    return true;
+                    return false;
                 }
                 // With this path the picker is opened only in the granted callback. The true
                 // returned below means the request was made, not that the picker is showing.

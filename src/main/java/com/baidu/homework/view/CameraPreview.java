@@ -31,16 +31,14 @@ import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.task.Task;
 import com.baidu.homework.common.task.TaskExecutor;
-import com.baidu.homework.common.ui.dialog.BaseDialogBuilder;
-import com.baidu.homework.common.ui.dialog.Dialog2;
-import com.baidu.homework.common.utils.DeviceUtils;
+import com.baidu.homework.common.ui.dialog.DialogBuilder;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.common.utils.FileUtils;
 import com.baidu.homework.utils.AppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.async.AsyncExecutor;
-import com.syronix.design.dialog.DialogBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -294,9 +292,9 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             // again.
             permissionDenied = true;
             final Activity activity = (Activity) context;
-            final Dialog2 dialog = dialogFactory.createMessageDialog(activity);
-            ((Dialog2) dialog.setTitle("温馨提示").setMessage("获取相机权限失败，\r\n请前往系统设置允许示例应用使用相机").setLeftButton("取消").setRightButton("去设置").setCancelable(false)).setCanceledOnTouchOutside(false);
-            dialog.setButtonClickListener(new BaseDialogBuilder.ButtonClickListener() {
+            final DialogBuilder dialog = dialogFactory.messageDialog(activity);
+            dialog.title("温馨提示").message("获取相机权限失败，\r\n请前往系统设置允许示例应用使用相机").leftButton("取消").rightButton("去设置").cancelable(false).canceledOnTouchOutside(false);
+            dialog.setListener(new DialogBuilder.ButtonClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -573,7 +571,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 
         // On a tablet whose current orientation differs from the target orientation, the
         // orientation is left unchanged.
-        if (!(DeviceUtils.isTablet() && getResources().getConfiguration().orientation != CameraParamUtils.targetOrientation)) {
+        if (!(DensityUtil.isPad(getContext()) && getResources().getConfiguration().orientation != CameraParamUtils.targetOrientation)) {
             android.hardware.Camera.Parameters parameters = camera.getParameters();
             if (CameraParamUtils.isLandscape()) {
                 displayOrientation = 0;
@@ -646,8 +644,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
         zoomRatios = CameraParamUtils.getZoomRatios(parameters);
 
         previewSize = CameraParamUtils.findBestPreviewSize(parameters, CameraParamUtils.getScreenResolution(getContext()));
-        Log.i(tag, "previewSize width = " + previewSize.width + " height = " + previewSize.height);
         if (previewSize != null) {
+            Log.i(tag, "previewSize width = " + previewSize.width + " height = " + previewSize.height);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -686,8 +684,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             requestLayout();
         }
         pictureSize = CameraParamUtils.findBestPictureSize(parameters, previewSize);
-        Log.i(tag, "pictureSize width = " + pictureSize.width + " height = " + pictureSize.height);
         if (pictureSize != null) {
+            Log.i(tag, "pictureSize width = " + pictureSize.width + " height = " + pictureSize.height);
             try {
                 parameters.setPictureSize(pictureSize.width, pictureSize.height);
             } catch (Exception e) {
@@ -938,7 +936,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                     return true;
                 }
                 if (!modeChanged) {
-                    focusAt((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+                    focusAt((int) motionEvent.getX(), (int) motionEvent.getY());
                 }
             }
         } catch (Exception e) {

@@ -134,7 +134,7 @@ public final class OCRViewfinderView extends View {
                 int width = (int) (screenResolutionOrgX * 0.76f);
                 int height = (int) (screenResolutionOrgY * 0.76f);
 
-                String appModule = ActivityHolder.getAppModule();
+                String appModule = ActivityHolder.currentType();
                 if("airclass".equals(appModule)){
                     // This getContext() cast requires the view to be hosted directly in an
                     // Activity.
@@ -154,7 +154,7 @@ public final class OCRViewfinderView extends View {
                 int topOffset = (int) ((screenResolutionOrgY - height) / 2.0f);
                 Log.i(logTag, "screenResolution leftOffset = " + leftOffset + " topOffset = " + topOffset);
                 // In multi-window mode this module also shifts the frame down by 20dp.
-                if("airclass".equals(ActivityHolder.getAppModule()) && DensityUtil.isInMultiWindow((Activity)getContext())){
+                if("airclass".equals(ActivityHolder.currentType()) && DensityUtil.isInMultiWindow((Activity)getContext())){
                     int top = topOffset + dipToPx((Activity) getContext(), 20);
                     framingRect = new Rect(leftOffset,
                             top,

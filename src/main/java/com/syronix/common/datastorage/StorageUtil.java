@@ -19,4 +19,17 @@ public final class StorageUtil {
     public static String get(String key) {
         return preferences().getString(key, "");
     }
+
+    public static void set(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    /** false when nothing is kept under the key. */
+    public static boolean getBoolean(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
 }

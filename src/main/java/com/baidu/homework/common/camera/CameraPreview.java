@@ -20,26 +20,23 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ActivityHolder;
 import com.baidu.homework.base.ResultCallback;
-import com.baidu.homework.common.camera.FocusCallback;
-import com.baidu.homework.common.camera.PhoneLevelCallback;
-import com.baidu.homework.common.camera.PictureCallback;
-import com.baidu.homework.common.camera.SearchModeCallback;
-import com.baidu.homework.common.camera.StatusCallback;
-import com.baidu.homework.common.camera.core.CameraManager;
+import com.baidu.homework.camera.CameraCallbacks;
+import com.baidu.homework.camera.CameraManager;
+import com.baidu.homework.camera.CameraParamUtils;
+import com.baidu.homework.camera.OrientationSensor;
+import com.baidu.homework.camera.session.CameraSessionManager;
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.photo.core.PhotoListener;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.task.Task;
 import com.baidu.homework.common.task.TaskExecutor;
-import com.baidu.homework.common.ui.dialog.BaseDialog;
 import com.baidu.homework.common.ui.dialog.DialogBuilder;
-import com.baidu.homework.common.utils.DeviceUtils;
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.common.utils.FileUtils;
-import com.baidu.homework.common.utils.app.AppState;
+import com.baidu.homework.utils.AppUtils;
 import com.syronix.async.AsyncExecutor;
-import com.syronix.design.dialog.DialogFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -48,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CameraPreview extends SurfaceView implements android.hardware.Camera.AutoFocusCallback, android.hardware.Camera.AutoFocusMoveCallback, Camera.PreviewCallback, android.view.SurfaceHolder.Callback, CameraHelper.CameraListener {
+public class CameraPreview extends SurfaceView implements android.hardware.Camera.AutoFocusCallback, android.hardware.Camera.AutoFocusMoveCallback, Camera.PreviewCallback, android.view.SurfaceHolder.Callback, CameraManager.CameraManagerListener {
    public static ChangeQuickRedirect changeQuickRedirect;
    private static Logger logger = Logger.getLogger("CameraPreview");
    private Camera.Size previewSize;
@@ -69,7 +66,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
    volatile Camera camera;
 
-   CameraHelper cameraHelper;
+   CameraManager cameraHelper;
 
    private Context context;
 
@@ -120,15 +117,15 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
    private boolean lowLight;
    boolean previewCallbackEnabled;
 
-   FocusCallback focusCallback;
-   PictureCallback pictureCallback;
-   StatusCallback statusCallback;
-   SearchModeCallback searchModeCallback;
-   PhoneLevelCallback phoneLevelCallback;
+   CameraCallbacks.FocusCallback focusCallback;
+   CameraCallbacks.PictureTakenCallback pictureCallback;
+   CameraCallbacks.CameraStatusCallback statusCallback;
+   CameraCallbacks.CameraSearchModeCallback searchModeCallback;
+   CameraCallbacks.PhoneLevelCallback phoneLevelCallback;
 
    Handler handler;
    private Camera.PictureCallback jpegCallback;
-   private DialogFactory dialogFactory;
+   private DialogBuilder dialogFactory;
    private boolean cameraRequested;
    private boolean permissionDialogShowing;
    private String permissionUrl;
@@ -180,7 +177,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       this.surfaceReady = false;
       this.lowLight = false;
       this.previewCallbackEnabled = false;
-      this.dialogFactory = new DialogFactory();
+      this.dialogFactory = new DialogBuilder();
       this.touchSlop = 0;
       this.cameraRequested = false;
       // Message codes match the msg* fields: 0 saved, 1 focus timeout, 2 reset failed focus, 3
@@ -236,12 +233,12 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
             case 3:
                if(CameraPreview.this.pictureCallback != null) {
-                  CameraPreview.this.pictureCallback.onStorageFull();
+                  CameraPreview.this.pictureCallback.onStorageInsufficient();
                }
                break;
 
             case 4:
-               if(CameraPreview.this.cameraHelper != null && CameraPreview.this.cameraHelper.isAvailable()) {
+               if(CameraPreview.this.cameraHelper != null && CameraPreview.this.cameraHelper.canStart()) {
                   CameraPreview.this.cameraHelper.start();
                }
                break;
@@ -300,7 +297,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                            CameraPreview.this.handler.sendMessage(CameraPreview.this.handler.obtainMessage(0, Boolean.valueOf(false)));
                         } else {
                            CameraPreview.this.handler.sendMessage(CameraPreview.this.handler.obtainMessage(6, "data为null"));
-                           StatisticsLogger.send("LIVE_PHOTO_FILE_SAVE_FAIL");
+                           StatisticsLogger.log("LIVE_PHOTO_FILE_SAVE_FAIL");
                         }
 
                      }
@@ -308,7 +305,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                }
 
             } else {
-               StatisticsLogger.send("LIVE_CAMERA_TAKE_DATA_NULL");
+               StatisticsLogger.log("LIVE_CAMERA_TAKE_DATA_NULL");
                CameraPreview.this.handler.sendMessage(CameraPreview.this.handler.obtainMessage(6, "data为null"));
             }
          }
@@ -396,9 +393,9 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       if(this.context instanceof Activity) {
          this.permissionDialogShowing = true;
          final Activity activity = (Activity)this.context;
-         DialogBuilder dialog = this.dialogFactory.newDialog(activity);
-         ((DialogBuilder)dialog.title("温馨提示").message("获取相机权限失败，\r\n请前往系统设置允许学习宝使用相机").leftButton("取消").rightButton("去设置").cancelable(false)).outsideCancelable(false);
-         dialog.setButtonClickListener(new BaseDialog.ButtonClickListener() {
+         DialogBuilder dialog = this.dialogFactory.messageDialog(activity);
+         ((DialogBuilder)dialog.title("温馨提示").message("获取相机权限失败，\r\n请前往系统设置允许学习宝使用相机").leftButton("取消").rightButton("去设置").cancelable(false)).canceledOnTouchOutside(false);
+         dialog.setListener(new DialogBuilder.ButtonClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -434,7 +431,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5241, new Class[0], Void.TYPE).isSupported) {
          return;
       }
-      CameraManager.getInstance().openCamera((Activity)this.getContext(), new ResultCallback() {
+      CameraSessionManager.getInstance().openCamera((Activity)this.getContext(), new ResultCallback() {
          public static ChangeQuickRedirect changeQuickRedirect;
 
          @Override
@@ -442,18 +439,18 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             if(PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 5278, new Class[]{Object.class}, Void.TYPE).isSupported) {
                return;
             }
-            handleResult((CameraManager.CameraResult)result);
+            handleResult((CameraSessionManager.CameraSessionResult)result);
          }
 
-         public void handleResult(CameraManager.CameraResult result) {
-            if(PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 5277, new Class[]{CameraManager.CameraResult.class}, Void.TYPE).isSupported) {
+         public void handleResult(CameraSessionManager.CameraSessionResult result) {
+            if(PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 5277, new Class[]{CameraSessionManager.CameraSessionResult.class}, Void.TYPE).isSupported) {
                return;
             }
             // camera and cameraId are stored even on failure. Only a zero result code with a
             // camera posts message 5.
             CameraPreview.this.camera = result.camera;
             CameraPreview.this.cameraId = result.cameraId;
-            if(result.resultCode == 0 && result.camera != null) {
+            if(result.errorCode == 0 && result.camera != null) {
                CameraPreview.this.handler.sendEmptyMessage(5);
             } else {
                ((Activity)CameraPreview.this.getContext()).runOnUiThread(new Runnable() {
@@ -474,23 +471,23 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       this.cameraRequested = true;
    }
 
-   public void setFocusCallback(FocusCallback focusCallback) {
+   public void setFocusCallback(CameraCallbacks.FocusCallback focusCallback) {
       this.focusCallback = focusCallback;
    }
 
-   public void setPictreTakenCallback(PictureCallback pictureCallback) {
+   public void setPictreTakenCallback(CameraCallbacks.PictureTakenCallback pictureCallback) {
       this.pictureCallback = pictureCallback;
    }
 
-   public void setCameraStatusCallback(StatusCallback statusCallback) {
+   public void setCameraStatusCallback(CameraCallbacks.CameraStatusCallback statusCallback) {
       this.statusCallback = statusCallback;
    }
 
-   public void setCameraSearchModeCallback(SearchModeCallback searchModeCallback) {
+   public void setCameraSearchModeCallback(CameraCallbacks.CameraSearchModeCallback searchModeCallback) {
       this.searchModeCallback = searchModeCallback;
    }
 
-   public void setPhoneLevelCallback(PhoneLevelCallback phoneLevelCallback) {
+   public void setPhoneLevelCallback(CameraCallbacks.PhoneLevelCallback phoneLevelCallback) {
       this.phoneLevelCallback = phoneLevelCallback;
    }
 
@@ -554,13 +551,13 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             this.handler.removeMessages(6);
             if (this.cameraHelper != null) {
                try {
-                  this.cameraHelper.stop();
+                  this.cameraHelper.release();
                } catch (Throwable e) {
                   ;
                }
             }
 
-            this.cameraHelper = new CameraHelper(this.context, this.photoListener);
+            this.cameraHelper = new CameraManager(this.context, new OrientationSensor(this.context));
             this.cameraHelper.setListener(this);
             this.scaleDetector = new ScaleGestureDetector(this.context, new CameraPreview.ZoomGestureListener());
 
@@ -645,9 +642,9 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          return;
       }
       boolean skip;
-      // While AppState is enabled and another activity is on top, closing is skipped and the
+      // While the app follows its screens and another activity is on top, closing is skipped and the
       // camera is left as it is.
-      if (!AppState.isEnabled() || BaseApplication.getTopActivity() == this.getContext()) {
+      if (!AppUtils.isCheckTopActivity() || ActivityHolder.getTopActivity() == this.getContext()) {
          skip = false;
       } else {
          skip = true;
@@ -661,10 +658,10 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             if (this.camera != null) {
                this.camera.setPreviewCallback(null);
                this.camera.stopPreview();
-               // Release goes through CameraManager, only if it has not been released already.
+               // Release goes through CameraSessionManager, only if it has not been released already.
                // camera is cleared only when nothing above it threw.
-               if (!CameraManager.getInstance().isReleased()) {
-                  CameraManager.getInstance().release();
+               if (!CameraSessionManager.getInstance().isReleased()) {
+                  CameraSessionManager.getInstance().releaseCamera();
                }
 
                this.camera = null;
@@ -675,7 +672,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
          try {
             if (this.cameraHelper != null) {
-               this.cameraHelper.stop();
+               this.cameraHelper.release();
                this.cameraHelper = null;
             }
          } catch (Exception e) {
@@ -696,16 +693,16 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          return;
       }
       // On tablets, the orientation is configured only when the current configuration matches
-      // CameraUtils.orientation.
-      if (DeviceUtils.isTablet()) {
+      // CameraParamUtils.targetOrientation.
+      if (DensityUtil.isPad(getContext())) {
          int orientation = this.getResources().getConfiguration().orientation;
-         if (orientation != CameraUtils.orientation) {
+         if (orientation != CameraParamUtils.targetOrientation) {
             return;
          }
       }
 
       Camera.Parameters parameters = this.camera.getParameters();
-      if (CameraUtils.isLandscape()) {
+      if (CameraParamUtils.isLandscape()) {
          this.displayOrientation = 0;
          parameters.set("orientation", "landscape");
       } else {
@@ -781,10 +778,10 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       Camera.Parameters parameters = this.camera.getParameters();
       this.focusAreaSupported = parameters.getMaxNumFocusAreas() > 0;
       parameters.setPictureFormat(ImageFormat.JPEG);
-      this.zoomSupported = CameraUtils.isZoomSupported(parameters);
-      this.maxZoomIndex = CameraUtils.getMaxZoom(parameters);
-      this.zoomRatios = CameraUtils.getZoomRatios(parameters);
-      previewSize = CameraUtils.getBestPreviewSize(parameters, CameraUtils.getScreenSize(getContext()));
+      this.zoomSupported = CameraParamUtils.isZoomSupported(parameters);
+      this.maxZoomIndex = CameraParamUtils.getMaxZoom(parameters);
+      this.zoomRatios = CameraParamUtils.getZoomRatios(parameters);
+      previewSize = CameraParamUtils.findBestPreviewSize(parameters, CameraParamUtils.getScreenResolution(getContext()));
       if(previewSize != null) {
          parameters.setPreviewSize(previewSize.width, previewSize.height);
       }
@@ -792,14 +789,14 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
       if(layoutParams != null) {
          // fit the view to the preview aspect ratio
-         int screenHeight = CameraUtils.screenSize.y;
+         int screenHeight = CameraParamUtils.screenSize.y;
          // Preview sizes are landscape (width > height) and are compared against the screen as
          // height/width, so the view covers the screen at the preview's aspect ratio. For a
          // 1080x2340 screen and a 1920x1080 preview, 0.46 < 0.5625, so the height is 2340 and the
          // width is 2340 / 1920 * 1080 = 1316, wider than the screen.
-         if(CameraUtils.screenSize.x * 1.0F / screenHeight >= previewSize.height * 1.0F / previewSize.width) {
-            layoutParams.width = CameraUtils.screenSize.x;
-            layoutParams.height = (int) ((float) CameraUtils.screenSize.x * 1.0F / previewSize.height * previewSize.width);
+         if(CameraParamUtils.screenSize.x * 1.0F / screenHeight >= previewSize.height * 1.0F / previewSize.width) {
+            layoutParams.width = CameraParamUtils.screenSize.x;
+            layoutParams.height = (int) ((float) CameraParamUtils.screenSize.x * 1.0F / previewSize.height * previewSize.width);
          } else {
             layoutParams.height = screenHeight;
             layoutParams.width = (int) ((float) layoutParams.height * 1.0F / previewSize.width * previewSize.height);
@@ -808,7 +805,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          this.requestLayout();
       }
 
-      pictureSize = CameraUtils.getBestPictureSize(parameters, previewSize);
+      pictureSize = CameraParamUtils.findBestPictureSize(parameters, previewSize);
       if (pictureSize != null) {
          try {
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
@@ -828,7 +825,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
       // focusMode changes only when continuous-picture is chosen. Otherwise it keeps its earlier
       // value.
-      if(CameraUtils.isContinuousFocusSupported(parameters)) {
+      if(CameraParamUtils.isContinuousPictureSupported(parameters)) {
          this.applyFocusMode(parameters, "continuous-picture");
          this.focusMode = "continuous-picture";
       } else {
@@ -860,7 +857,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          String currentMode = parameters.getFocusMode();
          if (currentMode != null && !currentMode.equals(mode)) {
             this.autoFocusSupported = false;
-            StatisticsLogger.send("CAMERA_NOT_SUPPORT_AUTO_FOCUS", new String[]{"info_model", Build.MODEL, "modes", parameters.getSupportedFocusModes().toString()});
+            StatisticsLogger.log("CAMERA_NOT_SUPPORT_AUTO_FOCUS", new String[]{"info_model", Build.MODEL, "modes", parameters.getSupportedFocusModes().toString()});
          }
       }
    }
@@ -909,7 +906,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
    }
 
    public Camera.Size getPreviewSize() {
-      return this.pictureSize;
+      return this.previewSize;
    }
 
    public boolean isAutoFocusSupported() {
@@ -951,7 +948,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                         rotation = (info.orientation + rounded) % 360;
                      }
                   } catch (Exception e) {
-                     StatisticsLogger.send("CAMERA_PREVIEW_NEW_ROTATION", new String[]{"param", e.getMessage()});
+                     StatisticsLogger.log("CAMERA_PREVIEW_NEW_ROTATION", new String[]{"param", e.getMessage()});
                      // 365 is out of range on purpose. applyRotation only accepts values below
                      // 360, so a failure keeps the previous rotation.
                      rotation = 365;
@@ -973,7 +970,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 5283, new Class[]{Object.class}, Void.TYPE).isSupported) {
                   return;
                }
@@ -1060,8 +1057,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
                // a tap without a swipe focuses at the touched point
                if (!this.modeChanged) {
-                  // Focus uses raw screen coordinates.
-                  this.focusAt((int)event.getRawX(), (int)event.getRawY());
+                  this.focusAt((int)event.getX(), (int)event.getY());
                }
             } else {
                int distanceX;
@@ -1330,7 +1326,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
 
                this.resetFocusAreas();
                if (this.focusCallback != null) {
-                  this.focusCallback.onFocusCancel();
+                  this.focusCallback.onFocusReset();
                }
 
                this.focusState = this.focusStateIdle;
@@ -1461,7 +1457,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          // 90 when forced, otherwise the last rotation computed by updateRotation (initially 0).
          int orientation = this.displayOrientation;
          int rotation = 0;
-         if (CameraUtils.isLandscape()) {
+         if (CameraParamUtils.isLandscape()) {
             if (orientation == 180) {
                rotation = 180;
             }
@@ -1505,7 +1501,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
       } catch (Exception e) {
          this.takingPicture = false;
          logger.error("take picture fail: " + e.toString());
-         StatisticsLogger.send("CAMERA_TAKING_PICTURE_FAIL", new String[]{"err", e.toString()});
+         StatisticsLogger.log("CAMERA_TAKING_PICTURE_FAIL", new String[]{"err", e.toString()});
       }
    }
 
@@ -1629,7 +1625,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          }
 
          if (this.focusCallback != null) {
-            this.focusCallback.onFocusCancel();
+            this.focusCallback.onFocusReset();
          }
       }
    }
@@ -1681,7 +1677,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
    }
 
    @Override
-   public void onAngleChanged(float x, float y, float z) {
+   public void onSensorChanged(float x, float y, float z) {
       if (PatchProxy.proxy(new Object[]{new Float(x), new Float(y), new Float(z)}, this, changeQuickRedirect, false, 5274, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
          return;
       }

@@ -17,6 +17,29 @@ public class NetError extends Exception {
         return detail;
     }
 
+    public ErrorCode getErrorCode() {
+        return new ErrorCode(errorNo, detail);
+    }
+
+    /** The server's error number and its words. */
+    public static final class ErrorCode {
+        private final int errorNo;
+        private final String errorInfo;
+
+        public ErrorCode(int errorNo, String errorInfo) {
+            this.errorNo = errorNo;
+            this.errorInfo = errorInfo;
+        }
+
+        public int getErrorNo() {
+            return errorNo;
+        }
+
+        public String getErrorInfo() {
+            return errorInfo;
+        }
+    }
+
     @Override
     public String toString() {
         return getMessage();

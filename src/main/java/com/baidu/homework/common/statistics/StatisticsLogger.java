@@ -11,6 +11,11 @@ import com.dradenor.nlog.core.Constants;
 public final class StatisticsLogger {
     public static final String TAG = "nlog";
 
+    /** An event the user meets on view. */
+    public static void log(String eventId, String... params) {
+        log(eventId, Constants.ActionType.VIEW, params);
+    }
+
     public static void log(String eventId, Constants.ActionType type, String... params) {
         Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
