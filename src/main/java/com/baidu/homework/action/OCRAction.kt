@@ -229,7 +229,7 @@ class OCRAction : WebAction() {
      * "content" to "x") gives {"code":0,"data":{"content":"x"}}.
      */
     fun buildResponse(code: Int, vararg params: Pair<String, Any>): JSONObject {
-        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(Integer.valueOf(code), params), this, changeQuickRedirect, false, 52, arrayOf<Class<*>>(Integer.TYPE, Array<Pair<*, *>>::class.java), JSONObject::class.java)
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(Integer.valueOf(code), params), this, changeQuickRedirect, false, 52, arrayOf<Class<*>>(Integer.TYPE, emptyArray<Pair<*, *>>().javaClass), JSONObject::class.java)
         if (result.isSupported) {
             return result.result as JSONObject
         }
