@@ -13,10 +13,15 @@ public enum EventLevel {
 
     /** keyValues: key, value, key, value, ... */
     public static void report(LiveEvent event, boolean realTime, String[] keyValues) {
+        report(event.name(), keyValues);
+    }
+
+    /** An event of the given name; keyValues: key, value, key, value, ... */
+    public static void report(String event, String... keyValues) {
         StringBuilder msg = new StringBuilder();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             msg.append(i == 0 ? "" : ", ").append(keyValues[i]).append('=').append(keyValues[i + 1]);
         }
-        L.info(event.name(), msg.toString());
+        L.info(event, msg.toString());
     }
 }
