@@ -1,19 +1,25 @@
 package com.dradenor.router;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's services by their interface: one registered implementation each.
+ * Finds the implementation of a service interface that the app registered at start-up; null for a
+ * service this app has none of.
  */
-public class ServiceFactory {
-    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+public final class ServiceFactory {
+    private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
-    public static <T> T getService(Class<T> type) {
-        return type.cast(SERVICES.get(type));
+    public static <T> void register(Class<T> service, T implementation) {
+        if (implementation == null) {
+            services.remove(service);
+        } else {
+            services.put(service, implementation);
+        }
     }
 
-    public static <T> void register(Class<T> type, T service) {
-        SERVICES.put(type, service);
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> service) {
+        return (T) services.get(service);
     }
 }

@@ -11,11 +11,12 @@ import com.dradenor.nlog.core.Constants;
 public final class StatisticsLogger {
     public static final String TAG = "nlog";
 
-    public static void log(String eventId, Constants.ActionType type, String... params) {
-        Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
+    /** An event the user meets on view. */
+    public static void log(String eventId, String... params) {
+        log(eventId, Constants.ActionType.VIEW, params);
     }
 
-    public static void logEvent(String eventId, String... params) {
-        log(eventId, Constants.ActionType.VIEW, params);
+    public static void log(String eventId, Constants.ActionType type, String... params) {
+        Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
 }

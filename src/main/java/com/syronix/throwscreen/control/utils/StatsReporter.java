@@ -67,7 +67,7 @@ public class StatsReporter {
             stringBuilder.append("]");
             LoggerHolder.logger.error("onNlogStatEvent", stringBuilder.toString());
         }
-        StatisticsLogger.logEvent(str, strArr);
+        StatisticsLogger.log(str, strArr);
     }
 
 }

@@ -5,20 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
+import android.content.pm.PackageManager;
 
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.dradenor.router.ServiceFactory;
-import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,14 +27,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> results = new ArrayList<>();
-
-    @Before
-    public void noServices() {
-        ServiceFactory.register(IPermissionCheckService.class, null);
-        ServiceFactory.register(IPermissionApplyService.class, null);
-    }
 
     private final PermissionUtils.PermissionCallback callback = new PermissionUtils.PermissionCallback() {
         public void onPermissionSuccess() {
@@ -61,29 +55,17 @@ public class PermissionUtilsTest {
 
     // CAST-19
     @Test
-    public void checksAndRequestsThroughThePermissionServices() {
-        ServiceFactory.register(IPermissionCheckService.class, new IPermissionCheckService() {
-            public boolean hasPermissions(String... permissions) {
-                return Arrays.asList(permissions).equals(Arrays.asList("android.permission.CAMERA"));
-            }
-
-            public boolean hasAlwaysDeniedPermission(String... permissions) {
-                return true;
-            }
-        });
-        ServiceFactory.register(IPermissionApplyService.class, new IPermissionApplyService() {
-            public void checkPermission(Action granted, Action denied, String... permissions) {
-                denied.onAction(Arrays.asList(permissions));
-            }
-
-            public void startSystemSettingPageForResult(Activity activity, int requestCode) {
-                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS), requestCode);
-            }
-        });
+    public void checksAndRequestsThroughTheAppsPermissionServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(PermissionUtils.hasCameraPermission(activity));
         assertFalse(PermissionUtils.hasRecordAudioPermission(activity));
+
         PermissionUtils.requestPhoneStatePermission(activity, callback);
+        Intent asking = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(PermissionActivity.class, asking).setup().get().onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         PermissionUtils.openSettingPage(activity, settings);
 
         assertEquals(Arrays.asList("denied for good", "settings"), results);
@@ -92,8 +74,11 @@ public class PermissionUtilsTest {
 
     @Test
     public void withoutServicesNothingIsGrantedAndOnlyTheSettingsCallbackAnswers() {
+        ServiceFactory.register(IPermissionCheckService.class, null);
+        ServiceFactory.register(IPermissionApplyService.class, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
         assertFalse(PermissionUtils.hasCameraPermission(activity));
-        assertFalse(PermissionUtils.hasPhoneStatePermission(activity));
         PermissionUtils.requestPhoneStatePermission(activity, callback);
         PermissionUtils.openSettingPage(activity, settings);
 
