@@ -30,6 +30,11 @@ public class LiveAccount {
         return INSTANCE.getUid() != 0;
     }
 
+    /** The live features are on for a signed-in user. */
+    public static boolean isEnabled() {
+        return isLogin();
+    }
+
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
     }

@@ -35,7 +35,7 @@ public class LcsNativeAPI {
         try {
             System.loadLibrary("_lcs");
             sIsLibraryLoaded = true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.d(TAG, "loadLCS: failed");
         }
     }

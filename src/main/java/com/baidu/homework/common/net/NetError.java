@@ -13,6 +13,10 @@ public class NetError extends Exception {
         this.detail = detail;
     }
 
+    public NetError(NetErrors error, String detail) {
+        this(error.errorNo, detail);
+    }
+
     public String getDetail() {
         return detail;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.android.a.a.d_2;
 import com.android.image.loader.ImageLoader;
 
 /**
@@ -19,6 +20,10 @@ public class RecyclingImageView extends ImageView {
     private ScaleType loadedScaleType;
     private String url;
 
+    public RecyclingImageView(Context context) {
+        this(context, null);
+    }
+
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         placeholderScaleType = errorScaleType = loadedScaleType = getScaleType();
@@ -31,7 +36,25 @@ public class RecyclingImageView extends ImageView {
     }
 
     public void bind(String url, int placeholderResId, int errorResId) {
-        bind(url, placeholderResId, errorResId, null);
+        bind(url, placeholderResId, errorResId, (ImageLoader.Callback) null);
+    }
+
+    public void loadImage(String url, int placeholderResId, int errorResId) {
+        bind(url, placeholderResId, errorResId);
+    }
+
+    /** Binds url and shows the picture as the transformer makes it. */
+    public void bind(String url, int placeholderResId, int errorResId, final d_2.a_2 transformer) {
+        bind(url, placeholderResId, errorResId, new ImageLoader.Callback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                setImageBitmap(transformer.transform(bitmap));
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     public void bind(final String url, int placeholderResId, final int errorResId, final ImageLoader.Callback callback) {

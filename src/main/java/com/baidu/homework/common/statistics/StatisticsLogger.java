@@ -14,4 +14,17 @@ public final class StatisticsLogger {
     public static void log(String eventId, Constants.ActionType type, String... params) {
         Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
+
+    /** An event with no action type. */
+    public static void log(String eventId, String... params) {
+        Log.i(TAG, eventId + " " + String.join(",", params));
+    }
+
+    public static void logEvent(String eventId, String... params) {
+        log(eventId, params);
+    }
+
+    public static void onEvent(String eventId, String... params) {
+        log(eventId, params);
+    }
 }

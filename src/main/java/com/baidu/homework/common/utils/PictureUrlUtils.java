@@ -15,6 +15,18 @@ public class PictureUrlUtils {
         return host() + "/files/" + pid;
     }
 
+    public static boolean isEmpty(String url) {
+        return url == null || url.trim().isEmpty();
+    }
+
+    /** A full URL as it is, a picture id as its URL on the host. */
+    public static String getUrl(String pidOrUrl) {
+        if (isEmpty(pidOrUrl) || pidOrUrl.startsWith("http")) {
+            return pidOrUrl;
+        }
+        return getPictureUrl(pidOrUrl);
+    }
+
     public static String getThumbnailUrl(String pid) {
         return getPictureUrl(pid) + "?thumbnail=1";
     }

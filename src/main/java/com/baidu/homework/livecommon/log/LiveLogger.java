@@ -11,4 +11,12 @@ public class LiveLogger {
     public static void d(String msg) {
         LOGGER.d("", msg);
     }
+
+    public static void i(String msg) {
+        LOGGER.info("", msg);
+    }
+
+    public static void e(String msg, Throwable throwable) {
+        LOGGER.error("", msg, throwable);
+    }
 }

@@ -52,6 +52,9 @@ fun <T> BaseViewModel.request(
             }, context)
         }.onFailure { e ->
             MvvmLog.instance.log("baseRequest", e.stackTraceToString())
+            if (loading) {
+                uiState.loading.postValue(false)
+            }
             val response = createErrorResponse()
             fail.invoke(response)
         }

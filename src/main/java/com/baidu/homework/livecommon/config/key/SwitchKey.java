@@ -1,5 +1,6 @@
 package com.baidu.homework.livecommon.config.key;
 
 public enum SwitchKey {
-    checkCrashKeySwitch
+    checkCrashKeySwitch,
+    limitedSpeed
 }

@@ -159,11 +159,11 @@ public class LineQuestionView extends RelativeLayout implements LineMatchView.On
         if (PatchProxy.proxy(new Object[]{point, new Byte(isDraw ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16387, new Class[]{LinePoint.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Column 0 is the question side. Any other value is treated as the answer side.
-        LinearLayout pointContainer = point.column == 0 ? questionPointContainer : answerPointContainer;
-        LinearLayout itemContainer = point.column == 0 ? questionContainer : answerContainer;
-        View pointImage = pointContainer.getChildAt(point.index).findViewById(R.id.img_question_point);
-        View itemImage = itemContainer.getChildAt(point.index).findViewById(R.id.img_question_point);
+        // Row 0 is the question side, row 1 the answer side; the column picks the child.
+        LinearLayout pointContainer = point.row == 0 ? questionPointContainer : answerPointContainer;
+        LinearLayout itemContainer = point.row == 0 ? questionContainer : answerContainer;
+        View pointImage = pointContainer.getChildAt(point.column).findViewById(R.id.img_question_point);
+        View itemImage = itemContainer.getChildAt(point.column).findViewById(R.id.img_question_point);
         // The dot in the point row is shown and the matching dot inside the item is hidden. Only
         // the point-row dot is animated.
         pointImage.setVisibility(View.VISIBLE);
@@ -176,10 +176,10 @@ public class LineQuestionView extends RelativeLayout implements LineMatchView.On
         if (PatchProxy.proxy(new Object[]{point, new Byte(isDraw ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16388, new Class[]{LinePoint.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        LinearLayout pointContainer = point.column == 0 ? questionPointContainer : answerPointContainer;
-        LinearLayout itemContainer = point.column == 0 ? questionContainer : answerContainer;
-        View pointImage = pointContainer.getChildAt(point.index).findViewById(R.id.img_question_point);
-        View itemImage = itemContainer.getChildAt(point.index).findViewById(R.id.img_question_point);
+        LinearLayout pointContainer = point.row == 0 ? questionPointContainer : answerPointContainer;
+        LinearLayout itemContainer = point.row == 0 ? questionContainer : answerContainer;
+        View pointImage = pointContainer.getChildAt(point.column).findViewById(R.id.img_question_point);
+        View itemImage = itemContainer.getChildAt(point.column).findViewById(R.id.img_question_point);
         pointImage.setVisibility(View.VISIBLE);
         itemImage.setVisibility(View.INVISIBLE);
         // Both dots are selected or cleared together, so their selected state stays in step.

@@ -382,18 +382,23 @@ public class LineMatchView extends View {
         // returns: "2,0,1" pairs top 0 with bottom 2. Entries must parse as integers 0 to 2, and
         // the listener must already be set.
         String[] answerData = exerciseModel.answer.split(",");
-        String[] answer = getAnswerString().split(",");
+        // The bottom column drawn from each top column that has a line, so a column left without
+        // a line shifts no other column's check.
+        Map<Integer, Integer> answer = new TreeMap<>();
+        for (Map.Entry<LinePoint, LinePoint> entry : connectedPairs.entrySet()) {
+            answer.put(entry.getKey().column, entry.getValue().column);
+        }
 
         // Whole-string compare, so count and order of entries must match exactly.
         if (exerciseModel.answer.equals(getAnswerString())) {
             listener.onAllCorrect();
         }
 
-        // Only columns present in both strings are checked and drawn.
-        for (int i = 0; i < answer.length; i++) {
+        // Only columns with a line and an answer are checked and drawn.
+        for (int i : answer.keySet()) {
             if (answerData.length > i) {
                 answerPairs.put(gridPoints[1][i], gridPoints[2][Integer.parseInt(answerData[i])]);
-                boolean isRight = (Integer.parseInt(answerData[i]) == Integer.parseInt(answer[i]));
+                boolean isRight = (Integer.parseInt(answerData[i]) == answer.get(i));
                 listener.onAnswerChecked(isRight, i);
             }
         }

@@ -12,16 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.homework.common.ui.dialog.ToastHelper;
-import com.baidu.homework.livecommon.text.SpanBuilder;
-import com.baidu.homework.livecommon.helper.DeviceHelper;
-import com.baidu.homework.livecommon.util.ScreenUtil;
+import com.baidu.homework.common.ui.util.DensityUtil;
+import com.baidu.homework.livecommon.span.SpannableBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.lib_teaching_plugin.R;
-import com.syronix.airclass.live.common.theme.ThemeColorHelper;
-import com.syronix.airclass.live.plugin.livetest.model.LiveTestParams;
-import com.syronix.airclass.live.plugin.livetest.controller.TestPaperController;
+import com.syronix.airclass.live.common.utils.LiveColorUtils;
+import com.syronix.airclass.live.plugin.livetest.model.LiveTestConfig;
+import com.syronix.airclass.live.plugin.livetest.timer.TestPaperController;
 
 /**
  * 直播测验卷视图
@@ -36,7 +35,7 @@ public class VideoLiveTestView extends FrameLayout {
     private ImageView closeBtn;
 
     private View rootView;
-    private LiveTestParams config;
+    private LiveTestConfig config;
     private Context context;
     private TestPaperController testPaperController;
 
@@ -58,7 +57,7 @@ public class VideoLiveTestView extends FrameLayout {
      * config must be non-null. Its mActivity serves as both the view context and the context used
      * for theming.
      */
-    public VideoLiveTestView(LiveTestParams config) {
+    public VideoLiveTestView(LiveTestConfig config) {
         super(config.mActivity);
         this.context = config.mActivity;
         this.config = config;
@@ -110,10 +109,10 @@ public class VideoLiveTestView extends FrameLayout {
         // Only a GradientDrawable background is tinted with the theme colour. Any other background
         // keeps its own colour.
         if (drawable instanceof GradientDrawable) {
-            ((GradientDrawable) drawable).setColor(ThemeColorHelper.getThemeColor(context, config.mType));
+            ((GradientDrawable) drawable).setColor(LiveColorUtils.getThemeColor(context, config.mType));
         }
         // 设置时间文字颜色与配置的类型一致
-        timeView.setTextColor(ThemeColorHelper.getThemeColor(context, config.mType));
+        timeView.setTextColor(LiveColorUtils.getThemeColor(context, config.mType));
 
         // The close button stays hidden until setTestCloseVisible(true) is called.
         closeBtn.setVisibility(View.GONE);
@@ -221,14 +220,14 @@ public class VideoLiveTestView extends FrameLayout {
         if (questionNum <= 0) {
             questionNum = 0;
         }
-        SpanBuilder spannableUtil = new SpanBuilder();
+        SpannableBuilder spannableUtil = new SpannableBuilder();
         spannableUtil.append("本次练习共计");
         n = String.valueOf(questionNum);
-        spannableUtil.append(n).setColor(ThemeColorHelper.getThemeColor(context, config.mType));
+        spannableUtil.append(n).color(LiveColorUtils.getThemeColor(context, config.mType));
         // Only the number takes the theme colour. The trailing text is gray, and it leads into the
         // time shown in timeView.
-        spannableUtil.append("题，练习已进行").setColor(getResources().getColor(R.color.live_common_gray_3));
-        spannableUtil.into(context, titleView);
+        spannableUtil.append("题，练习已进行").color(getResources().getColor(R.color.live_common_gray_3));
+        spannableUtil.applyTo(context, titleView);
     }
 
     public void setUsedTime(long mSecond) {
@@ -236,7 +235,7 @@ public class VideoLiveTestView extends FrameLayout {
                 new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        testPaperController.updateUsedTime(timeView, mSecond);
+        testPaperController.showUsedTime(timeView, mSecond);
     }
 
     public void showToast(Context context, String msg) {
@@ -260,7 +259,7 @@ public class VideoLiveTestView extends FrameLayout {
         ToastHelper.prepareToastView(toast.getView());
         // The toast sits 80dp above the bottom on large screens and 50dp otherwise.
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-                ScreenUtil.dp2px(DeviceHelper.isLargeScreen() ? 80f : 50f));
+                DensityUtil.dp2px(DensityUtil.isPad(context) ? 80f : 50f));
         toast.show();
     }
 

@@ -17,6 +17,7 @@ import com.baidu.homework.livecommon.span.SpannableBuilder;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.syronix.airclass.lib_teaching_plugin.R;
 import com.syronix.airclass.live.common.utils.LiveColorUtils;
+import com.syronix.airclass.live.plugin.base.ContentType;
 import com.syronix.airclass.live.plugin.livetest.model.LiveTestConfig;
 import com.syronix.airclass.live.plugin.livetest.timer.TestPaperController;
 
@@ -80,11 +81,13 @@ public class PlayBackLiveTestView extends FrameLayout {
                 }
             }
         });
+        // Inflated from XML the view has no config yet: it takes the default theme colour.
+        ContentType type = dialogInfo == null ? null : dialogInfo.mType;
         Drawable bg = answerBtn.getBackground();
         if (bg instanceof GradientDrawable) {
-            ((GradientDrawable) bg).setColor(LiveColorUtils.getThemeColor(context, dialogInfo.mType));
+            ((GradientDrawable) bg).setColor(LiveColorUtils.getThemeColor(context, type));
         }
-        timeTv.setTextColor(LiveColorUtils.getThemeColor(context, dialogInfo.mType));
+        timeTv.setTextColor(LiveColorUtils.getThemeColor(context, type));
 
         addView(rootView);
     }

@@ -1,0 +1,17 @@
+package com.baidu.homework.livecommon.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+/**
+ * Draws a laid-out view into a bitmap of its size.
+ */
+public class ViewBitmapUtil {
+    public static Bitmap createBitmap(Context context, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
