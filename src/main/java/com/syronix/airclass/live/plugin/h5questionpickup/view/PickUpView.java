@@ -175,6 +175,7 @@ public class PickUpView extends FrameLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
+                dragging = true;
                 pressTime = System.currentTimeMillis();
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();

@@ -132,8 +132,9 @@ public class BeforeRecordCountDownView extends FrameLayout {
                 // Tick id 2 must match the what that stopCountDown removes and handleMessage
                 // checks.
                 msg.what = 2;
+                // stopCountDown dropped the handler: the count stops here.
                 if (handler == null) {
-                    handler = new CountDownHandler(context.getMainLooper());
+                    return;
                 }
                 handler.sendMessage(msg);
             }
@@ -176,8 +177,7 @@ public class BeforeRecordCountDownView extends FrameLayout {
                 // Decrement before display, so the text shows the seconds left.
                 --countDownTime;
 
-                // Once stopCountDown has nulled the animation, the text is no longer updated, but
-                // counting and the callback still follow.
+                // Once stopCountDown has nulled the animation, the text is no longer updated.
                 if (countDownText != null && scaleAnimation != null) {
                     countDownText.setText(countDownTime + "");
                     countDownText.startAnimation(scaleAnimation);

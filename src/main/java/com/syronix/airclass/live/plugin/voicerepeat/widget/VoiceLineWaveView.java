@@ -213,9 +213,9 @@ public class VoiceLineWaveView extends View {
             return;
         }
         // Maps volume 0..1 to a bar height in lineWidth units: setVolume(0) gives 3, setVolume(50)
-        // gives 3 + 5 = 8, and setVolume(100) gives 3 + 10 = 13. The new level enters at index 0
+        // gives 3 + 5 = 8, and setVolume(100) gives 3 + 9 = 12. The new level enters at index 0
         // and the oldest drops off, so the list keeps the same size, nine from fillLevels.
-        double power = minLevel + Math.round(volume * (maxLevel - 2));
+        double power = minLevel + Math.round(volume * (maxLevel - minLevel));
         levels.add(0, (int) power);
         levels.removeLast();
     }
