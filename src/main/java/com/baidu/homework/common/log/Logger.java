@@ -1,16 +1,26 @@
 package com.baidu.homework.common.log;
 
-/**
- * A named logger of the common library.
- */
-public class Logger {
-    private final String name;
+import android.util.Log;
 
-    private Logger(String name) {
-        this.name = name;
+/**
+ * A named logger over Android's log.
+ */
+public final class Logger {
+    private final String tag;
+
+    private Logger(String tag) {
+        this.tag = tag;
     }
 
-    public static Logger getLogger(String name) {
-        return new Logger(name);
+    public static Logger getLogger(String tag) {
+        return new Logger(tag);
+    }
+
+    public void debug(String message) {
+        Log.d(tag, message);
+    }
+
+    public void error(String message) {
+        Log.e(tag, message);
     }
 }
