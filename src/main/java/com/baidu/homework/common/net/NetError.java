@@ -13,8 +13,8 @@ public class NetError extends Exception {
         this.detail = detail;
     }
 
-    public NetError(NetErrors error, String detail) {
-        this(error.errorNo, detail);
+    public NetError(ErrorCode code, String detail) {
+        this(code.getErrorNo(), detail);
     }
 
     public String getDetail() {

@@ -20,11 +20,6 @@ public final class StatisticsLogger {
         Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
 
-    /** An event with no action type. */
-    public static void log(String eventId, String... params) {
-        Log.i(TAG, eventId + " " + String.join(",", params));
-    }
-
     public static void logEvent(String eventId, String... params) {
         log(eventId, params);
     }

@@ -134,7 +134,7 @@ public class LiveTestViewsTest {
         assertEquals("[item 31]", heard.toString());
         assertTrue(text(root, R.id.dialog_test_paper_title).startsWith("本次练习共计8"));
         assertEquals("测试建议时间10", text(root, R.id.dialog_test_paper_time));
-        assertEquals("PLAYERBACK_CLASSROOM_TEST_ENTRY_START lessonId,345,type,0", lastEvent());
+        assertEquals("PLAYERBACK_CLASSROOM_TEST_ENTRY_START VIEW lessonId,345,type,0", lastEvent());
 
         root.findViewById(R.id.dialog_test_paper_answer_btn).performClick();
         assertEquals("[item 31, confirmed]", heard.toString());
@@ -148,7 +148,7 @@ public class LiveTestViewsTest {
         assertEquals("堂堂练已完成", text(root, R.id.dialog_test_paper_time));
         assertEquals(View.GONE, root.findViewById(R.id.dialog_test_paper_msg).getVisibility());
         assertEquals("", text(root, R.id.dialog_test_paper_answer_btn));
-        assertEquals("PLAYERBACK_CLASSROOM_TEST_ENTRY_START lessonId,345,type,1", lastEvent());
+        assertEquals("PLAYERBACK_CLASSROOM_TEST_ENTRY_START VIEW lessonId,345,type,1", lastEvent());
     }
 
     @Test
