@@ -246,7 +246,6 @@ public class LiveRadioWaveView extends View {
         // Drops queued redraw and stagger messages so both handler loops end once the view leaves
         // the window.
         stopAnimation();
-        this.lines.clear();
     }
 
     public static class WaveLine {

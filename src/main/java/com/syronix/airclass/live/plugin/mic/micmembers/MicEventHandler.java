@@ -67,11 +67,9 @@ public class MicEventHandler implements MicPlayerCallback {
                     return;
                 }
                 LiveLogger.d("cancelMic falseMic = " + falseMic);
-                // handleMicConnected runs before MicPlugin.falseMic is assigned, so it still sees
-                // the value from the previous connect. Swapping these two lines changes what it
-                // reads.
-                micPlugin.handleMicConnected();
+                // Assigned first, so handleMicConnected reads this connect's value.
                 MicPlugin.falseMic = falseMic;
+                micPlugin.handleMicConnected();
             }
         });
     }
