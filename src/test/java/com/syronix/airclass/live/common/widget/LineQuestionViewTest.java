@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.livecommon.model.CourseExerciseModel;
 import com.syronix.airclass.lib_teaching_plugin.R;
 

@@ -22,6 +22,7 @@ import com.syronix.airclass.live.plugin.livetest.live.widget.TestCustomGridView;
 import com.syronix.airclass.live.plugin.livetest.model.LiveTestConfig;
 import com.syronix.airclass.live.plugin.livetest.model.LiveTestModel;
 import com.syronix.airclass.live.plugin.livetest.playback.PlayBackLiveTestPresenter;
+import com.syronix.airclass.live.plugin.livetest.playback.PlayBackLiveTestView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +150,13 @@ public class LiveTestViewsTest {
         assertEquals(View.GONE, root.findViewById(R.id.dialog_test_paper_msg).getVisibility());
         assertEquals("", text(root, R.id.dialog_test_paper_answer_btn));
         assertEquals("PLAYERBACK_CLASSROOM_TEST_ENTRY_START VIEW lessonId,345,type,1", lastEvent());
+    }
+
+    @Test
+    public void playbackPracticeCardInflatesFromXml() {
+        PlayBackLiveTestView card = new PlayBackLiveTestView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals(activity.getResources().getColor(R.color.live_common_airclass_color),
+                ((TextView) card.findViewById(R.id.dialog_test_paper_time)).getCurrentTextColor());
     }
 
     @Test
