@@ -10,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.common.web.WebResourceError;
+import com.syronix.common.web.WebView;
 
 /**
  * A hybrid web view that keeps pages in the engine's cache, where the device supports it, and
@@ -18,6 +20,12 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 public class CacheHybridWebView extends HybridWebView {
     public static final String INPUT_URL = "url";
     private String openWindowClassName;
+    private ReceivedErrorListener receivedErrorListener;
+
+    /** Hears of a page that failed to load, with the request and the error. */
+    public interface ReceivedErrorListener {
+        void onReceivedError(WebView view, com.syronix.common.web.WebResourceRequest request, WebResourceError error);
+    }
 
     public CacheHybridWebView(Context context) {
         this(context, true);
@@ -58,6 +66,22 @@ public class CacheHybridWebView extends HybridWebView {
                 return true;
             }
         });
+    }
+
+    public void setiReceivedErrorListener(ReceivedErrorListener listener) {
+        this.receivedErrorListener = listener;
+    }
+
+    @Override
+    protected void onPageReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (receivedErrorListener != null) {
+            receivedErrorListener.onReceivedError(view, new com.syronix.common.web.WebResourceRequest(failingUrl, true), new WebResourceError(errorCode, description));
+        }
+    }
+
+    /** Whether the page may read the app's files, as its own file:// page does. */
+    public void setAllowFileSchema(boolean allow) {
+        getSettings().setAllowFileAccess(allow);
     }
 
     /** The activity that opens the windows a page asks for, with the page's URL. */

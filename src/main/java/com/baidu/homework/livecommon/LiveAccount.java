@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.ActivityHolder;
+import com.baidu.homework.base.DebugConfig;
 
 /**
  * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
@@ -32,6 +33,23 @@ public class LiveAccount {
 
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /** This is the live-class app, not the homework app whose classes it shares. */
+    public static boolean isLiveApp() {
+        return true;
+    }
+
+    public static boolean isZybApp() {
+        return false;
     }
 
     public static Application getApplication() {

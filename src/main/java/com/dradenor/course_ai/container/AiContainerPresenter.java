@@ -2,11 +2,12 @@ package com.dradenor.course_ai.container;
 
 import android.text.TextUtils;
 
-import com.baidu.homework.livecommon.baseroom.a_2;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
-import com.baidu.homework.livecommon.baseroom.component.service.a.b_2;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
 import com.dradenor.course_ai.service.IRoomLoadingService;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.CocosNaMixAppContainer;
 import com.dradenor.yike.mvp.container.appimpl.CocosRecordAppContainer;
@@ -71,8 +72,8 @@ public class AiContainerPresenter implements LoadErrorListener, IContainerPresen
             return;
         }
         //如果是后台恢复则终止程序
-        if (null != containerManager.activity && containerManager.activity instanceof a_2) {
-            a_2 abstractBaseRoom = (a_2) containerManager.activity;
+        if (null != containerManager.activity && containerManager.activity instanceof AbsLiveRoomActivity) {
+            AbsLiveRoomActivity abstractBaseRoom = (AbsLiveRoomActivity) containerManager.activity;
             if (abstractBaseRoom.currentIsRestore()) {
                 RecoverLog.e(TAG,"activity is restore");
                 return;
@@ -177,7 +178,7 @@ public class AiContainerPresenter implements LoadErrorListener, IContainerPresen
         if (sourceTypeList.size() > 0) {
             for (int sourceType : sourceTypeList) {
                 RecoverLog.e(TAG,"初始化通用H5容器:" + sourceType + " :" + "CommonH5ComponentService安装，CommonH5SignalConsumer注册");
-                CommonH5ComponentService mCommonH5ComponentService = new CommonH5ComponentService(b_2.a(), courseId, lessonId, sourceType);
+                CommonH5ComponentService mCommonH5ComponentService = new CommonH5ComponentService(ComponentServiceManager.getInstance(), courseId, lessonId, sourceType);
                 mCommonH5ComponentService.setLoadErrorListener(this);
                 mCommonH5ComponentService.install();
             }
@@ -190,7 +191,7 @@ public class AiContainerPresenter implements LoadErrorListener, IContainerPresen
     private List<Integer> getSourceTypeList() {
         // Never returns null. Missing room info or a missing source list gives an empty list.
         List<Integer> AiCollectSourceType = new ArrayList<>();
-        LiveAiRoomInfo info = com.baidu.homework.livecommon.baseroom.aienterroom.data.a.a_2.a.a(courseId,lessonId);
+        LiveAiRoomInfo info = AiRoomInfoRepository.INSTANCE.getRoomInfo(courseId,lessonId);
         if (info == null) {//数据不存在
             return AiCollectSourceType;
         }
@@ -270,7 +271,7 @@ public class AiContainerPresenter implements LoadErrorListener, IContainerPresen
                 @Override
                 public void run() {
                     RecoverLog.e(TAG,"容器操作超时:"+appContainer.getClass().getSimpleName()+ "，展示重试按钮");
-                    IRoomLoadingService roomLoadingService = b_2.a().b(IRoomLoadingService.class);//找到加载中页面
+                    IRoomLoadingService roomLoadingService = ComponentServiceManager.getInstance().getService(IRoomLoadingService.class);//找到加载中页面
                     if (roomLoadingService != null) {
                         roomLoadingService.showStatus(1, 2);
                     }

@@ -2,12 +2,14 @@ package com.dradenor.course_ai.container;
 
 import android.app.Activity;
 
-import com.baidu.homework.livecommon.baseroom.enterroom.statistics.a_2;
-import com.baidu.homework.livecommon.baseroom.enterroom.statistics.b_2;
+import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStat;
+import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatistics;
+import com.baidu.homework.livecommon.config.LiveSwitchConfig;
 import com.dradenor.yike.mvp.container.impl.cocos.CocosInstallManager;
 import com.dradenor.yike.mvp.container.parser.AppParser;
 import com.dradenor.yike.mvp.container.util.RuntimeStatUtils;
 import com.dradenor.yike.mvp.event.RecordEvent;
+import com.syronix.log.ZybLog;
 
 import java.util.ArrayList;
 
@@ -23,19 +25,19 @@ public class AiExtractMethodHelper {
      */
     public static void doCocosInstall(Activity activity, int courseId, int lessonId, final CocosInstallCallback cocosInstallCallback) {
         CocosInstallManager cocosInstallManager = new CocosInstallManager(activity);
-        a_2.a("AiExtractMethodHelper installRecordCpk 安装ai cpk(cocos运行程序包)");
+        EnterRoomStat.logStep("AiExtractMethodHelper installRecordCpk 安装ai cpk(cocos运行程序包)");
         // Used for spendTime in milliseconds. For example, a start at 1000 and a finish at 2520
         // report "1520".
         final long startTime = System.currentTimeMillis();
         if (AiCocosContainerUtil.isUseZybCocos(courseId,lessonId)){
-            com.syronix.d.a_2.a("自研cocos安装");
+            ZybLog.traceStart("自研cocos安装");
             // 自研cocos引擎安装
-            a_2.a("AiExtractMethodHelper cocosNaEngine start ai");
+            EnterRoomStat.logStep("AiExtractMethodHelper cocosNaEngine start ai");
             RuntimeStatUtils.stat(RecordEvent.INSTANCE.getFJV_003(),courseId,lessonId);
             // When this switch is on, the engine is not moved and success is reported at once,
             // with no spendTime stat.
-            if (com.baidu.homework.livecommon.o.a_2.getSwitch(courseId,lessonId, com.baidu.homework.livecommon.o.a_2.a_3.cosCpy)){
-                a_2.a("AiExtractMethodHelper cocos不移动 ai ");
+            if (LiveSwitchConfig.getSwitch(courseId,lessonId, LiveSwitchConfig.SwitchKey.cosCpy)){
+                EnterRoomStat.logStep("AiExtractMethodHelper cocos不移动 ai ");
                 installSuccess(cocosInstallManager,cocosInstallCallback);
             }else {
                 cocosInstallManager.setDownData(courseId, lessonId);
@@ -43,18 +45,18 @@ public class AiExtractMethodHelper {
 
                     @Override
                     public void onInstallSuccess() {
-                        com.syronix.d.a_2.b("自研cocos安装");
-                        a_2.a("AiExtractMethodHelper cocosNaEngine success ai ");
+                        ZybLog.traceEnd("自研cocos安装");
+                        EnterRoomStat.logStep("AiExtractMethodHelper cocosNaEngine success ai ");
                         long l = System.currentTimeMillis() - startTime;
                         // isZYBCocos "1" marks the own-engine path, and "0" on the runtime path
                         // tells the two apart in the same stat.
-                        b_2.a(b_2.q, courseId, lessonId, "isZYBCocos", "1", "spendTime", l + "");
+                        EnterRoomStatistics.report(EnterRoomStatistics.COCOS_RES_LOAD, courseId, lessonId, "isZYBCocos", "1", "spendTime", l + "");
                         installSuccess(cocosInstallManager,cocosInstallCallback);
                     }
 
                     @Override
                     public void onInstallFailure(String errorMsg) {
-                        a_2.d("AiExtractMethodHelper cocosNaEngine failure ai");
+                        EnterRoomStat.logError("AiExtractMethodHelper cocosNaEngine failure ai");
                         installError(cocosInstallManager,cocosInstallCallback);
                     }
                 });
@@ -63,7 +65,7 @@ public class AiExtractMethodHelper {
         }else if (AiCocosContainerUtil.canUseRuntime(courseId,lessonId) &&
                 AiCocosContainerUtil.hasContainerSource(courseId,lessonId,84)) {
             // cocos runtime安装
-            com.syronix.d.a_2.a("cocos runtime安装");
+            ZybLog.traceStart("cocos runtime安装");
             ArrayList<CocosInstallManager.CpkInfo> cpkList = buildRecordCpkInfoList(84);
             // The list holds at most one entry. It is empty only when AppParser has no cpk for 84.
             if (cpkList.size() > 0) {// 可获取到 ai 的cpk信息
@@ -71,26 +73,26 @@ public class AiExtractMethodHelper {
                 cocosInstallManager.startInstall(cpkList, new CocosInstallManager.IStatusListener() {
                     @Override
                     public void onInstallSuccess() {
-                        com.syronix.d.a_2.b("cocos runtime安装");
-                        a_2.a("AiExtractMethodHelper cpk安装完成 ai ");
+                        ZybLog.traceEnd("cocos runtime安装");
+                        EnterRoomStat.logStep("AiExtractMethodHelper cpk安装完成 ai ");
                         long l = System.currentTimeMillis() - startTime;
-                        b_2.a(b_2.q, courseId, lessonId, "isZYBCocos", "0", "spendTime", l + "");
+                        EnterRoomStatistics.report(EnterRoomStatistics.COCOS_RES_LOAD, courseId, lessonId, "isZYBCocos", "0", "spendTime", l + "");
                         installSuccess(cocosInstallManager,cocosInstallCallback);
                     }
 
                     @Override
                     public void onInstallFailure(String errorMsg) {
-                        a_2.d("AiExtractMethodHelper cpk安装失败 ai ");
+                        EnterRoomStat.logError("AiExtractMethodHelper cpk安装失败 ai ");
                         installError(cocosInstallManager,cocosInstallCallback);
                     }
                 });
             } else {
-                a_2.d("AiExtractMethodHelper cpk信息获取失败，或cocosInstallManager已释放 ai");
+                EnterRoomStat.logError("AiExtractMethodHelper cpk信息获取失败，或cocosInstallManager已释放 ai");
                 // Missing cpk info is treated as success, not as an error.
                 installSuccess(cocosInstallManager,cocosInstallCallback);
             }
         } else {
-            a_2.d("AiExtractMethodHelper 包名不符合安装CPK，或者没有cocos互动题 ai");
+            EnterRoomStat.logError("AiExtractMethodHelper 包名不符合安装CPK，或者没有cocos互动题 ai");
             installSuccess(cocosInstallManager,cocosInstallCallback);
         }
     }

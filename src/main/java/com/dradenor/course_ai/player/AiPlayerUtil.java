@@ -7,7 +7,7 @@ import android.view.View;
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
-import com.baidu.homework.livecommon.baseroom.component.service.manager.ComponentServiceManager;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
 import com.baidu.homework.livecommon.baseroom.component.service.IComponentService;
-import com.baidu.homework.livecommon.baseroom.component.service.manager.ComponentServiceManager;
-import com.baidu.homework.livecommon.baseroom.component.service.manager.ControllerProvider;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ControllerProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.player.listener.VideoListenerAdapter;
@@ -99,7 +99,7 @@ public final class AiRoomPlayerServiceImpl extends AbsComponentService implement
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29375, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.container.addView(new AiPlayerGestureView(this.context, null, 0, 6, null), new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(new AiPlayerGestureView(this.context), new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override

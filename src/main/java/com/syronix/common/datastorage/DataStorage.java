@@ -23,4 +23,13 @@ public final class DataStorage {
     public static void put(String key, String value) {
         preferences().edit().putString(key, value).commit();
     }
+
+    /** False when the key was never put. */
+    public static boolean getBoolean(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).commit();
+    }
 }

@@ -251,6 +251,11 @@ public class ArcLogger {
         Arc.writeLogWithType(liveProcess ? "room" : "hall", 1, this.tag + "_" + tag, msg, "", "", "");
     }
 
+    /** An error that is reported as well as logged, with what came with it. */
+    public void report(String tag, String msg, Object obj) {
+        error(tag, msg, obj);
+    }
+
     public void log(String tag, String msg) {
         info(tag, msg);
     }

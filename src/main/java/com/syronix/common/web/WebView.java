@@ -84,6 +84,15 @@ public class WebView extends FrameLayout {
         }
     }
 
+    /** Runs the script in the page; the X5 engine, which gives no result, loads it as a URL. */
+    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
+        if (systemWebView != null) {
+            systemWebView.evaluateJavascript(script, resultCallback);
+        } else {
+            x5WebView.loadUrl(script);
+        }
+    }
+
     public void reload() {
         if (systemWebView != null) {
             systemWebView.reload();

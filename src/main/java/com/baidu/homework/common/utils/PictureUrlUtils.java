@@ -11,6 +11,10 @@ public class PictureUrlUtils {
         return HostConfig.getHost(0);
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     public static String getPictureUrl(String pid) {
         return host() + "/files/" + pid;
     }

@@ -5,7 +5,9 @@ package com.baidu.homework.livecommon.preference;
  */
 public enum LiveCommonPreference {
     KEY_LIVE_EVLUEATE_DIALOG(0),
-    KEY_LIVE_SELL_USE_WEB_CASE(0);
+    KEY_LIVE_SELL_USE_WEB_CASE(0),
+    /** Whether the last room was entered without an error. */
+    KEY_ENTER_ROOM_NO_ERROR(0);
 
     private final int defaultValue;
 

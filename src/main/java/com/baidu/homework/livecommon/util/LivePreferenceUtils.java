@@ -20,6 +20,10 @@ public final class LivePreferenceUtils {
         return preferences().getInt(key.name(), key.getDefaultValue());
     }
 
+    public static void setBoolean(LiveCommonPreference key, boolean value) {
+        preferences().edit().putBoolean(key.name(), value).apply();
+    }
+
     public static void setInt(LiveCommonPreference key, int value) {
         preferences().edit().putInt(key.name(), value).apply();
     }

@@ -5,10 +5,14 @@ import android.widget.Toast;
 import com.baidu.homework.base.ActivityHolder;
 
 /**
- * Short toasts of the app's texts.
+ * Short toasts.
  */
 public final class ToastUtil2 {
     public static void showToast(int resId) {
         Toast.makeText(ActivityHolder.getApplication(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(CharSequence text) {
+        Toast.makeText(ActivityHolder.getApplication(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -90,16 +90,16 @@ public class AiMenuAdapter extends RecyclerView.Adapter {
                 // interact item hides it.
                 if (itemData.anchorType == LiveAiRoomInfo.VideoDirectoryItem.KEY_FRAME_TYPE) {
                     menuHolder.lavLiving.setVisibility(View.VISIBLE);
-                    menuHolder.lavLiving.c(true);
-                    menuHolder.lavLiving.b();
+                    menuHolder.lavLiving.loop(true);
+                    menuHolder.lavLiving.playAnimation();
                 } else {
                     menuHolder.lavLiving.setVisibility(View.GONE);
-                    menuHolder.lavLiving.g();
+                    menuHolder.lavLiving.pauseAnimation();
                 }
             } else {
                 menuHolder.title.setTypeface(null, Typeface.NORMAL);
                 menuHolder.lavLiving.setVisibility(View.GONE);
-                menuHolder.lavLiving.g();
+                menuHolder.lavLiving.pauseAnimation();
                 menuHolder.unlockedCoverView.setBackgroundResource(R.drawable.ai_menu_item_unlocked_cover_bg);
                 // For unlit items, LOCK_TYPE gets the cover and the lock icon; any other isUnlock
                 // value shows only the unlocked background.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
-import com.baidu.homework.livecommon.baseroom.component.service.provider.ControllerProvider;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ControllerProvider;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -236,6 +236,10 @@ public class AiMenuServiceImpl extends AbsComponentService implements IAiMenuSer
     @Override
     public void unlockInteract(long interactId) {
         if (PatchProxy.proxy(new Object[]{Long.valueOf(interactId)}, this, changeQuickRedirect, false, 29589, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Before the first show there is no list to look in.
+        if (data == null) {
             return;
         }
         LiveAiRoomInfo.VideoDirectoryItem unlockItem = null;

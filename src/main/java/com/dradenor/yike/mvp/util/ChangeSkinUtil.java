@@ -26,13 +26,11 @@ public final class ChangeSkinUtil {
     public static final String SKIN_DIR = "inclass_skin";
     public static final String SKIN_FILE = "skin.json";
     private static final ArcLogger L = new ArcLogger("ChangeSkin", true);
-    private static String skinKey = "";
     private static String inclassSkinPath = "";
     private static int skinsDownloadType;
     private static InClassSkin inClassSkin = new InClassSkin();
 
     public static void initSkin(String key, String prePath) {
-        skinKey = key;
         File dir = new File(prePath, SKIN_DIR);
         String json = readText(new File(dir, SKIN_FILE));
         InClassSkin skin = null;
@@ -45,11 +43,6 @@ public final class ChangeSkinUtil {
         skinsDownloadType = skin == null ? 0 : 1;
         inclassSkinPath = skin == null ? "" : dir.getAbsolutePath();
         L.info("initSkin", key + " type " + skinsDownloadType);
-    }
-
-    /** The course_lesson key of the skin last set up. */
-    public static String getSkinKey() {
-        return skinKey;
     }
 
     public static int getSkinsDownloadType() {

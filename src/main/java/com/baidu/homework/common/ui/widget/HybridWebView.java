@@ -26,7 +26,8 @@ import java.util.List;
  */
 public class HybridWebView extends WebView {
     public static final String BRIDGE_NAME = "HybridBridge";
-    private final List<ActionListener> actionListeners = new ArrayList<>();
+    /** Who gets the page's action calls. */
+    public final List<ActionListener> callbacks = new ArrayList<>();
     private PageStatusListener pageStatusListener;
 
     public HybridWebView(Context context) {
@@ -66,6 +67,7 @@ public class HybridWebView extends WebView {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                onPageReceivedError(view, errorCode, description, failingUrl);
                 if (pageStatusListener != null) {
                     pageStatusListener.onReceivedError(view, errorCode, description, failingUrl);
                 }
@@ -77,8 +79,20 @@ public class HybridWebView extends WebView {
         this.pageStatusListener = listener;
     }
 
+    /** The page failed to load; for views that hear of it in their own way. */
+    protected void onPageReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    /** The page's calls reach no one any more, and the engine lets the page go. */
+    public void release() {
+        callbacks.clear();
+        if (getSystemWebView() != null) {
+            getSystemWebView().destroy();
+        }
+    }
+
     public void addActionListener(ActionListener listener) {
-        actionListeners.add(listener);
+        callbacks.add(listener);
     }
 
     /** The bridge entry the page calls; parameters that aren't a JSON object arrive as null. */
@@ -91,7 +105,7 @@ public class HybridWebView extends WebView {
             } catch (JSONException ignored) {
             }
             ReturnCallback callback = new ReturnCallback(callbackName, this);
-            for (ActionListener listener : new ArrayList<>(actionListeners)) {
+            for (ActionListener listener : new ArrayList<>(callbacks)) {
                 listener.onAction(action, data, callback);
             }
         });
@@ -147,6 +161,11 @@ public class HybridWebView extends WebView {
             } else {
                 new Handler(Looper.getMainLooper()).post(() -> webView.loadUrl(script));
             }
+        }
+
+        /** The page's function that gets the reply. */
+        public String getCallbackFun() {
+            return callbackName;
         }
 
         public WebView getWebview() {

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A lesson room as the server describes it: its type, live room, whether it is a mixed (record)
- * room, the remote switches that are on for it and its resource packages. The room keeps what it
+ * room, and the remote switches that are on for it. The room keeps what it
  * fetched here, by course and lesson, for the parts that ask later.
  */
 public class RoomData {
@@ -21,7 +21,6 @@ public class RoomData {
     public long liveRoomId;
     public int isMix;
     public List<String> switches = new ArrayList<>();
-    public List<SourceListItem> sourceList = new ArrayList<>();
 
     public static void put(RoomData room) {
         ROOMS.put(room.courseId + "_" + room.lessonId, room);

@@ -3,7 +3,6 @@ package com.dradenor.yike.mvp.container.appimpl;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.homework.livecommon.util.h;
 import com.cocos.game.CocosGamePackageManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -120,7 +119,7 @@ public abstract class BaseRuntimeAppContainer extends AbsAppContainer {
                 isUpdateStatus = false;
                 // A failed container is forced ready and its view is dropped, so
                 // containerReadyCheck is not held up waiting for a status it will never reach.
-                h.a(message + ",强制ready,重置容器");
+                log(message + ",强制ready,重置容器");
                 isSelfReady = true;
                 destroyView();
                 currentStatus = ContainerStatus.NONE;

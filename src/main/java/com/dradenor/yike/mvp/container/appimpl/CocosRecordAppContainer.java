@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatistics;
-import com.baidu.homework.livecommon.LiveCommonConfig;
 import com.baidu.homework.livecommon.event.process.EventProcess;
-import com.baidu.homework.livecommon.j.SignalMessage;
-import com.baidu.homework.livecommon.o.SwitchUtil;
-import com.baidu.homework.livecommon.util.ToastUtil;
+import com.baidu.homework.livecommon.LiveAccount;
+import com.baidu.homework.livecommon.message.SignalMessage;
+import com.baidu.homework.livecommon.config.LiveSwitchConfig;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -247,9 +247,9 @@ public class CocosRecordAppContainer extends BaseRuntimeAppContainer implements 
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 37146, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        if (LiveCommonConfig.isDebug()) {
+        if (LiveAccount.isDebug()) {
             boolean isCompress = DataStorage.getBoolean("use_compress_texture_key");
-            ToastUtil.showToast("三方:" + (isCompress ? "纹理" : "原图"));
+            ToastUtil2.showToast("三方:" + (isCompress ? "纹理" : "原图"));
         }
     }
 
@@ -330,7 +330,7 @@ public class CocosRecordAppContainer extends BaseRuntimeAppContainer implements 
                 JSONObject object = new JSONObject();
                 try {
                     // 走本地拼接路径
-                    if (SwitchUtil.getSwitch(containerManager.courseId, containerManager.lessonId, SwitchUtil.SwitchKey.cosCpy)) {
+                    if (LiveSwitchConfig.getSwitch(containerManager.courseId, containerManager.lessonId, LiveSwitchConfig.SwitchKey.cosCpy)) {
                         // Each URL ends in File.separator so it names a directory.
                         object.put("resourceUrl", "file://" + DownPathConfig.getLectureResourceByCourseAndLesson(containerManager.lectureInfoUtil.courseId,
                                 containerManager.lectureInfoUtil.lessonId) + File.separator);

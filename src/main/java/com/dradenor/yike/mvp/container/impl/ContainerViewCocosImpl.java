@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.baidu.homework.activity.web.actions.LogCatAction;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.ViewUtils;
@@ -289,7 +288,7 @@ public class ContainerViewCocosImpl extends AbsLifeCycleContainerView implements
                     return;
                 }
 
-                DataStorage.putString("runtimeCoreTagKey", coreUniqueTag);
+                DataStorage.put("runtimeCoreTagKey", coreUniqueTag);
                 ContainerUtil.L.warn(TAG, "lumo core install path:" + coreInfo.getString("rt_core_path"));
 
                 Bundle coreLoadOptions = new Bundle();
@@ -745,7 +744,7 @@ public class ContainerViewCocosImpl extends AbsLifeCycleContainerView implements
 
         if(params!=null){
             // LogCatAction calls are not logged. The class is matched by simple name.
-            if(act!=null&&act.getClass()!=null&&!act.getClass().getSimpleName().equals(LogCatAction.class.getSimpleName())){
+            if(act!=null&&act.getClass()!=null&&!act.getClass().getSimpleName().equals("LogCatAction")){
                 ContainerUtil.L.info(TAG, "lumo setCommand:cocos调用"+params.toString());
                 ContainerUtil.L.info(TAG, "lumo action:" + act.getClass().getSimpleName());
             }

@@ -9,7 +9,7 @@ import com.baidu.homework.activity.live.web.LiveWebViewFactory;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.LiveCommonManager;
+import com.baidu.homework.livecommon.LiveAccount;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.action.HybridActionManager;
@@ -81,7 +81,7 @@ public class ContainerViewWebImpl extends AbsLifeCycleContainerView {
             if (PatchProxy.proxy(new Object[]{action, params, callback}, this, changeQuickRedirect, false, 37510, new Class[]{String.class, JSONObject.class, HybridWebView.ReturnCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (LiveCommonManager.isDebug()) {
+            if (LiveAccount.isDebug()) {
                 log("js call action:" + action);
                 log("js call params:" + String.valueOf(params));
             }
@@ -111,7 +111,7 @@ public class ContainerViewWebImpl extends AbsLifeCycleContainerView {
             }
         });
 
-        hybridWebView.setPageStatusListener(new HybridWebView.ErrorPageStatusListenerAdapter() {
+        hybridWebView.setErrorPageStatusListenerAdapter(new HybridWebView.ErrorPageStatusListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

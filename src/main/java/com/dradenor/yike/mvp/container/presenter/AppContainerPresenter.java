@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.container.presenter;
 
-import com.syronix.airclass.services.a_2;
+import com.baidu.homework.livecommon.baseroom.component.service.locator.ServiceLocator;
 import com.dradenor.yike.lib.performance.fe.WebViewTypeEnum;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.BaseWebviewAppContainer;
@@ -75,7 +75,7 @@ public class AppContainerPresenter implements IAppContainerPresenter {
         // Only the HXSendData action is forwarded, and any other name is ignored. name must not be
         // null.
         if (name.equals(FeAction.HXSendData.getJsName())) {
-            H5InteractAppContainerService h5InteractAppContainerService = (H5InteractAppContainerService) a_2.a().a(H5InteractAppContainerService.class);
+            H5InteractAppContainerService h5InteractAppContainerService = ServiceLocator.getInstance().getService(H5InteractAppContainerService.class);
             // The service is given both interact ids rather than one container.
             h5InteractAppContainerService.injectDataToContainer(containerManager, H5_INTERACT_ID_1, H5_INTERACT_ID_2, data);
         }

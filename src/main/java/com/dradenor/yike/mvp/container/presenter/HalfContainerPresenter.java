@@ -1,7 +1,8 @@
 package com.dradenor.yike.mvp.container.presenter;
 
-import com.baidu.homework.livecommon.baseroom.component.service.a.b_2;
-import com.baidu.homework.livecommon.config.a_2;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.config.LiveSwitchConfig;
+import com.syronix.common.datastorage.DataStorage;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.CocosLectureAppContainer;
 import com.dradenor.yike.mvp.container.appimpl.H5InteractAppContainer;
@@ -53,18 +54,18 @@ public class HalfContainerPresenter implements IContainerPresenter {
         // For each on-wall feature, the stored switch picks either the native component service or
         // the signal consumer, never both.
         new SchulteSignalConsumer(containerManager).register();
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_CHATONWALL_SWI)) {
-            new NaChatOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_CHATONWALL_SWI)) {
+            new NaChatOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else{
             new ChatOnWallSignalConsumer(containerManager).register();
         }
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_WRITEONWALL_SWI)) {
-            new NaWriteOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_WRITEONWALL_SWI)) {
+            new NaWriteOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else{
             new DrawOnWallSignalConsumer(containerManager).register();
         }
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_ANSWERONWALL_SWI)) {
-            new NaAnswerOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_ANSWERONWALL_SWI)) {
+            new NaAnswerOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else{
             new AnswerOnWallSignalConsumer(containerManager).register();
         }
@@ -122,7 +123,7 @@ public class HalfContainerPresenter implements IContainerPresenter {
 
     private void makeSurfaceViewVisible() {
         ICourseWareComponentService iCourseWareComponentService =
-                b_2.a().b(ICourseWareComponentService.class);
+                ComponentServiceManager.getInstance().getService(ICourseWareComponentService.class);
         // If the courseware service is unavailable, the courseware visibility is left unchanged.
         if (iCourseWareComponentService != null) {
             iCourseWareComponentService.visibilityCourseWareComponent(false);

@@ -1,7 +1,8 @@
 package com.dradenor.yike.mvp.container.presenter;
 
-import com.baidu.homework.livecommon.baseroom.component.service.a.b_2;
-import com.baidu.homework.livecommon.config.a_2;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.config.LiveSwitchConfig;
+import com.syronix.common.datastorage.DataStorage;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.CocosLectureAppContainer;
@@ -58,20 +59,20 @@ public class MathEndContainerPresenter implements IContainerPresenter {
         // by a stored switch, never both.
         new SchulteSignalConsumer(containerManager).register();
 
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_CHATONWALL_SWI)) {
-            new NaChatOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_CHATONWALL_SWI)) {
+            new NaChatOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else {
             new ChatOnWallSignalConsumer(containerManager).register();
         }
 
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_WRITEONWALL_SWI)) {
-            new NaWriteOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_WRITEONWALL_SWI)) {
+            new NaWriteOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else {
             new DrawOnWallSignalConsumer(containerManager).register();
         }
 
-        if (com.syronix.common.datastorage.a_2.a(a_2.KEY_COMMOM_INTERACT_ANSWERONWALL_SWI)) {
-           new NaAnswerOnWallComponentService(b_2.a(), containerManager).install();
+        if (DataStorage.getBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_ANSWERONWALL_SWI)) {
+           new NaAnswerOnWallComponentService(ComponentServiceManager.getInstance(), containerManager).install();
         } else {
             new AnswerOnWallSignalConsumer(containerManager).register();
         }

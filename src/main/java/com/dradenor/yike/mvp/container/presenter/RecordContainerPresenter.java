@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.baidu.homework.livecommon.LiveAccount;
-import com.baidu.homework.livecommon.baseroom.component.service.provider.ComponentServiceProvider;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -154,7 +154,7 @@ public class RecordContainerPresenter implements IContainerPresenter {
     @Override // com.dradenor.yike.mvp.container.presenter.IContainerPresenter
     public void loadAppConsumer() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37743, new Class[0], Void.TYPE).isSupported) {
-            new SchulteComponentService(ComponentServiceProvider.getInstance(), this.courseId, this.lessonId).install();
+            new SchulteComponentService(ComponentServiceManager.getInstance(), this.courseId, this.lessonId).install();
             installMixCommonService();
         }
     }
@@ -168,7 +168,7 @@ public class RecordContainerPresenter implements IContainerPresenter {
             if (sourceTypeList != null && sourceTypeList.size() > 0) {
                 for (Integer num : sourceTypeList) {
                     RecoverLog.e(TAG, "初始化通用H5容器:" + num);
-                    new CommonH5ComponentService(ComponentServiceProvider.getInstance(), this.courseId, this.lessonId, num).install();
+                    new CommonH5ComponentService(ComponentServiceManager.getInstance(), this.courseId, this.lessonId, num).install();
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.dradenor.yike.mvp.resourcedown.mix;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.livecommon.async.AsyncTaskHelper;
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStat;
-import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatEvent;
+import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatistics;
 import com.baidu.homework.livecommon.cache.offline.OfflineCache;
-import com.baidu.homework.livecommon.cocos.CocosRoomBase;
+import com.baidu.homework.livecommon.config.LiveSwitchConfig;
 import com.baidu.homework.livecommon.event.EventLevel;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 
 /**
  * Static helpers for room entry: UI config check, AI decryption with skin setup, and cocos
- * install. Extending CocosRoomBase gives access to getSwitch.
+ * install.
  */
-public class ExtractMethodHelper extends CocosRoomBase {
+public class ExtractMethodHelper {
    public static ChangeQuickRedirect changeQuickRedirect;
 
    /**
@@ -151,7 +151,7 @@ public class ExtractMethodHelper extends CocosRoomBase {
                         EnterRoomStat.logStep("cpk安装完成");
                         long spendTime = System.currentTimeMillis() - startTime;
                         // isZYBCocos is "0" on this path and "1" on the native engine path.
-                        EnterRoomStatEvent.report(EnterRoomStatEvent.COCOS_RES_LOAD, finalData.courseId, finalData.lessonId, "isZYBCocos", "0", "spendTime", "" + spendTime);
+                        EnterRoomStatistics.report(EnterRoomStatistics.COCOS_RES_LOAD, finalData.courseId, finalData.lessonId, "isZYBCocos", "0", "spendTime", "" + spendTime);
                         ExtractMethodHelper.installSuccess(cocosInstallManager, callback);
                      }
                   }
@@ -166,7 +166,7 @@ public class ExtractMethodHelper extends CocosRoomBase {
             EnterRoomStat.logStep("cocosNaEngine start");
             RuntimeStatUtils.stat(RecordEvent.INSTANCE.getFJV_003(), data.courseId, data.lessonId);
             // When the cosCpy switch is on, nothing is moved and the step succeeds at once.
-            if(getSwitch(data.courseId, data.lessonId, CocosRoomBase.RoomSwitch.cosCpy)) {
+            if(LiveSwitchConfig.getSwitch(data.courseId, data.lessonId, LiveSwitchConfig.SwitchKey.cosCpy)) {
                EnterRoomStat.logStep("cocos不移动");
                installSuccess(cocosInstallManager, callback);
             } else {
@@ -186,7 +186,7 @@ public class ExtractMethodHelper extends CocosRoomBase {
                         ZybLog.traceEnd("自研cocos安装");
                         EnterRoomStat.logStep("cocosNaEngine success");
                         long spendTime = System.currentTimeMillis() - startTime;
-                        EnterRoomStatEvent.report(EnterRoomStatEvent.COCOS_RES_LOAD, finalData.courseId, finalData.lessonId, "isZYBCocos", "1", "spendTime", "" + spendTime);
+                        EnterRoomStatistics.report(EnterRoomStatistics.COCOS_RES_LOAD, finalData.courseId, finalData.lessonId, "isZYBCocos", "1", "spendTime", "" + spendTime);
                         ExtractMethodHelper.installSuccess(cocosInstallManager, callback);
                      }
                   }

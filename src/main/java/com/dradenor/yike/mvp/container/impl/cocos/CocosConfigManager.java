@@ -7,11 +7,12 @@ import android.text.TextUtils;
 import com.baidu.homework.common.utils.DeviceUtils;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.livecommon.LiveCommonManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.common.datastorage.PreferenceStorage;
+import com.syronix.common.datastorage.DataStorage;
 import com.dradenor.nlog.utils.CpuAbiUtils;
 import com.dradenor.yike.mvp.container.appimpl.info.RuntimeCoreInfo;
 import com.dradenor.yike.mvp.container.impl.cocos.data.CocosPackageInfo;
@@ -38,7 +39,7 @@ public class CocosConfigManager {
      * Computed once when the class loads. All runtime storage folders except core live under this
      * path.
      */
-    public static final String COCOS_BASE_PATH = new File(DirectoryManager.getDirectory(DirectoryManager.DirectoryType.DATA), "runtime").getAbsolutePath();
+    public static final String COCOS_BASE_PATH = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.DATA), "runtime").getAbsolutePath();
 
     public static final String RUNTIME_CORE_SECRET_VALUE = "YOUR_RUNTIME_CORE_SECRET";
 
@@ -90,7 +91,7 @@ public class CocosConfigManager {
         // 压缩纹理是否需要在课内下载偏好：置为未下发
         DownloadResourceUtil.setResourceSplitNeedDownInClass(lessonId, false);
         // 是否使用压缩纹理的偏好设置为false
-        PreferenceStorage.putBoolean("use_compress_texture_key", false);
+        DataStorage.putBoolean("use_compress_texture_key", false);
     }
 
     /**
@@ -117,7 +118,7 @@ public class CocosConfigManager {
             return (String) result.result;
         }
         checkBasePath();
-        return COCOS_BASE_PATH + "temp.cpk";
+        return COCOS_BASE_PATH + File.separator + "temp.cpk";
     }
 
     /**
@@ -141,7 +142,7 @@ public class CocosConfigManager {
             bundle.putString("rt_game_start_opt_launch_options", LAUNCH_OPTION);
         }
 
-        if (LiveCommonManager.isDebug()) {
+        if (LiveAccount.isDebug()) {
             // In debug builds the console switch stays on for the rest of the process. lectureId
             // must be non-null here, and lectures matching the suffix get a separate debugger
             // port.
@@ -166,7 +167,7 @@ public class CocosConfigManager {
         }
         checkBasePath();
         Bundle bundle = new Bundle();
-        bundle.putString("rt_game_user_id", LiveCommonManager.getUserProvider().getUserId() + "");
+        bundle.putString("rt_game_user_id", LiveAccount.getInstance().getUid() + "");
         bundle.putInt("rt_game_http_cache_limit_storage", HTTP_MAX_CACHE);
         bundle.putString("rt_game_http_cache_path", new File(COCOS_BASE_PATH, "http").getAbsolutePath());
         return bundle;
@@ -247,9 +248,9 @@ public class CocosConfigManager {
         }
         // A stored tag takes priority. Without one, the built-in constant for the CPU arch is
         // returned.
-        String md5 = PreferenceStorage.getString(RUNTIME_CORE_UNIQUE_TAG_SP_KEY);
+        String md5 = DataStorage.get(RUNTIME_CORE_UNIQUE_TAG_SP_KEY);
         if (!TextUtils.isEmpty(md5)) {
-            if (LiveCommonManager.isDebug()) {
+            if (LiveAccount.isDebug()) {
                 ContainerUtil.L.log("CocosConfigManager", "jdoe 从sp中获取到runtime已安装版本唯一标识：" + md5);
             }
             return md5;
@@ -308,7 +309,7 @@ public class CocosConfigManager {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return LiveCommonManager.getApplication() != null && LiveCommonManager.getApplication().getPackageName().equals("com.syronix.airclass");
+        return LiveAccount.getApplication() != null && LiveAccount.getApplication().getPackageName().equals("com.syronix.airclass");
     }
 
     /**
@@ -320,8 +321,8 @@ public class CocosConfigManager {
             return (String) result.result;
         }
         // For example, "a.b.c" gives "c". With no application it returns "".
-        if (LiveCommonManager.getApplication() != null) {
-            String packageName = LiveCommonManager.getApplication().getPackageName();
+        if (LiveAccount.getApplication() != null) {
+            String packageName = LiveAccount.getApplication().getPackageName();
             if (packageName != null) {
                 String[] split = packageName.split("\\.");
                 if (split != null && split.length > 0) {

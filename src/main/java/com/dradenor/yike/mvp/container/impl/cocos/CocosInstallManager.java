@@ -404,6 +404,9 @@ public class CocosInstallManager {
                     CocosInstallManager.this.nextStep();
                 }
             }, true);
+        } else {
+            // Other types have no lecture bundle to move in: go on with the next package.
+            nextStep();
         }
     }
 
@@ -457,6 +460,9 @@ public class CocosInstallManager {
                     return;
                 }
                 ContainerUtil.L.log(CocosInstallManager.TAG, "mira-NaEngine preClassPPT clear error");
+                if (CocosInstallManager.this.statusListener != null) {
+                    CocosInstallManager.this.statusListener.onInstallFailure(error);
+                }
             }
         });
     }
@@ -648,6 +654,8 @@ public class CocosInstallManager {
             ContainerUtil.L.log(TAG, "");
             return false;
         }
+        // The runtime manager answers before createGameRuntime returns, so the check below has run
+        // when the flag is read.
         cpkInstalled = false;
         CocosRuntimeManager.getInstance().createGameRuntime(context, new CocosRuntimeInitResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

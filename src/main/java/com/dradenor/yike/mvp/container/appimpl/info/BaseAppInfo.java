@@ -1,0 +1,7 @@
+package com.dradenor.yike.mvp.container.appimpl.info;
+
+/**
+ * What a container's courseware program is.
+ */
+public class BaseAppInfo {
+}

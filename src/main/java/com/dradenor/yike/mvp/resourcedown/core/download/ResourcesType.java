@@ -1,0 +1,11 @@
+package com.dradenor.yike.mvp.resourcedown.core.download;
+
+/**
+ * The kinds of a lesson's resource packages.
+ */
+public final class ResourcesType {
+    /** H5 programs of the AI lesson's interactions, one common H5 service each. */
+    public static boolean isMixProgramResource(int sourceType) {
+        return sourceType == 85 || sourceType == 86;
+    }
+}
