@@ -1,23 +1,167 @@
 package com.dradenor.yike.mvp;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.dradenor.yike.mvp.container.ContainerManager;
+import com.dradenor.yike.mvp.container.parser.AppParser;
+import com.dradenor.yike.mvp.container.presenter.AppContainerPresenter;
+import com.dradenor.yike.mvp.data.RoomDownInfoConverter;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
+import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType;
+import com.dradenor.yike.mvp.resourcedown.mix.ExtractMethodHelper;
+import com.dradenor.yike.mvp.resourcedown.mix.MixDownData;
+import com.syronix.airclass.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * A lesson room.
+ * A lesson room, opened with the lesson's courseId and lessonId: it asks the server for the room,
+ * downloads the lesson's packages (the courseware into its lecture folder, a game program package
+ * as its type's program.cpk, any other zip unpacked into its type's folder), installs the game
+ * programs, and then has the room's presenter pick and load its containers in the container layer.
  */
 public class AbsLiveRoomActivity extends LiveBaseActivity {
     private boolean restore;
+    protected MixDownData downData;
+    protected RoomData room;
+    protected ContainerManager containerManager;
+    protected AppContainerPresenter containerPresenter;
+    private TextView statusView;
+
+    public static Intent createIntent(Context context, int courseId, int lessonId) {
+        return new Intent(context, AbsLiveRoomActivity.class).putExtra("courseId", courseId).putExtra("lessonId", lessonId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restore = savedInstanceState != null;
+        setContentView(R.layout.live_room_layout);
+        statusView = findViewById(R.id.live_room_status);
+        statusView.setText(R.string.live_room_entering);
+        ComponentServiceManager.getInstance().attach(this);
+        downData = MixDownData.convertDownFromIntent(getIntent());
+        downData.activity = this;
+        NetRequest.send(this, RoomData.Input.buildInput(downData.courseId, downData.lessonId),
+                (NetRequest.ResponseListener<RoomData>) this::onRoom, this::onError);
     }
 
     /** Whether the system is bringing the room back after it dropped it in the background. */
     public boolean currentIsRestore() {
         return restore;
+    }
+
+    private void onRoom(RoomData data) {
+        room = data;
+        RoomData.put(data);
+        RoomDownInfoList preload = downData.downInfoList != null ? downData.downInfoList : data.preload;
+        DownPathConfig.setDownInfo(downData.courseId, downData.lessonId, preload);
+        RoomDownInfoList.RoomDownInfo info = DownPathConfig.getDownInfo(downData.lessonId, downData.courseId,
+                RoomDownInfoConverter.getCurrentFileId(downData.courseId, downData.lessonId));
+        download(info == null ? new ArrayList<>() : info.sourceList, 0);
+    }
+
+    private void download(final List<SourceListItem> items, final int index) {
+        if (isFinishing()) {
+            return;
+        }
+        if (index == items.size()) {
+            installPrograms();
+            return;
+        }
+        final SourceListItem item = items.get(index);
+        final File dir = item.sourceType == ResourcesType.LECTURE
+                ? new File(DownPathConfig.getLectureResourceByCourseAndLesson(downData.courseId, downData.lessonId))
+                : new File(DownPathConfig.getLessonDir(downData.courseId, downData.lessonId), "res" + File.separator + item.sourceType);
+        final boolean program = !TextUtils.isEmpty(item.cocosId);
+        File target = program ? new File(dir, AppParser.CPK_FILE) : new File(dir.getParentFile(), dir.getName() + ".zip");
+        NetRequest.download(this, item.url, target.getAbsolutePath(), file -> {
+            try {
+                if (!program) {
+                    unzip(file, dir);
+                }
+                download(items, index + 1);
+            } catch (IOException e) {
+                onError(new NetError(-1, e.toString()));
+            }
+        }, this::onError);
+    }
+
+    private static void unzip(File zipFile, File dir) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                Path target = dir.toPath().resolve(entry.getName()).normalize();
+                if (!target.startsWith(dir.toPath())) {
+                    throw new IOException("bad entry " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.createDirectories(target.getParent());
+                    Files.copy(zip, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        zipFile.delete();
+    }
+
+    private void installPrograms() {
+        ExtractMethodHelper.doCocosInstall(downData, new ExtractMethodHelper.CocosInstallCallback() {
+            @Override
+            public void onError() {
+                AbsLiveRoomActivity.this.onError(new NetError(-1, "install"));
+            }
+
+            @Override
+            public void onSuccess() {
+                openContainers();
+            }
+        });
+    }
+
+    private void openContainers() {
+        if (isFinishing()) {
+            return;
+        }
+        statusView.setVisibility(View.GONE);
+        containerManager = new ContainerManager(this, (ViewGroup) findViewById(R.id.live_room_container_layer), downData.courseId, downData.lessonId);
+        containerManager.setTimeOfCoursewareBeginLoad(System.currentTimeMillis());
+        containerPresenter = new AppContainerPresenter(containerManager, room.roomType, downData.courseId, downData.lessonId);
+        containerPresenter.loadAppContainer();
+        containerPresenter.loadAppConsumer();
+    }
+
+    private void onError(NetError error) {
+        statusView.setText(getString(R.string.live_room_enter_failed, error.toString()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (containerManager != null) {
+            containerManager.release();
+        }
+        super.onDestroy();
     }
 }

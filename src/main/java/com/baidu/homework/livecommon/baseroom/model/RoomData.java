@@ -1,13 +1,17 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A lesson room as the server describes it: its type, live room, whether it is a mixed (record)
- * room, and the remote switches that are on for it. The room keeps what it
+ * room, the remote switches that are on for it, and what the lesson downloads before the room
+ * opens. The room keeps what it
  * fetched here, by course and lesson, for the parts that ask later.
  */
 public class RoomData {
@@ -21,6 +25,7 @@ public class RoomData {
     public long liveRoomId;
     public int isMix;
     public List<String> switches = new ArrayList<>();
+    public RoomDownInfoList preload = new RoomDownInfoList();
 
     public static void put(RoomData room) {
         ROOMS.put(room.courseId + "_" + room.lessonId, room);
@@ -54,5 +59,30 @@ public class RoomData {
     /** A room where the students are seen and heard with the teacher. */
     public static boolean isHxType(int roomType) {
         return roomType == ROOM_TYPE_HX;
+    }
+
+    /** Entering the room of a lesson. */
+    public static class Input extends InputBase {
+        private final long courseId;
+        private final long lessonId;
+
+        private Input(long courseId, long lessonId) {
+            this.courseId = courseId;
+            this.lessonId = lessonId;
+            __aClass = RoomData.class;
+            __url = "/live/room/enter";
+        }
+
+        public static Input buildInput(long courseId, long lessonId) {
+            return new Input(courseId, lessonId);
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("courseId", courseId);
+            params.put("lessonId", lessonId);
+            return params;
+        }
     }
 }

@@ -1,0 +1,70 @@
+package com.dradenor.yike.mvp;
+
+import static com.dradenor.yike.mvp.ContainerTests.COURSE;
+import static com.dradenor.yike.mvp.ContainerTests.LESSON;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cocos.game.CocosRelativeLayout;
+import com.dradenor.yike.mvp.container.appimpl.CocosRecordAppContainer;
+import com.dradenor.yike.mvp.container.base.ContainerStatus;
+import com.syronix.airclass.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.ContainerRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbsLiveRoomActivityTest {
+    private BackendServer server;
+    private ContainerRoutes routes;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ContainerTests.reset();
+        server = ContainerTests.server(app);
+        routes = new ContainerRoutes(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** A record lesson's room downloads its courseware and game program, installs it and shows the game in its container layer. */
+    @Test
+    public void recordRoomLoadsItsGameContainer() throws Exception {
+        routes.addRoom(COURSE, LESSON, 1, true);
+        routes.addPackage(COURSE, LESSON, 1, "", "", ContainerTests.zip("index.html", "<p>lecture</p>"));
+        routes.addPackage(COURSE, LESSON, 80, "g1", "1", ContainerTests.zip("main.js", "game()"));
+        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
+        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
+        ContainerTests.await(() -> layer.getChildCount() > 0);
+
+        CocosRecordAppContainer container = (CocosRecordAppContainer) room.containerManager.obtainAppContainer("COCOS_LECTURE_ID_1");
+        assertEquals(ContainerStatus.ACTIVE, container.shouldStatus);
+        CocosRelativeLayout game = (CocosRelativeLayout) layer.getChildAt(0);
+        assertEquals("g1", ((TextView) game.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void unknownLessonSaysWhy() throws Exception {
+        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                AbsLiveRoomActivity.createIntent(app, 1, 2)).setup().get();
+        TextView status = room.findViewById(R.id.live_room_status);
+        ContainerTests.await(() -> status.getText().toString().contains("no such lesson"));
+        assertTrue(status.getText().toString(), status.getText().toString().contains("no such lesson"));
+    }
+}

@@ -1,0 +1,130 @@
+package com.dradenor.yike.mvp;
+
+import android.app.Application;
+
+import com.baidu.homework.base.HostConfig;
+import com.baidu.homework.common.utils.DirectoryManager;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.dradenor.yike.mvp.container.impl.cocos.CocosRuntimeManager;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import backend.BackendServer;
+
+/** What the container tests share: a lesson's files and download, and waiting for the app. */
+public final class ContainerTests {
+    public static final int COURSE = 12;
+    public static final int LESSON = 345;
+
+    /** Forgets the rooms, runtime and services of earlier tests. */
+    public static Application reset() {
+        CocosRuntimeManager.getInstance().clearGameRuntime();
+        DownPathConfig.setDownInfo(0, 0, null);
+        ComponentServiceManager.getInstance().attach(null);
+        ShadowLog.clear();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static BackendServer server(Application app) throws IOException {
+        BackendServer server = new BackendServer();
+        app.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Sets the current lesson's download to packages of these types; a type above 999 is type/1000 with game id g1, version "1". */
+    public static void lesson(int... types) {
+        RoomDownInfoList list = new RoomDownInfoList();
+        RoomDownInfoList.RoomDownInfo info = new RoomDownInfoList.RoomDownInfo();
+        info.fileId = COURSE + "_" + LESSON;
+        for (int type : types) {
+            SourceListItem item = new SourceListItem();
+            item.sourceType = type > 999 ? type / 1000 : type;
+            if (type > 999) {
+                item.cocosId = "g1";
+                item.version = "1";
+            }
+            info.sourceList.add(item);
+        }
+        list.list.add(info);
+        DownPathConfig.setDownInfo(COURSE, LESSON, list);
+    }
+
+    public static RoomData room(int roomType, boolean mix, String... switches) {
+        RoomData room = new RoomData();
+        room.courseId = COURSE;
+        room.lessonId = LESSON;
+        room.roomType = roomType;
+        room.isMix = mix ? 1 : 0;
+        room.switches.addAll(java.util.Arrays.asList(switches));
+        RoomData.put(room);
+        return room;
+    }
+
+    /** A folder of the lesson made with the files given (name, text, name, text, ...). */
+    public static File dir(String relative, String... files) throws IOException {
+        File dir = new File(DownPathConfig.getLessonDir(COURSE, LESSON), relative);
+        dir.mkdirs();
+        for (int i = 0; i + 1 < files.length; i += 2) {
+            File file = new File(dir, files[i]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return dir;
+    }
+
+    public static byte[] zip(String... files) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i + 1 < files.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(files[i]));
+                zip.write(files[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The lesson's game program package (80), a zip with main.js, as program.cpk of its folder. */
+    public static File recordCpk() throws IOException {
+        File dir = dir("res/80");
+        File cpk = new File(dir, "program.cpk");
+        Files.write(cpk.toPath(), zip("main.js", "game()"));
+        return cpk;
+    }
+
+    public static File dataDir() {
+        return DirectoryManager.getDirectory(DirectoryManager.DirType.DATA);
+    }
+
+    /** Runs the main looper until the condition holds, letting background work finish. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The messages logged under the tag, in order. */
+    public static String log(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,81 @@
+// Replacement for the lesson-room server, on the BackendServer: answers /live/room/enter
+// (courseId, lessonId) from its own state, the rooms it was given with their switches and
+// resource packages, each package a file of the server. Replies are
+// {"errNo":0,"errstr":"success","data":{...}}; a lesson it has no room for gets errNo 1.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ContainerRoutes {
+    private final BackendServer server;
+    private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+
+    public ContainerRoutes(BackendServer server) {
+        this.server = server;
+        server.route("/live/room/enter", this::enter);
+    }
+
+    public void addRoom(long courseId, long lessonId, int roomType, boolean mix, String... switches) {
+        JsonObject room = new JsonObject();
+        room.addProperty("courseId", courseId);
+        room.addProperty("lessonId", lessonId);
+        room.addProperty("roomType", roomType);
+        room.addProperty("liveRoomId", courseId * 1000 + lessonId);
+        room.addProperty("isMix", mix ? 1 : 0);
+        JsonArray names = new JsonArray();
+        for (String name : switches) {
+            names.add(name);
+        }
+        room.add("switches", names);
+        JsonObject file = new JsonObject();
+        file.addProperty("fileId", courseId + "_" + lessonId);
+        file.add("sourceList", new JsonArray());
+        JsonArray list = new JsonArray();
+        list.add(file);
+        JsonObject preload = new JsonObject();
+        preload.add("list", list);
+        room.add("preload", preload);
+        rooms.put(courseId + "_" + lessonId, room);
+    }
+
+    /** A package of the lesson's room: a game program package when it has a cocosId. */
+    public void addPackage(long courseId, long lessonId, int sourceType, String cocosId, String version, byte[] data) {
+        JsonObject file = rooms.get(courseId + "_" + lessonId).getAsJsonObject("preload").getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject item = new JsonObject();
+        item.addProperty("sourceType", sourceType);
+        item.addProperty("url", server.putFile(courseId + "_" + lessonId + "_" + sourceType, data));
+        item.addProperty("cocosId", cocosId);
+        item.addProperty("version", version);
+        file.getAsJsonArray("sourceList").add(item);
+        JsonObject preload = rooms.get(courseId + "_" + lessonId).getAsJsonObject("preload");
+        long size = preload.has("serverTotalResourceSize") ? preload.get("serverTotalResourceSize").getAsLong() : 0;
+        preload.addProperty("serverTotalResourceSize", size + data.length);
+    }
+
+    private void enter(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonObject room = rooms.get(query.get("courseId") + "_" + query.get("lessonId"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errNo", room == null ? 1 : 0);
+        reply.addProperty("errstr", room == null ? "no such lesson" : "success");
+        if (room != null) {
+            reply.add("data", room);
+        }
+        BackendServer.reply(exchange, reply.toString());
+    }
+}
