@@ -1,16 +1,25 @@
 package com.dradenor.yike.mvp;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.utils.DirectoryManager;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.cocos.game.CocosGamePackageManager;
+import com.dradenor.yike.mvp.container.ContainerManager;
+import com.dradenor.yike.mvp.container.base.ContainerStatus;
 import com.dradenor.yike.mvp.container.impl.cocos.CocosRuntimeManager;
+import com.dradenor.yike.mvp.container.lifecycle.LifeCallbackAdapter;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,6 +29,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -106,6 +117,16 @@ public final class ContainerTests {
         return cpk;
     }
 
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     public static File dataDir() {
         return DirectoryManager.getDirectory(DirectoryManager.DirType.DATA);
     }
@@ -126,5 +147,90 @@ public final class ContainerTests {
             text.append(item.msg).append('\n');
         }
         return text.toString();
+    }
+
+    public static LiveBaseActivity activity() {
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
+        return activity;
+    }
+
+    /** A container manager of the lesson over the activity's content. */
+    public static ContainerManager manager(LiveBaseActivity activity) {
+        return new ContainerManager(activity, activity.mBaseRootView, COURSE, LESSON);
+    }
+
+    /** Installs a program package with main.js as the game of that id, version "1", on the app's runtime. */
+    public static void installGame(String gameId) throws IOException {
+        File cpk = new File(dataDir(), gameId + ".cpk");
+        Files.write(cpk.toPath(), zip("main.js", "game()"));
+        CocosRuntimeManager.getInstance().createGameRuntime(RuntimeEnvironment.getApplication(), new com.dradenor.yike.mvp.container.impl.cocos.listener.CocosRuntimeInitResultListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        Bundle options = new Bundle();
+        options.putString("rt_package_path", cpk.getPath());
+        options.putString("rt_package_game_id", gameId);
+        options.putString("rt_package_version", "1");
+        packages().installPackage(options, new CocosGamePackageManager.PackageInstallListener() {
+            public void onInstallStart() {
+            }
+
+            public void onInstallProgress(float progress) {
+            }
+
+            public void onInstallSuccess() {
+            }
+
+            public void onInstallFailure(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+    }
+
+    public static CocosGamePackageManager packages() {
+        return (CocosGamePackageManager) CocosRuntimeManager.getInstance().getCocosGameRuntime().getManager("rt_manager_game_package", null);
+    }
+
+    /** Writes down what a container view tells its container. */
+    public static class Calls extends LifeCallbackAdapter {
+        public final List<String> calls = new ArrayList<>();
+        public View view;
+
+        public Calls() {
+            super("test");
+        }
+
+        @Override
+        public void onViewCreated(View view) {
+            this.view = view;
+            calls.add("viewCreated");
+        }
+
+        @Override
+        public void onLoaded() {
+            calls.add("loaded");
+        }
+
+        @Override
+        public void onActive() {
+            calls.add("active");
+        }
+
+        @Override
+        public void onUpdated() {
+            calls.add("updated");
+        }
+
+        @Override
+        public void onError(ContainerStatus status, String message) {
+            calls.add("error " + message);
+        }
     }
 }
