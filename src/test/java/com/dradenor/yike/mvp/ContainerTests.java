@@ -140,11 +140,11 @@ public final class ContainerTests {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The messages logged under the tag, in order. */
+    /** The messages logged under the tag, in order, without their log type. */
     public static String log(String tag) {
         StringBuilder text = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            text.append(item.msg).append('\n');
+            text.append(item.msg.replaceFirst("^\\[\\w+\\] ", "")).append('\n');
         }
         return text.toString();
     }

@@ -1,0 +1,129 @@
+package com.dradenor.course_ai.container;
+
+import static com.dradenor.yike.mvp.ContainerTests.COURSE;
+import static com.dradenor.yike.mvp.ContainerTests.LESSON;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.dradenor.course_ai.service.IRoomLoadingService;
+import com.dradenor.yike.mvp.ContainerTests;
+import com.dradenor.yike.mvp.container.ContainerManager;
+import com.dradenor.yike.mvp.container.appimpl.H5RecordAppContainer;
+import com.dradenor.yike.mvp.container.base.ContainerStatus;
+import com.dradenor.yike.mvp.container.util.ContainerOpeRunner;
+import com.dradenor.yike.mvp.container.util.oeperate.OpeInfo;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownloadResourceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AiContainerTest {
+    private LiveBaseActivity activity;
+    private ContainerManager manager;
+    private final List<String> heard = new ArrayList<>();
+    private final AiExtractMethodHelper.CocosInstallCallback callback = new AiExtractMethodHelper.CocosInstallCallback() {
+        public void onSuccess() {
+            heard.add("success");
+        }
+
+        public void onError() {
+            heard.add("error");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        ContainerTests.reset();
+        activity = ContainerTests.activity();
+        ComponentServiceManager.getInstance().attach(activity);
+        manager = ContainerTests.manager(activity);
+    }
+
+    /** The AI room with program packages of these types; a type above 999 is type/1000 with game id g1. */
+    private static void aiRoom(int... types) {
+        LiveAiRoomInfo info = new LiveAiRoomInfo();
+        for (int type : types) {
+            SourceListItem item = new SourceListItem();
+            item.sourceType = type > 999 ? type / 1000 : type;
+            item.cocosId = type > 999 ? "g1" : "";
+            item.version = "1";
+            info.sourceList.softwarePackageList.add(item);
+        }
+        AiRoomInfoRepository.INSTANCE.putRoomInfo(COURSE, LESSON, info);
+    }
+
+    /** CONTAINER-01: without own engine or runtime the AI lesson's H5 package gets the container; a failed load shows retry. */
+    @Test
+    public void picksTheH5ContainerAndRetriesOnFailure() throws Exception {
+        aiRoom(85);
+        ContainerTests.lesson();
+        ContainerTests.dir("res/85", "index.html", "<p>");
+        List<String> runs = new ArrayList<>();
+        manager.containerOpeRunner = new ContainerOpeRunner(manager) {
+            public void reset() {
+                runs.add("reset");
+            }
+
+            public void run(List<OpeInfo> opes) {
+                runs.add("run " + opes.size() + " " + opes.get(0).status);
+            }
+        };
+        AiContainerPresenter presenter = new AiContainerPresenter(manager, 1, COURSE, LESSON);
+        assertTrue(DownloadResourceUtil.getResourceSplitConfig(LESSON));
+        assertTrue(DownloadResourceUtil.getResourceSplitNeedDownInClass(LESSON));
+        presenter.loadAppContainer();
+        assertTrue(manager.obtainAppContainer("H5_INTERACT_ID_1") instanceof H5RecordAppContainer);
+        assertEquals(List.of("reset", "run 1 " + ContainerStatus.ACTIVE), runs);
+
+        ComponentServiceManager.getInstance().register((IRoomLoadingService) (part, status) -> heard.add(part + "," + status));
+        presenter.loadError(manager.obtainAppContainer("H5_INTERACT_ID_1"));
+        ContainerTests.await(() -> !heard.isEmpty());
+        assertEquals(List.of("1,2"), heard);
+    }
+
+    /** CONTAINER-02 */
+    @Test
+    public void oneCommonH5ServicePerMixType() {
+        aiRoom(85, 86, 85);
+        new AiContainerPresenter(manager, 1, COURSE, LESSON).loadAppConsumer();
+        assertEquals("install 12_345 type 85\ninstall 12_345 type 86\n", ContainerTests.log("Recover_CommonH5ComponentService"));
+    }
+
+    /** CONTAINER-03: the AI lesson's game program installs before entry; with nothing to install entry goes on. */
+    @Test
+    public void installsTheGameProgramBeforeEntry() throws Exception {
+        AiExtractMethodHelper.doCocosInstall(activity, COURSE, LESSON, callback);
+        assertEquals(List.of("success"), heard);
+
+        heard.clear();
+        aiRoom(84000);
+        ContainerTests.lesson(84000);
+        File cpk = new File(ContainerTests.dir("res/84"), "program.cpk");
+        Files.write(cpk.toPath(), ContainerTests.zip("main.js", "ai()"));
+        AiExtractMethodHelper.doCocosInstall(activity, COURSE, LESSON, callback);
+        ContainerTests.await(() -> !heard.isEmpty());
+        assertEquals(List.of("success"), heard);
+        assertEquals("1", ContainerTests.packages().getPackageInfo("g1").getString("rt_package_version"));
+        String stat = ContainerTests.log("event_COCOS_RES_LOAD");
+        assertTrue(stat, stat.contains("isZYBCocos=0, spendTime="));
+
+        heard.clear();
+        Files.write(cpk.toPath(), new byte[]{1});
+        AiExtractMethodHelper.doCocosInstall(activity, COURSE, LESSON, callback);
+        ContainerTests.await(() -> !heard.isEmpty());
+        assertEquals(List.of("error"), heard);
+    }
+}
