@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.ActivityHolder;
+import com.baidu.homework.base.DebugConfig;
 
 /**
  * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
@@ -32,6 +33,11 @@ public class LiveAccount {
 
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    /** Whether the app writes its detailed logs: in debug builds. */
+    public static boolean isLogEnabled() {
+        return DebugConfig.isDebug();
     }
 
     public static Application getApplication() {

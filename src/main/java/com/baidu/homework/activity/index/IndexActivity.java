@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.syronix.airclass.R;
 import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
+import com.syronix.yike.study.tab.StudyTabFragment;
 
 /**
  * The launcher: a bottom tab bar of three LottieRelativeLayout icons over one fragment per tab
@@ -14,7 +15,7 @@ import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
  */
 public class IndexActivity extends FragmentActivity {
     static final String[] TAB_TAGS = {"home", "study", "my"};
-    private final Class<?>[] tabFragments = {Fragment.class, Fragment.class, UserCenterFlutterFragment.class};
+    private final Class<?>[] tabFragments = {Fragment.class, StudyTabFragment.class, UserCenterFlutterFragment.class};
     private final LottieRelativeLayout[] tabIcons = new LottieRelativeLayout[TAB_TAGS.length];
     private ModifiedFragmentTabHost tabHost;
 

@@ -15,11 +15,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.net.NetListeners;
+import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.TimeUtils;
 import com.baidu.homework.livecommon.logreport.NetLogReporter;
-import com.baidu.homework.livecommon.net.LiveCommonInfo;
+import com.baidu.homework.livecommon.data.LiveCommonInfo;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursetable.model.MonthTimeTable;
@@ -124,7 +124,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
             final long startTime = TimeUtils.now();
             final InputBase base = MonthTimeTable.Input.buildInput(monthKey);
             LiveCommonInfo.request(context, base,
-                    new NetListeners.SuccessListener<MonthTimeTable>() {
+                    new NetRequest.ResponseListener<MonthTimeTable>() {
                         @Override
                         public void onResponse(MonthTimeTable response) {
                             List<String> courseDates = new ArrayList<String>();
@@ -141,7 +141,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
                             }
                         }
                     },
-                    new NetListeners.ErrorListener() {
+                    new NetRequest.ErrorListener() {
                         @Override
                         public void onErrorResponse(NetError error) {
                             NetLogReporter.reportError(base.toString(), error, startTime);
@@ -269,7 +269,8 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
         String calendarStr = formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         int[] ymd = parseDate(date);
         int[] selectData = parseDate(calendarStr);
-        int newPosition = getCurrentItem();
+        // The month difference is counted from the base date, so it starts at the base page.
+        int newPosition = currentPosition;
         Calendar c = Calendar.getInstance();
         // date must be "yyyy-MM-dd". For "yyyy-MM", parseDate returns only two elements and ymd[2]
         // throws.
@@ -634,6 +635,10 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
 
                 @Override
                 public void onClick(View v) {
+                    // A blank leading cell is no day.
+                    if (day < 1) {
+                        return;
+                    }
                     // Only this month's grid is refreshed. Other pages pick up the new selection
                     // when they are rebuilt or notified.
                     callback.setSelectedDate(dateString);

@@ -59,7 +59,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
         View view = View.inflate(getContext(), R.layout.expand_pull_to_refresh_header, this);
         titleView = view.findViewById(R.id.tvHeaderRefresh);
         progressView = view.findViewById(R.id.ivProgress);
-        mSpinnerStyle = SpinnerStyle.a;
+        mSpinnerStyle = SpinnerStyle.Translate;
     }
 
     /**
@@ -229,7 +229,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
                 textView2.setText((CharSequence) failedText);
             }
         }
-        // Clears the flag that b sets, so each new gesture starts with isMoving false.
+        // Clears the flag that onStartAnimator sets, so each new gesture starts with isMoving false.
         if (isMoving) {
             isMoving = false;
         }
@@ -250,7 +250,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int lastState, int newState) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int lastState, int newState) {
         if (PatchProxy.proxy(new Object[]{refreshLayout, new Integer(lastState), new Integer(newState)}, this, changeQuickRedirect, false, 26905, new Class[]{RefreshLayout.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

@@ -193,7 +193,7 @@ public class CustomNestedScrollView2 extends NestedScrollView implements StickyS
         }
         // Stored directly, not as a difference as CustomNestedScrollView does.
         this.initialScrollY = scrollY;
-        ScrollLogs.logger.log("updateInitialScrollY", "initialScrollY：" + initialScrollY);
+        ScrollLogs.ScrollLogger.logger.log("updateInitialScrollY", "initialScrollY：" + initialScrollY);
     }
 
     @Override
