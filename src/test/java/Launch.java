@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.base.HostConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,24 +18,35 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import backend.BackendServer;
+import backend.StudyRoutes;
+
 /**
  * Starts the program as a phone does, the Application and then the launcher, opens each bottom
- * tab and saves the screen to target/screens/index-TAB.png. Run: mvn -B test -Dtest=Launch
+ * tab and saves the screen to target/screens/index-TAB.png. The app's requests go to the
+ * backend replacement (stubs/backend), started here with sample courses. Run: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
+        BackendServer server = new BackendServer();
+        new StudyRoutes(server).withSample();
+        RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         TabHost host = activity.findViewById(android.R.id.tabhost);
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int tab = 0; tab < host.getTabWidget().getTabCount(); tab++) {
             host.setCurrentTab(tab);
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             save(activity.getWindow().getDecorView(), new File(dir, "index-" + host.getCurrentTabTag() + ".png"));
         }
+        server.close();
     }
 
     static void save(View view, File file) throws IOException {

@@ -56,7 +56,8 @@ public final class ExSpaceItemDecoration extends RecyclerView.ItemDecoration {
             int reminder = position % spanCount;
             if (reminder == 0) {
                 outRect.left = edgeSpace;
-                outRect.right = itemSpace / 2;
+                // A single column is the first and the last column at once.
+                outRect.right = spanCount == 1 ? edgeSpace : itemSpace / 2;
                 outRect.bottom = bottomSpace;
             } else if (reminder > 0 && reminder < spanCount - 1) {
                 outRect.left = itemSpace / 2;
