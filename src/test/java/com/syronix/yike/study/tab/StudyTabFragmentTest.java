@@ -1,0 +1,136 @@
+package com.syronix.yike.study.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.base.HostConfig;
+import com.syronix.airclass.sale.R;
+import com.syronix.yike.study.coursehome.CourseHomeActivity;
+import com.syronix.yike.study.coursetable.MyCourseTableActivity;
+import com.syronix.yike.study.write.CourseHomeWriteActivity;
+import com.syronix.yike.study.write.model.WriteInputInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.StudyRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabFragmentTest {
+    private BackendServer server;
+    private long today;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        StudyRoutes routes = new StudyRoutes(server);
+        today = System.currentTimeMillis() / 1000 / 60 * 60;
+        routes.addCourse(1, 1, "直播课", "数学思维").lesson(11, "图形的规律", today).lesson(12, "数的拆分", today + 86400).subTitle = "第3讲";
+        routes.addCourse(2, 2, "写字课", "硬笔书法").packageId = 5;
+        RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the rows the list shows. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(row.findViewById(R.id.study_lesson_name) != null ? R.id.study_lesson_name : R.id.study_card_title);
+            rows.add(text.getText().toString());
+        }
+        return rows;
+    }
+
+    /** The shown row whose title is name. */
+    private static View row(RecyclerView list, String name) {
+        return list.getChildAt(rows(list).indexOf(name));
+    }
+
+    private static String startedScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void myCoursesTabShowsTheLessonsByDayAndTheCoursesAndOpensTheirScreens() throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TabHost host = activity.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        await(() -> activity.findViewById(R.id.study_course_list) != null && ((RecyclerView) activity.findViewById(R.id.study_course_list)).getChildCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.study_course_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(List.of("图形的规律", "数的拆分", "数学思维"), rows(list));
+        TextView firstDate = list.getChildAt(0).findViewById(R.id.study_lesson_date);
+        assertTrue(firstDate.getText().toString().endsWith(" 今天"));
+        RecyclerView days = activity.findViewById(R.id.study_day_strip);
+        assertEquals(2, days.getChildCount());
+        assertTrue(days.getChildAt(0).isSelected());
+
+        days.getChildAt(1).performClick();
+        await(() -> rows(list).get(0).equals("数的拆分"));
+        assertTrue(((TextView) row(list, "数的拆分").findViewById(R.id.study_lesson_date)).getText().toString().endsWith(" 今天"));
+        assertTrue(days.getChildAt(1).isSelected());
+
+        row(list, "数的拆分").performClick();
+        assertEquals(CourseHomeActivity.class.getName(), startedScreen(activity));
+        row(list, "硬笔书法").performClick();
+        assertEquals(CourseHomeWriteActivity.class.getName(), startedScreen(activity));
+        activity.findViewById(R.id.study_timetable).performClick();
+        assertEquals(MyCourseTableActivity.class.getName(), startedScreen(activity));
+
+        host.setCurrentTab(2);
+        host.setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.study_course_list)).getChildCount() > 0);
+    }
+
+    @Test
+    public void routedScreensShowTheirCourse() throws Exception {
+        Activity home = Robolectric.buildActivity(CourseHomeActivity.class, new Intent().putExtra("courseId", 1L)).setup().get();
+        await(() -> ((TextView) home.findViewById(R.id.study_header_title)).getText().toString().equals("数学思维"));
+        assertEquals(List.of("图形的规律", "数的拆分"), rows(home.findViewById(R.id.recycler_view)));
+
+        Activity write = Robolectric.buildActivity(CourseHomeWriteActivity.class,
+                new Intent().putExtra("input", new WriteInputInfo(2, "push", "a", 0, 5))).setup().get();
+        await(() -> ((TextView) write.findViewById(R.id.study_header_title)).getText().toString().equals("硬笔书法"));
+
+        Activity table = Robolectric.buildActivity(MyCourseTableActivity.class, new Intent().putExtra("isTomorrow", true)).setup().get();
+        RecyclerView lessons = table.findViewById(R.id.recycler_view);
+        await(() -> lessons.getChildCount() == 1);
+        assertEquals(List.of("数的拆分"), rows(lessons));
+    }
+}
