@@ -2,6 +2,7 @@ package com.baidu.homework.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.dradenor.base.ApplicationStatus;
 
@@ -11,6 +12,14 @@ import com.dradenor.base.ApplicationStatus;
 public final class ActivityHolder {
     public static Application getApplication() {
         return BaseApplication.getApplication();
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
     }
 
     /** The app's module name, the last part of its package: "airclass". */

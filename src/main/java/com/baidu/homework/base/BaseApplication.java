@@ -19,6 +19,7 @@ import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
+import com.syronix.throwscreen.manager.LelinkManager;
 import com.syronix.wxapplet.WxAppletStandIn;
 import com.syronix.yike.study.service.CourseHomeServiceImpl;
 import com.syronix.yike.study.service.CourseWriteServiceImpl;
@@ -64,5 +65,6 @@ public class BaseApplication extends Application {
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
+        LelinkManager.getInstance().init();
     }
 }

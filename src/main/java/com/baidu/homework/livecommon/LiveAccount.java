@@ -40,6 +40,15 @@ public class LiveAccount {
         return DebugConfig.isDebug();
     }
 
+    /** The server environment, "release" or "prerelease" under "env"; a test environment when unset. */
+    public static boolean isReleaseEnv() {
+        return "release".equals(preferences().getString("env", ""));
+    }
+
+    public static boolean isPreReleaseEnv() {
+        return "prerelease".equals(preferences().getString("env", ""));
+    }
+
     public static Application getApplication() {
         return ActivityHolder.getApplication();
     }
