@@ -1,6 +1,7 @@
 // Replacement for the study servers, on the BackendServer: answers the my-courses requests
 // (/study/tabs, /study/courses, /study/monthtimetable) from its own state, the user's courses and
-// their lessons, which tests add. Replies are {"errNo":0,"errstr":"success","data":{...}}.
+// their lessons, which tests add (withSample gives the start two). Replies are
+// {"errNo":0,"errstr":"success","data":{...}}, as HotUpdateRoutes answers.
 package backend;
 
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class StudyRoutes {
         JsonObject data = new JsonObject();
         data.add("tabList", tabList);
         data.add("selectList", selectList);
-        answer(exchange, data);
+        HotUpdateRoutes.answer(exchange, data);
     }
 
     private void courses(HttpExchange exchange) throws IOException {
@@ -147,7 +148,7 @@ public class StudyRoutes {
         JsonObject data = new JsonObject();
         data.add("syclCourseList", cards);
         data.add("dateLessonList", dateLessonList);
-        answer(exchange, data);
+        HotUpdateRoutes.answer(exchange, data);
     }
 
     private static JsonObject card(Course course) {
@@ -191,7 +192,7 @@ public class StudyRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("classDateList", new Gson().toJsonTree(dates));
-        answer(exchange, data);
+        HotUpdateRoutes.answer(exchange, data);
     }
 
     private static long startOfDay(long seconds) {
@@ -220,13 +221,5 @@ public class StudyRoutes {
             }
         }
         return query;
-    }
-
-    private static void answer(HttpExchange exchange, JsonObject data) throws IOException {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("errNo", 0);
-        reply.addProperty("errstr", "success");
-        reply.add("data", data);
-        BackendServer.reply(exchange, reply.toString());
     }
 }
