@@ -13,6 +13,10 @@ public class NetError extends Exception {
         this.detail = detail;
     }
 
+    public NetError(ErrorCode code, String detail) {
+        this(code.getErrorNo(), detail);
+    }
+
     public String getDetail() {
         return detail;
     }
