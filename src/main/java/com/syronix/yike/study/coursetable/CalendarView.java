@@ -353,12 +353,11 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
             this.inflater = LayoutInflater.from(context);
             this.callback = callback;
             this.baseCalendar = baseCalendar;
-            // Page range depends on the base date: pageCount = 14 + month + (year - 2016) * 12 and
-            // currentPosition = 13 + month. For January 2016 that is 14 pages, current page 13:
-            // page 0 is December 2014 and the last page is January 2016. Both fields are static,
-            // so every new adapter overwrites the values seen by all CalendarView instances.
+            // Pages run from December 2015 to twelve months after the base date: pageCount =
+            // 14 + month + (year - 2016) * 12, the base month at pageCount - 13. Both fields are
+            // static, so every new adapter overwrites the values seen by all CalendarView instances.
             pageCount = 14 + baseCalendar.get(Calendar.MONTH) + (baseCalendar.get(Calendar.YEAR) - 2016) * 12;
-            currentPosition = 13 + baseCalendar.get(Calendar.MONTH);
+            currentPosition = 1 + baseCalendar.get(Calendar.MONTH) + (baseCalendar.get(Calendar.YEAR) - 2016) * 12;
             for (int i = 0; i < pageCount; i++) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(this.baseCalendar.get(Calendar.YEAR), this.baseCalendar.get(Calendar.MONTH),

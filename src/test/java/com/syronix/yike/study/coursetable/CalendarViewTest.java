@@ -106,8 +106,8 @@ public class CalendarViewTest {
     @Test
     public void showsTheMonthWithTodaySelectedAndCourseDots() {
         assertEquals(112, calendar.getAdapter().getCount());
-        assertEquals(15, calendar.getCurrentItem());
-        GridView march = grid(15);
+        assertEquals(99, calendar.getCurrentItem());
+        GridView march = grid(99);
         assertEquals(35, march.getCount());
         assertEquals("", date(march, 3).getText().toString());
         assertEquals("1", date(march, 4).getText().toString());
@@ -124,27 +124,27 @@ public class CalendarViewTest {
 
     @Test
     public void reportsATappedDayButNotABlankCell() {
-        grid(15).getChildAt(2).performClick();
+        grid(99).getChildAt(2).performClick();
         assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("date")));
-        grid(15).getChildAt(23).performClick();
+        grid(99).getChildAt(23).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(events.contains("date 2024-03-20"));
-        assertTrue(date(grid(15), 23).isSelected());
-        assertFalse(date(grid(15), 18).isSelected());
+        assertTrue(date(grid(99), 23).isSelected());
+        assertFalse(date(grid(99), 18).isSelected());
     }
 
     @Test
     public void loadsTheDotsOfANewMonthOnce() throws Exception {
         events.clear();
-        calendar.setCurrentItem(16);
+        calendar.setCurrentItem(100);
         awaitReplies();
         assertEquals(List.of("month 2024-04", "bottom 40 true"), events);
         assertEquals(List.of("2024-04"), routes.monthsAsked);
-        assertEquals(View.VISIBLE, dot(grid(16), 1));
-        assertEquals(View.GONE, dot(grid(16), 2));
+        assertEquals(View.VISIBLE, dot(grid(100), 1));
+        assertEquals(View.GONE, dot(grid(100), 2));
 
-        calendar.setCurrentItem(15);
-        calendar.setCurrentItem(16);
+        calendar.setCurrentItem(99);
+        calendar.setCurrentItem(100);
         awaitReplies();
         assertEquals(List.of("2024-04"), routes.monthsAsked);
     }
@@ -153,18 +153,18 @@ public class CalendarViewTest {
     public void jumpsToADateByCalendarOrByText() throws Exception {
         events.clear();
         assertTrue(calendar.selectCalendarDate(day(2024, Calendar.MAY, 10)));
-        assertEquals(17, calendar.getCurrentItem());
+        assertEquals(101, calendar.getCurrentItem());
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("month 2024-05", "bottom 40 true", "month 2024-05", "date 2024-05-10"), events);
 
-        calendar.setCurrentItem(16);
+        calendar.setCurrentItem(100);
         assertTrue(calendar.selectDateString("2024-05-10"));
-        assertEquals(17, calendar.getCurrentItem());
+        assertEquals(101, calendar.getCurrentItem());
         awaitReplies();
         routes.monthsAsked.clear();
         calendar.setCurrentDateItem("2024-03-08");
         awaitReplies();
-        assertEquals(15, calendar.getCurrentItem());
+        assertEquals(99, calendar.getCurrentItem());
         assertEquals("date 2024-03-08", events.get(events.size() - 1));
         assertEquals(List.of("2024-03"), routes.monthsAsked);
 
