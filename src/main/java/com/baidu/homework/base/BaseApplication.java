@@ -12,11 +12,18 @@ import com.baidu.homework.router.service.biz.PayResultService;
 import com.baidu.homework.router.service.biz.WxAppletService;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.base.ApplicationStatus;
+import com.syronix.airclass.services.in.senior.ICourseHomeService;
+import com.syronix.airclass.services.in.senior.ICourseWriteService;
+import com.syronix.airclass.services.in.senior.IMyCourseTableService;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
+import com.syronix.throwscreen.manager.LelinkManager;
 import com.syronix.wxapplet.WxAppletStandIn;
+import com.syronix.yike.study.service.CourseHomeServiceImpl;
+import com.syronix.yike.study.service.CourseWriteServiceImpl;
+import com.syronix.yike.study.service.MyCourseTableServiceImpl;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -47,6 +54,9 @@ public class BaseApplication extends Application {
         ServiceFactory.register(IPayService.class, pay);
         ServiceFactory.register(PayResultService.class, pay);
         ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
+        ServiceFactory.register(ICourseHomeService.class, new CourseHomeServiceImpl());
+        ServiceFactory.register(ICourseWriteService.class, new CourseWriteServiceImpl());
+        ServiceFactory.register(IMyCourseTableService.class, new MyCourseTableServiceImpl());
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
         FlutterEngine flutterEngine = new FlutterEngine(this);
@@ -55,5 +65,6 @@ public class BaseApplication extends Application {
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
+        LelinkManager.getInstance().init();
     }
 }

@@ -31,6 +31,11 @@ public class LiveAccount {
         return INSTANCE.getUid() != 0;
     }
 
+    /** The live features are on for a signed-in user. */
+    public static boolean isEnabled() {
+        return isLogin();
+    }
+
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
     }
@@ -50,6 +55,20 @@ public class LiveAccount {
 
     public static boolean isZybApp() {
         return false;
+    }
+
+    /** Whether the app writes its detailed logs: in debug builds. */
+    public static boolean isLogEnabled() {
+        return DebugConfig.isDebug();
+    }
+
+    /** The server environment, "release" or "prerelease" under "env"; a test environment when unset. */
+    public static boolean isReleaseEnv() {
+        return "release".equals(preferences().getString("env", ""));
+    }
+
+    public static boolean isPreReleaseEnv() {
+        return "prerelease".equals(preferences().getString("env", ""));
     }
 
     public static Application getApplication() {

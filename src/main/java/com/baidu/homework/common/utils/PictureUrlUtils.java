@@ -11,12 +11,20 @@ public class PictureUrlUtils {
         return HostConfig.getHost(0);
     }
 
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     public static String getPictureUrl(String pid) {
         return host() + "/files/" + pid;
+    }
+
+    public static boolean isEmpty(String url) {
+        return url == null || url.trim().isEmpty();
+    }
+
+    /** A full URL as it is, a picture id as its URL on the host. */
+    public static String getUrl(String pidOrUrl) {
+        if (isEmpty(pidOrUrl) || pidOrUrl.startsWith("http")) {
+            return pidOrUrl;
+        }
+        return getPictureUrl(pidOrUrl);
     }
 
     public static String getThumbnailUrl(String pid) {

@@ -128,6 +128,7 @@ public class ContainerPresentersTest {
     /** CONTAINER-32 */
     @Test
     public void factoryPicksTheRoomsPresenter() {
+        ContainerTests.room(2, false);
         assertTrue(ContainerPresenterFactory.getContainerPresenter(manager, 2, COURSE, LESSON) instanceof HalfContainerPresenter);
         assertTrue(ContainerPresenterFactory.getContainerPresenter(manager, 1, COURSE, LESSON) instanceof MathEndContainerPresenter);
         ContainerTests.room(2, true);
