@@ -1,5 +1,7 @@
 package com.baidu.homework.action;
 
+import static com.baidu.homework.action.Screens.awaitReply;
+import static com.baidu.homework.action.Screens.result;
 import static com.baidu.homework.activity.live.web.WebPages.call;
 import static com.baidu.homework.activity.live.web.WebPages.lastScript;
 import static com.baidu.homework.activity.live.web.WebPages.reply;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.live.web.WebPages;
@@ -46,26 +47,6 @@ public class PayActionsTest {
     @After
     public void unpaid() {
         PaySdkStandIn.setPaid(false);
-    }
-
-    /** A screen of the page's answers with the result; the web screen hands it to its actions. */
-    static void result(Activity page, int requestCode, int resultCode, Intent data) {
-        Intent screen = new Intent("screen" + requestCode);
-        page.startActivityForResult(screen, requestCode);
-        shadowOf(page).receiveResult(screen, resultCode, data);
-    }
-
-    /** Waits for the page's answer to come back from the server. */
-    static String awaitReply(LiveCacheHybridActivity page, String previous) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String script = lastScript(page.getWebView());
-            if (script != null && !script.equals(previous)) {
-                return reply(script);
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no answer");
     }
 
     @Test
