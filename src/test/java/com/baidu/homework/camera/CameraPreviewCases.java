@@ -68,8 +68,8 @@ public abstract class CameraPreviewCases {
 
     protected abstract void takePicture(String path, boolean fixedRotation90);
 
-    @Before
-    public void setUpCamera() {
+    /** The phone's back camera, which the app may use. */
+    public static void backCamera() {
         CameraParamUtils.targetOrientation = Configuration.ORIENTATION_PORTRAIT;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -78,6 +78,11 @@ public abstract class CameraPreviewCases {
         ShadowCamera.addCameraInfo(0, info);
         parameters(PARAMETERS);
         Permissions.grant(Manifest.permission.CAMERA);
+    }
+
+    @Before
+    public void setUpCamera() {
+        backCamera();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         preview = newPreview(activity, new Recorder());
         FrameLayout parent = new FrameLayout(activity);

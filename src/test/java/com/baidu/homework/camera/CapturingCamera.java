@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowCamera;
  */
 @Implements(Camera.class)
 public class CapturingCamera extends ShadowCamera {
-    static Camera.PictureCallback jpeg;
+    public static Camera.PictureCallback jpeg;
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
