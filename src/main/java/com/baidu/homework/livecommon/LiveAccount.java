@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.ActivityHolder;
+import com.baidu.homework.base.DebugConfig;
 
 /**
  * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
@@ -30,8 +31,27 @@ public class LiveAccount {
         return INSTANCE.getUid() != 0;
     }
 
+    /** The live features are on for a signed-in user. */
+    public static boolean isEnabled() {
+        return isLogin();
+    }
+
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    /** Whether the app writes its detailed logs: in debug builds. */
+    public static boolean isLogEnabled() {
+        return DebugConfig.isDebug();
+    }
+
+    /** The server environment, "release" or "prerelease" under "env"; a test environment when unset. */
+    public static boolean isReleaseEnv() {
+        return "release".equals(preferences().getString("env", ""));
+    }
+
+    public static boolean isPreReleaseEnv() {
+        return "prerelease".equals(preferences().getString("env", ""));
     }
 
     public static Application getApplication() {

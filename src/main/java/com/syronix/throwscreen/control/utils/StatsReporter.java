@@ -1,7 +1,7 @@
 package com.syronix.throwscreen.control.utils;
 
 import com.baidu.homework.base.ActivityHolder;
-import com.baidu.homework.common.stat.StatisticsLogger;
+import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.throwscreen.control.message.CastState;
@@ -67,7 +67,7 @@ public class StatsReporter {
             stringBuilder.append("]");
             LoggerHolder.logger.error("onNlogStatEvent", stringBuilder.toString());
         }
-        StatisticsLogger.logEvent(str, strArr);
+        StatisticsLogger.log(str, strArr);
     }
 
 }

@@ -15,11 +15,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.net.NetListeners;
+import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.TimeUtils;
 import com.baidu.homework.livecommon.logreport.NetLogReporter;
-import com.baidu.homework.livecommon.net.LiveCommonInfo;
+import com.baidu.homework.livecommon.data.LiveCommonInfo;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursetable.model.MonthTimeTable;
@@ -124,7 +124,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
             final long startTime = TimeUtils.now();
             final InputBase base = MonthTimeTable.Input.buildInput(monthKey);
             LiveCommonInfo.request(context, base,
-                    new NetListeners.SuccessListener<MonthTimeTable>() {
+                    new NetRequest.ResponseListener<MonthTimeTable>() {
                         @Override
                         public void onResponse(MonthTimeTable response) {
                             List<String> courseDates = new ArrayList<String>();
@@ -141,7 +141,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
                             }
                         }
                     },
-                    new NetListeners.ErrorListener() {
+                    new NetRequest.ErrorListener() {
                         @Override
                         public void onErrorResponse(NetError error) {
                             NetLogReporter.reportError(base.toString(), error, startTime);
@@ -269,7 +269,8 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
         String calendarStr = formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         int[] ymd = parseDate(date);
         int[] selectData = parseDate(calendarStr);
-        int newPosition = getCurrentItem();
+        // The month difference is counted from the base date, so it starts at the base page.
+        int newPosition = currentPosition;
         Calendar c = Calendar.getInstance();
         // date must be "yyyy-MM-dd". For "yyyy-MM", parseDate returns only two elements and ymd[2]
         // throws.
@@ -352,12 +353,11 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
             this.inflater = LayoutInflater.from(context);
             this.callback = callback;
             this.baseCalendar = baseCalendar;
-            // Page range depends on the base date: pageCount = 14 + month + (year - 2016) * 12 and
-            // currentPosition = 13 + month. For January 2016 that is 14 pages, current page 13:
-            // page 0 is December 2014 and the last page is January 2016. Both fields are static,
-            // so every new adapter overwrites the values seen by all CalendarView instances.
+            // Pages run from December 2015 to twelve months after the base date: pageCount =
+            // 14 + month + (year - 2016) * 12, the base month at pageCount - 13. Both fields are
+            // static, so every new adapter overwrites the values seen by all CalendarView instances.
             pageCount = 14 + baseCalendar.get(Calendar.MONTH) + (baseCalendar.get(Calendar.YEAR) - 2016) * 12;
-            currentPosition = 13 + baseCalendar.get(Calendar.MONTH);
+            currentPosition = 1 + baseCalendar.get(Calendar.MONTH) + (baseCalendar.get(Calendar.YEAR) - 2016) * 12;
             for (int i = 0; i < pageCount; i++) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(this.baseCalendar.get(Calendar.YEAR), this.baseCalendar.get(Calendar.MONTH),
@@ -634,6 +634,10 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
 
                 @Override
                 public void onClick(View v) {
+                    // A blank leading cell is no day.
+                    if (day < 1) {
+                        return;
+                    }
                     // Only this month's grid is refreshed. Other pages pick up the new selection
                     // when they are rebuilt or notified.
                     callback.setSelectedDate(dateString);
