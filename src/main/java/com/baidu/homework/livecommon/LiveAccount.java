@@ -40,6 +40,10 @@ public class LiveAccount {
         return isLogin() && preferences().getBoolean("vip", false);
     }
 
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
+    }
+
     /** Whether the app writes its detailed logs: in debug builds. */
     public static boolean isLogEnabled() {
         return DebugConfig.isDebug();

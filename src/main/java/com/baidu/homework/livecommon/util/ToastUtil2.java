@@ -12,6 +12,10 @@ public final class ToastUtil2 {
         Toast.makeText(ActivityHolder.getApplication(), resId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(String text) {
+        show(text);
+    }
+
     public static void show(CharSequence text) {
         Toast.makeText(ActivityHolder.getApplication(), text, Toast.LENGTH_SHORT).show();
     }

@@ -55,7 +55,7 @@ class WriteUploadImageAction : WebAction() {
         }
         val tId: String
         try {
-            tId = params.getString("")
+            tId = params.getString("tId")
         } catch (e: Exception) {
             callback?.call(buildResult(-2, ""))
             OcrUtils.log(TAG, "params tID is null")
@@ -86,7 +86,7 @@ class WriteUploadImageAction : WebAction() {
                     .cancelable(false)
                     .canceledOnTouchOutside(false)
                     .modifier(ocrDialog)
-                    .clickListener(object : DialogBuilder.ButtonClickListener {
+                    .setListener(object : DialogBuilder.ButtonClickListener {
                         override fun OnLeftButtonClick() {
                         }
 
@@ -105,7 +105,7 @@ class WriteUploadImageAction : WebAction() {
                     .cancelable(false)
                     .canceledOnTouchOutside(false)
                     .modifier(ocrDialog)
-                    .clickListener(object : DialogBuilder.ButtonClickListener{
+                    .setListener(object : DialogBuilder.ButtonClickListener{
                         override fun OnLeftButtonClick() {
                             getDialog().dismiss()
                             callback?.call(buildResult(-1, ""))
@@ -170,9 +170,12 @@ class WriteUploadImageAction : WebAction() {
             val isSuccess = data?.getStringExtra("RES_IMAGE_URL")
             if (!isSuccess.isNullOrEmpty()) {
                 callback?.call(buildResult(0, isSuccess))
+                return
             }
         }
-        callback?.call(buildResult(1, ""))
+        if (requestCode == 12121) {
+            callback?.call(buildResult(1, ""))
+        }
     }
 
     companion object {
