@@ -8,11 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ContainerRoutes {
     private final BackendServer server;
@@ -58,6 +62,23 @@ public class ContainerRoutes {
         JsonObject preload = rooms.get(courseId + "_" + lessonId).getAsJsonObject("preload");
         long size = preload.has("serverTotalResourceSize") ? preload.get("serverTotalResourceSize").getAsLong() : 0;
         preload.addProperty("serverTotalResourceSize", size + data.length);
+    }
+
+    /** The start's sample: the record lesson 12/345, its courseware (type 1) and its game program g1 (80). */
+    public ContainerRoutes withSample() throws IOException {
+        addRoom(12, 345, 1, true);
+        addPackage(12, 345, 1, "", "", zip("index.html", "<p>lecture</p>"));
+        addPackage(12, 345, 80, "g1", "1", zip("main.js", "game()"));
+        return this;
+    }
+
+    private static byte[] zip(String name, String text) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     private void enter(HttpExchange exchange) throws IOException {

@@ -5,6 +5,7 @@ import android.widget.TabHost;
 
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.HostConfig;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import backend.BackendServer;
+import backend.ContainerRoutes;
 import backend.StudyRoutes;
 
 /**
  * Starts the program as a phone does, the Application and then the launcher, opens each bottom
- * tab and saves the screen to target/screens/index-TAB.png. The app's requests go to the
- * backend replacement (stubs/backend), started here with sample courses. Run: mvn -B test -Dtest=Launch
+ * tab and saves the screen to target/screens/index-TAB.png, then opens the sample lesson's room
+ * (target/screens/room.png). The app's requests go to the backend replacement (stubs/backend),
+ * started here with sample courses and the sample room. Run: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,7 @@ public class Launch {
     public void start() throws Exception {
         BackendServer server = new BackendServer();
         new StudyRoutes(server).withSample();
+        new ContainerRoutes(server).withSample();
         RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         TabHost host = activity.findViewById(android.R.id.tabhost);
@@ -46,6 +50,14 @@ public class Launch {
             }
             save(activity.getWindow().getDecorView(), new File(dir, "index-" + host.getCurrentTabTag() + ".png"));
         }
+        activity.startActivity(AbsLiveRoomActivity.createIntent(activity, 12, 345));
+        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        save(room.getWindow().getDecorView(), new File(dir, "room.png"));
         server.close();
     }
 

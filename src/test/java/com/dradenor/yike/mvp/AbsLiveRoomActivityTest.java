@@ -45,9 +45,7 @@ public class AbsLiveRoomActivityTest {
     /** A record lesson's room downloads its courseware and game program, installs it and shows the game in its container layer. */
     @Test
     public void recordRoomLoadsItsGameContainer() throws Exception {
-        routes.addRoom(COURSE, LESSON, 1, true);
-        routes.addPackage(COURSE, LESSON, 1, "", "", ContainerTests.zip("index.html", "<p>lecture</p>"));
-        routes.addPackage(COURSE, LESSON, 80, "g1", "1", ContainerTests.zip("main.js", "game()"));
+        routes.withSample();
         AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
                 AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
         ViewGroup layer = room.findViewById(R.id.live_room_container_layer);

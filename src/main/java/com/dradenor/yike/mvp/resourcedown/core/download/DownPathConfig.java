@@ -34,10 +34,10 @@ public final class DownPathConfig {
         return new File(DirectoryManager.getDirectory(DirectoryManager.DirType.DATA), "lesson" + File.separator + courseId + "_" + lessonId);
     }
 
-    /** The folder of the current lesson's package of that type; "" when it has none. */
+    /** The folder of the current lesson's package of that type; null when it has none. */
     public static String getContainerResource(int resourceType) {
         File dir = new File(getLessonDir(courseId, lessonId), "res" + File.separator + resourceType);
-        return dir.isDirectory() ? dir.getAbsolutePath() : "";
+        return dir.isDirectory() ? dir.getAbsolutePath() : null;
     }
 
     public static String getLectureResourceByCourseAndLesson(long courseId, long lessonId) {
