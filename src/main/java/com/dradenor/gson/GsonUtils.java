@@ -16,4 +16,8 @@ public final class GsonUtils {
             return null;
         }
     }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
 }

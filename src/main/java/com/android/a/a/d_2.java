@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Shader;
 
 /**
@@ -24,6 +25,24 @@ public class d_2 {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setShader(new BitmapShader(Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+            return result;
+        }
+    }
+
+    /** Rounds the picture's corners by the radius, in pixels. */
+    public static class e extends a_2 {
+        private final int radius;
+
+        public e(int radius) {
+            this.radius = radius;
+        }
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            new Canvas(result).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
             return result;
         }
     }

@@ -27,6 +27,11 @@ public class LiveAccount {
         return preferences().getLong("uid", 0);
     }
 
+    /** The user's name as the sign-in kept it; empty for nobody. */
+    public String getUserName() {
+        return preferences().getString("name", "");
+    }
+
     public static boolean isLogin() {
         return INSTANCE.getUid() != 0;
     }

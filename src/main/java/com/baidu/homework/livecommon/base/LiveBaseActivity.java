@@ -4,11 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.syronix.plugin.H5PluginController;
+
 /**
- * The base of the live screens: the content root they add their views to, and posting to the
- * main thread.
+ * The base of the live screens: the content root they add their views to, their H5 plugins, and
+ * posting to the main thread.
  */
 public class LiveBaseActivity extends FragmentActivity {
+    private final H5PluginController h5PluginController = new H5PluginController();
     /** The screen's content root, set when the screen sets its content. */
     public ViewGroup mBaseRootView;
 
@@ -22,6 +25,10 @@ public class LiveBaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mBaseRootView = findViewById(android.R.id.content);
+    }
+
+    public H5PluginController getH5PluginController() {
+        return h5PluginController;
     }
 
     /** Runs r on the main thread after what is already queued there. */

@@ -7,7 +7,9 @@ public enum LiveCommonPreference {
     KEY_LIVE_EVLUEATE_DIALOG(0),
     KEY_LIVE_SELL_USE_WEB_CASE(0),
     /** Whether the last room was entered without an error. */
-    KEY_ENTER_ROOM_NO_ERROR(0);
+    KEY_ENTER_ROOM_NO_ERROR(0),
+    /** How often the bad-network hint to lower the definition was shown. */
+    KEY_DEFINITION_TOAST_COUNT(0);
 
     private final int defaultValue;
 

@@ -9,6 +9,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.baseroom.component.service.locator.ServiceLocator;
 import com.baidu.homework.livecommon.record.RecordCallback;
 import com.baidu.homework.livecommon.record.RecordManager;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.player.PlayerLog;
@@ -17,7 +18,6 @@ import com.dradenor.yike.mvp.MvpController;
 import com.dradenor.yike.mvp.inter.act.IActivity;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.AbsCollectiveSpeakComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.ICollectiveSpeakComponentService;
-import com.dradenor.yike.mvp.plugin.group.util.ToastUtil;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.mvp.video.VideoListenerImpl;
 
@@ -97,7 +97,7 @@ public class MVPRecordStartAction extends WebAction {
                         callback.call(resultString);
                         MVPRecordCancelAction.mvpCancelRecord(activity);
                         if (ActivityHolder.isDebug()) {
-                            ToastUtil.showToast("Debug-Toast:识别异常, 结束集体发言");
+                            ToastUtil2.showToast("Debug-Toast:识别异常, 结束集体发言");
                         }
                         AbsCollectiveSpeakComponentServiceImpl.L.info("speak_action", "=============== 出现异常, 结束集体发言 =================");
                         ICollectiveSpeakComponentService currentService = ServiceLocator.getInstance().getService(ICollectiveSpeakComponentService.class);
@@ -198,7 +198,7 @@ public class MVPRecordStartAction extends WebAction {
         Log.e("mvpRecord", "StartError" + resultString);
         jsCallback.call(resultString);
         if (ActivityHolder.isDebug()) {
-            ToastUtil.showToast("Debug-Toast:识别异常, 结束集体发言");
+            ToastUtil2.showToast("Debug-Toast:识别异常, 结束集体发言");
         }
         MVPRecordCancelAction.mvpCancelRecord(activity);
         AbsCollectiveSpeakComponentServiceImpl.L.info("speak_action", "=============== 出现异常, 结束集体发言 =================");

@@ -62,6 +62,7 @@ public class MvpInteractFullScreenAction extends WebAction {
                         // user chose stays on.
                         if (autoFullScreen) {
                             animService2.switchBetweenFullAndNormal(true);
+                            mvpActivity.getPresenter().getControlBar().mAutoFullScreen = false;
                         }
                         MvpMainActivity.L.info("interactFullScreen", "互动题关闭执行关闭全屏操作 mAutoFullScreen=" + autoFullScreen);
                     } else {

@@ -49,15 +49,15 @@ public class MvpLowPerformanceShowAction extends WebAction {
             if (playMvp != 1) {
                 if (playMvp != 2) {
                     if (playMvp == 3) {
-                        EventLevel.log(MvpStat.YK_N293_4_1, new String[]{"test_result", "1"});
+                        EventLevel.report(MvpStat.YK_N293_4_1, new String[]{"test_result", "1"});
                         doReturn(1);
                     }
                 } else {
-                    EventLevel.log(MvpStat.YK_N293_4_1, new String[]{"test_result", "2"});
+                    EventLevel.report(MvpStat.YK_N293_4_1, new String[]{"test_result", "2"});
                     doReturn(1);
                 }
             } else {
-                EventLevel.log(MvpStat.YK_N293_4_1, new String[]{"test_result", "0"});
+                EventLevel.report(MvpStat.YK_N293_4_1, new String[]{"test_result", "0"});
                 doReturn(0);
             }
         } else {

@@ -214,12 +214,12 @@ public class OwnNameView {
         int resId = animationType == LottieAnimationType.RESULT_FINISH_VIEW ? avataerResConfig.finsishIn : avataerResConfig.unfinsishIn;
 
         mAnimationView.clearAnimation();
-        mAnimationView.f();
+        mAnimationView.cancelAnimation();
         // The repeat count is reset to 0 so the in-animation plays once and onAnimationEnd fires.
         // Otherwise a -1 left over from the finish loop would keep it repeating.
         mAnimationView.setRepeatCount(0);
-        mAnimationView.d();
-        mAnimationView.a(new AnimatorListenerAdapter() {
+        mAnimationView.removeAllAnimatorListeners();
+        mAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 47426, new Class[]{Animator.class}, Void.TYPE).isSupported) {
@@ -231,19 +231,19 @@ public class OwnNameView {
                 // view stays visible after the in-animation ends, until showOutLottieView or
                 // resetLottieStatus hides it.
                 if (animationType == LottieAnimationType.RESULT_FINISH_VIEW) {
-                    mAnimationView.f();
-                    mAnimationView.d();
+                    mAnimationView.cancelAnimation();
+                    mAnimationView.removeAllAnimatorListeners();
                     mAnimationView.clearAnimation();
                     mAnimationView.setAnimation(avataerResConfig.finsishLoop);
                     // 无限循环
                     mAnimationView.setRepeatCount(-1);
-                    mAnimationView.b();
+                    mAnimationView.playAnimation();
                 }
             }
         });
         mAnimationView.setAnimation(resId);
         mAnimationView.setVisibility(View.VISIBLE);
-        mAnimationView.b();
+        mAnimationView.playAnimation();
 
         // The name stays hidden while an animation is shown. It is restored only by
         // resetLottieStatus or showOutLottieView.
@@ -259,7 +259,7 @@ public class OwnNameView {
         // are reset in every case.
         if (mAnimationView != null && View.GONE != mAnimationView.getVisibility()) {
             mAnimationView.setVisibility(View.GONE);
-            mAnimationView.f();
+            mAnimationView.cancelAnimation();
         }
         studentname.setVisibility(View.VISIBLE);
         mAnimationType = null;
@@ -274,9 +274,9 @@ public class OwnNameView {
         }
         log.error("showOutLottieView", "隐藏动画");
 
-        mAnimationView.f();
+        mAnimationView.cancelAnimation();
         mAnimationView.setRepeatCount(0);
-        mAnimationView.d();
+        mAnimationView.removeAllAnimatorListeners();
         mAnimationView.setVisibility(View.GONE);
         studentname.setVisibility(View.VISIBLE);
         mAnimationType = null;
@@ -296,10 +296,10 @@ public class OwnNameView {
         log.error("showOutLottieView", "LottieAnimationType 结束作答动效 " + animationType.name());
 
         int resId = animationType == LottieAnimationType.RESULT_FINISH_VIEW ? avataerResConfig.finsishOut : avataerResConfig.unfinsishOut;
-        mAnimationView.f();
+        mAnimationView.cancelAnimation();
         mAnimationView.setRepeatCount(0);
-        mAnimationView.d();
-        mAnimationView.a(new AnimatorListenerAdapter() {
+        mAnimationView.removeAllAnimatorListeners();
+        mAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 47427, new Class[]{Animator.class}, Void.TYPE).isSupported) {
@@ -313,14 +313,14 @@ public class OwnNameView {
                 // from running scoreShow a second time in that case.
                 if (mAnimationView.getVisibility() != View.GONE) {
                     mAnimationView.setVisibility(View.GONE);
-                    mAnimationView.f();
+                    mAnimationView.cancelAnimation();
                     scoreShow(true);
                 }
             }
         });
         mAnimationView.setAnimation(resId);
         mAnimationView.setVisibility(View.VISIBLE);
-        mAnimationView.b();
+        mAnimationView.playAnimation();
         // The name comes back at once, while the out-animation is still playing.
         studentname.setVisibility(View.VISIBLE);
         // The type is cleared as the out-animation starts, not when it ends. A showLottieView call

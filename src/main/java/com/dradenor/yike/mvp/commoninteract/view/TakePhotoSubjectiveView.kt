@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.utils.PictureUrlUtils
 import com.baidu.homework.livecommon.base.LiveBaseActivity
-import com.baidu.homework.livecommon.baseroom.component.service.manager.ComponentServiceManager
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager
 import com.baidu.homework.livecommon.event.EventIds
 import com.baidu.homework.livecommon.event.EventLevel
-import com.syronix.airclass.services.ServiceLocator
+import com.baidu.homework.livecommon.baseroom.component.service.locator.ServiceLocator
 import com.syronix.airclass.services.`in`.mvp.ITakePhoto
 import com.dradenor.gson.GsonUtils
 import com.dradenor.lib_teaching_mvp_ui.R

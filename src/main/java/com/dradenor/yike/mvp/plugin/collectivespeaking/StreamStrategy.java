@@ -433,9 +433,11 @@ public class StreamStrategy implements IStreamStrategy {
     @Override
     public void onDestroy() {
         L.error(TAG, "释放资源");
-        // Clearing the flag stops the listener's gated handlers. The listener keeps its captured
-        // constructor arguments, so it still works if it fires after this.
+        // The listener is taken off the presenter, so no callback reaches the fields nulled here.
         isCollectiveSpeaking = false;
+        if (mVideoPlugin != null) {
+            mVideoPlugin.removeListernr(KEY);
+        }
         mVideoPlugin = null;
         mUserStatusManager = null;
         streamCallback = null;

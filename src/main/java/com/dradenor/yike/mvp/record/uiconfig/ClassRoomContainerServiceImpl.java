@@ -1,5 +1,11 @@
 package com.dradenor.yike.mvp.record.uiconfig;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.homework.common.ui.util.DensityUtil;
+import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ControllerProvider;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 
 import org.json.JSONException;
@@ -11,9 +17,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The record classroom's layout, as the lesson's UI config file gives it.
+ * The record classroom's layout, as the lesson's UI config file gives it, and the classroom's
+ * courseware container: beside the room's side area (160dp), or over the whole room in full
+ * screen.
  */
-public class ClassRoomContainerServiceImpl {
+public class ClassRoomContainerServiceImpl extends AbsComponentService implements IClassRoomContainerService {
+    private final View container;
+
+    public ClassRoomContainerServiceImpl(ControllerProvider controllerProvider, View container) {
+        super(controllerProvider);
+        this.container = container;
+        fullScreen(false);
+    }
+
+    @Override
+    public void fullScreen(boolean fullScreen) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+        params.setMarginEnd(fullScreen ? 0 : DensityUtil.dp2px(160f));
+        container.setLayoutParams(params);
+    }
+
     public static final class FileUtils {
         /** The lesson's UI config: uiconfig.json in its lesson folder. */
         public static File getUiConfigFile(long courseId, long lessonId) {

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.img.ImageLoader;
-import com.baidu.homework.common.utils.ImageUrlUtil;
+import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.baidu.homework.livecommon.util.FastClickUtil;
@@ -202,12 +202,13 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
         streamId = item.streamId;
         log.d("setData", "count");
 
-        // The tag holds the avatar key last bound. The image is rebound only on the first call or
-        // when the stored key differs from the new one, so repeated refreshes do not reload it.
-        if (!hasBindImg || (mOtherStuIconView.getTag() != null && !mOtherStuIconView.getTag().equals(item.avatar))) {
+        // The tag holds the avatar key last bound (null for the default image). The image is
+        // rebound only on the first call or when the new key differs, so repeated refreshes do not
+        // reload it.
+        if (!hasBindImg || !TextUtils.equals((String) mOtherStuIconView.getTag(), item.avatar)) {
             int defaultDrawable = configDefaultAvatarDrawable();
             if (!TextUtils.isEmpty(item.avatar)) {
-                mOtherStuIconView.bind(ImageUrlUtil.getImageUrl(item.avatar), defaultDrawable, defaultDrawable);
+                mOtherStuIconView.bind(PictureUrlUtils.getUrl(item.avatar), defaultDrawable, defaultDrawable);
                 mOtherStuIconView.setTag(item.avatar);
             } else {
                 mOtherStuIconView.setImageResource(defaultDrawable);
@@ -371,7 +372,7 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
             mSpeakAnimationView.setAnimation(R.raw.collective_speaking);
             mSpeakAnimationView.setVisibility(View.VISIBLE);
             mSpeakAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-            mSpeakAnimationView.b();
+            mSpeakAnimationView.playAnimation();
         } else {
             // When speaking ends, the score comes back only if score display is enabled.
             if (showScoreConf) {
@@ -379,9 +380,9 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
             }
             mSpeakAnimationView.setVisibility(View.GONE);
             mSpeakAnimationView.clearAnimation();
-            mSpeakAnimationView.f();
+            mSpeakAnimationView.cancelAnimation();
             mSpeakAnimationView.setRepeatCount(0);
-            mSpeakAnimationView.d();
+            mSpeakAnimationView.removeAllAnimatorListeners();
         }
     }
 
@@ -395,17 +396,17 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
             return;
         }
         lottiePraise.setClickable(false);
-        lottiePraise.f();
+        lottiePraise.cancelAnimation();
         lottiePraise.clearAnimation();
         lottiePraise.setAnimation(R.raw.mix_praise_other_p_success);
         lottiePraise.setRepeatCount(0);
-        lottiePraise.b();
-        lottiePraise.a(new AnimatorListenerAdapter() {
+        lottiePraise.playAnimation();
+        lottiePraise.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                lottiePraise.f();
-                lottiePraise.d();
+                lottiePraise.cancelAnimation();
+                lottiePraise.removeAllAnimatorListeners();
                 lottiePraise.clearAnimation();
                 lottiePraise.setVisibility(View.GONE);
                 // Checked again at the end because resetLottieStatus or showOutLottieView may have
@@ -446,30 +447,30 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
 
         showMainLayout(false);
         mAnimationViewCompleteState.clearAnimation();
-        mAnimationViewCompleteState.f();
+        mAnimationViewCompleteState.cancelAnimation();
         mAnimationViewCompleteState.setRepeatCount(0);
-        mAnimationViewCompleteState.d();
-        mAnimationViewCompleteState.a(new AnimatorListenerAdapter() {
+        mAnimationViewCompleteState.removeAllAnimatorListeners();
+        mAnimationViewCompleteState.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Uses the type captured when this call started, not the field, so a later type
                 // change cannot switch this listener to the finish loop.
                 if (animationType == LottieAnimationType.RESULT_FINISH_VIEW) {//结束循环
-                    mAnimationViewCompleteState.f();
-                    mAnimationViewCompleteState.d();
+                    mAnimationViewCompleteState.cancelAnimation();
+                    mAnimationViewCompleteState.removeAllAnimatorListeners();
                     mAnimationViewCompleteState.clearAnimation();
                     mAnimationViewCompleteState.setAnimation(sarr.finishLoop);
                     mAnimationViewCompleteState.setRepeatCount(ValueAnimator.INFINITE);
                     mAnimationViewCompleteState.setImageAssetsFolder(sarr.finishLoopAssetFolder);
-                    mAnimationViewCompleteState.b();
+                    mAnimationViewCompleteState.playAnimation();
                 }
             }
         });
 
         mAnimationViewCompleteState.setAnimation(scoreResId);
         mAnimationViewCompleteState.setImageAssetsFolder(assetFolder);
-        mAnimationViewCompleteState.b();
+        mAnimationViewCompleteState.playAnimation();
         mAnimationViewCompleteState.setVisibility(View.VISIBLE);
     }
 
@@ -523,13 +524,13 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
 
         addScoreAnimResId = R.raw.mix_student_add_score;
         mAddScoreAnimView.clearAnimation();
-        mAddScoreAnimView.f();
+        mAddScoreAnimView.cancelAnimation();
         mAddScoreAnimView.setRepeatCount(0);
-        mAddScoreAnimView.d();
+        mAddScoreAnimView.removeAllAnimatorListeners();
         mAddScoreAnimView.setAnimation(addScoreAnimResId);
         mAddScoreAnimView.setVisibility(View.VISIBLE);
-        mAddScoreAnimView.b();
-        mAddScoreAnimView.a(new AnimatorListenerAdapter() {
+        mAddScoreAnimView.playAnimation();
+        mAddScoreAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -557,12 +558,12 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
             lottiePraise.setLayoutParams(praiseParams);
 
             lottiePraise.setClickable(true);
-            lottiePraise.f();
+            lottiePraise.cancelAnimation();
             lottiePraise.clearAnimation();
             lottiePraise.setAnimation(R.raw.mix_praise_other_p_breath);
             lottiePraise.setRepeatCount(ValueAnimator.INFINITE);
             lottiePraise.setVisibility(View.VISIBLE);
-            lottiePraise.b();
+            lottiePraise.playAnimation();
             mMainLayout.setVisibility(GONE);
             showMainTypeIfCompleteStatusChange = 1;
         } else {
@@ -576,25 +577,25 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
             }
         }
         mAnimationViewCompleteState.clearAnimation();
-        mAnimationViewCompleteState.f();
+        mAnimationViewCompleteState.cancelAnimation();
         mAnimationViewCompleteState.setRepeatCount(0);
-        mAnimationViewCompleteState.d();
-        mAnimationViewCompleteState.a(new AnimatorListenerAdapter() {
+        mAnimationViewCompleteState.removeAllAnimatorListeners();
+        mAnimationViewCompleteState.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mAnimationViewCompleteState.f();
-                mAnimationViewCompleteState.d();
+                mAnimationViewCompleteState.cancelAnimation();
+                mAnimationViewCompleteState.removeAllAnimatorListeners();
                 mAnimationViewCompleteState.clearAnimation();
                 mAnimationViewCompleteState.setAnimation(sarr.finishLoop);
                 mAnimationViewCompleteState.setRepeatCount(ValueAnimator.INFINITE);
                 mAnimationViewCompleteState.setImageAssetsFolder(sarr.finishLoopAssetFolder);
-                mAnimationViewCompleteState.b();
+                mAnimationViewCompleteState.playAnimation();
             }
         });
         mAnimationViewCompleteState.setAnimation(scoreResId);
         mAnimationViewCompleteState.setImageAssetsFolder(assetFolder);
-        mAnimationViewCompleteState.b();
+        mAnimationViewCompleteState.playAnimation();
         mAnimationViewCompleteState.setVisibility(View.VISIBLE);
     }
 
@@ -645,11 +646,11 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
         // layout.
         if (mAnimationViewCompleteState != null && GONE != mAnimationViewCompleteState.getVisibility()) {
             mAnimationViewCompleteState.setVisibility(GONE);
-            mAnimationViewCompleteState.f();
+            mAnimationViewCompleteState.cancelAnimation();
         }
         if (lottiePraise != null && GONE != lottiePraise.getVisibility()) {
             lottiePraise.setVisibility(GONE);
-            lottiePraise.f();
+            lottiePraise.cancelAnimation();
         }
         if (this.ivUnFinishLoop != null && GONE != this.ivUnFinishLoop.getVisibility()) {
             this.ivUnFinishLoop.setVisibility(GONE);
@@ -662,8 +663,8 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
 
     public void showOutLottieView(LottieAnimationType type) {
         log.d("showOutLottieView", "LottieAnimationType 结束作答动效 " + type.name());
-        mAnimationViewCompleteState.f();
-        mAnimationViewCompleteState.d();
+        mAnimationViewCompleteState.cancelAnimation();
+        mAnimationViewCompleteState.removeAllAnimatorListeners();
         mAnimationViewCompleteState.setVisibility(View.GONE);
         mAnimationType = null;
         showMainLayout(true);
@@ -752,7 +753,7 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
     @Override
     public void release() {
         if (mAnimationViewCompleteState != null) {
-            mAnimationViewCompleteState.f();
+            mAnimationViewCompleteState.cancelAnimation();
         }
         if (mOtherStuIconView != null) {
             mOtherStuIconView.setImageResource(configDefaultAvatarDrawable());

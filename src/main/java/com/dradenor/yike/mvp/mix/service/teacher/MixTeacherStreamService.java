@@ -265,7 +265,7 @@ public class MixTeacherStreamService extends AbsComponentService implements IMix
                 ComponentLogger.log(TAG, "netIsBadToast toastCount " + toastCount);
                 if (toastCount < 3) {
                     toastCount++;
-                    LivePreferenceUtils.putInt(LiveCommonPreference.KEY_DEFINITION_TOAST_COUNT, toastCount);
+                    LivePreferenceUtils.setInt(LiveCommonPreference.KEY_DEFINITION_TOAST_COUNT, toastCount);
                     ToastUtil2.showCustomToast(R.layout.live_common_toast_with_single,
                             0,
                             Gravity.CENTER,

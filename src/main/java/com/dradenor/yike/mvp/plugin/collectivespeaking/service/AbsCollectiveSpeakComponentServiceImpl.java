@@ -14,7 +14,7 @@ import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.baidu.homework.livecommon.baseroom.util.SwitchUtil;
 import com.baidu.homework.livecommon.message.SignalMessage;
-import com.baidu.homework.livecommon.tools.SpeakRecordManager;
+import com.baidu.homework.livecommon.record.RecordManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -199,7 +199,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         stopRecord(null);
         // These steps run even in old mode, where stopRecord above returns early.
         H5MessageManager.getInstance().getH5Controller().hide(112);
-        SpeakRecordManager.getInstance().stop();
+        RecordManager.getInstance().stop();
         if (mVideoPlayerPresenter!=null) {
             mVideoPlayerPresenter.stopAudioListener(MvpController.publishVoice);
             mVideoPlayerPresenter.removeListernr(6);

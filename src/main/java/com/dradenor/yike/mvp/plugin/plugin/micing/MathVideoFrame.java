@@ -191,7 +191,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
 
         MathVideoMicPlugin.L.b("micingSuccess", " succeessRenderd=" + succeessRenderd + "videoview:" + videoView);
         if (videoView != null && flVideoContainner != null) {
-            MathVideoMicPlugin.L.a("micingSuccess",
+            MathVideoMicPlugin.L.d("micingSuccess",
                     "videoview:" + videoView + ",mStudentView:" + mStudentView + ",mIsViewSufraceDestory:" + mIsViewSufraceDestory);
 
             // The video view is only re-attached when a different view arrives or the current
@@ -370,7 +370,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
 
         bgAnimator.start();
         // The interact_id event is reported only when the window shrinks, not when it expands.
-        EventLevel.a(MvpStat.YK_N358_0_2, new String[]{"interact_id", interactId + ""});
+        EventLevel.report(MvpStat.YK_N358_0_2, new String[]{"interact_id", interactId + ""});
     }
 
     /**
@@ -626,9 +626,9 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     }
 
                     // The volume animation is shown only when studentUid equals
-                    // LiveAccount.b().g(). For any other student, the text tvMicing is shown
+                    // LiveAccount.getInstance().getUid(). For any other student, the text tvMicing is shown
                     // instead.
-                    if (userInfo != null && userInfo.studentUid == LiveAccount.b().g()) {
+                    if (userInfo != null && userInfo.studentUid == LiveAccount.getInstance().getUid()) {
                         laVolume.setVisibility(View.VISIBLE);
                         playVolumeAnim();
                         tvMicing.setVisibility(View.GONE);
@@ -684,7 +684,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         laVolume.setImageAssetsFolder("micing_volume/");
         laVolume.setAnimation(R.raw.mvp_math_video_mic_volume);
         laVolume.setRepeatCount(ValueAnimator.INFINITE);
-        laVolume.b();
+        laVolume.playAnimation();
     }
 
     private void playAnim(LottieAnimationView animationView, int type) {
@@ -695,7 +695,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) animationView.getLayoutParams());
         switch (type) {
             // Type 1 plays once, with repeat count 0. It then posts MSG_PICKING_ANIM with a delay
-            // taken from animationView.h(), and that message switches the same view to the looping
+            // taken from animationView.getDuration(), and that message switches the same view to the looping
             // type 2. Removing the pending message first keeps repeated calls from stacking two
             // switches.
             case 1://闪光等待动画
@@ -704,8 +704,8 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                 animationView.setLayoutParams(layoutParams);
                 changeSkin1(animationView);
                 animationView.setRepeatCount(0);
-                animationView.b();
-                handler.sendEmptyMessageDelayed(MSG_PICKING_ANIM, animationView.h());
+                animationView.playAnimation();
+                handler.sendEmptyMessageDelayed(MSG_PICKING_ANIM, animationView.getDuration());
                 break;
             case 2://正在上麦动画
                 handler.removeMessages(MSG_PICKING_ANIM);
@@ -713,7 +713,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                 animationView.setLayoutParams(layoutParams);
                 changeSkin2(animationView);
                 animationView.setRepeatCount(ValueAnimator.INFINITE);
-                animationView.b();
+                animationView.playAnimation();
                 break;
             case 3://连接中动画
                 // This clears every pending message, not just MSG_PICKING_ANIM. Entering
@@ -724,7 +724,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                 animationView.setLayoutParams(layoutParams);
                 changeSkin3(animationView);
                 animationView.setRepeatCount(ValueAnimator.INFINITE);
-                animationView.b();
+                animationView.playAnimation();
                 break;
         }
     }
@@ -806,7 +806,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
             return;
         }
         if (animationView != null) {
-            animationView.g();
+            animationView.pauseAnimation();
         }
     }
 
@@ -818,7 +818,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     new Class[]{SurfaceHolder.class}, Void.TYPE).isSupported) {
                 return;
             }
-            MathVideoMicPlugin.L.a("micingSuccess", "surfaceCreated");
+            MathVideoMicPlugin.L.d("micingSuccess", "surfaceCreated");
         }
 
         @Override
@@ -830,7 +830,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     Void.TYPE).isSupported) {
                 return;
             }
-            MathVideoMicPlugin.L.a("micingSuccess", "surfaceChanged width:" + width + ",height:" + height);
+            MathVideoMicPlugin.L.d("micingSuccess", "surfaceChanged width:" + width + ",height:" + height);
         }
 
         @Override
@@ -839,7 +839,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     new Class[]{SurfaceHolder.class}, Void.TYPE).isSupported) {
                 return;
             }
-            MathVideoMicPlugin.L.a("micingSuccess", "surfaceDestroyed");
+            MathVideoMicPlugin.L.d("micingSuccess", "surfaceDestroyed");
             mIsViewSufraceDestory = true;
         }
     };
@@ -919,7 +919,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43837, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MathVideoMicPlugin.L.a(TAG, "removeSurfaceView");
+        MathVideoMicPlugin.L.d(TAG, "removeSurfaceView");
         if (flVideoContainner != null) {
             flVideoContainner.removeView(mStudentView);
         }

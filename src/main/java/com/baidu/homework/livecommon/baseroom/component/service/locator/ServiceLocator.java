@@ -1,11 +1,13 @@
 package com.baidu.homework.livecommon.baseroom.component.service.locator;
 
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's services by type: the one registered for it, else one instance of the type itself,
- * made on first use.
+ * The app's services by type: the one registered for it, else the open room's component service
+ * of that type, else one instance of the type itself, made on first use.
  */
 public final class ServiceLocator {
     private static final ServiceLocator INSTANCE = new ServiceLocator();
@@ -22,6 +24,9 @@ public final class ServiceLocator {
     /** Null for an interface nobody registered. */
     public <T> T getService(Class<T> type) {
         Object service = services.get(type);
+        if (service == null) {
+            service = ComponentServiceManager.getInstance().queryComponentService(type);
+        }
         if (service == null && !type.isInterface()) {
             try {
                 service = type.getDeclaredConstructor().newInstance();

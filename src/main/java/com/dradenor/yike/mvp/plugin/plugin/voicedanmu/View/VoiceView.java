@@ -325,7 +325,7 @@ public class VoiceView extends FrameLayout implements IView {
             downHelper.clear();
         }
         if (mVoiceWaveView!=null){
-            mVoiceWaveView.g();
+            mVoiceWaveView.pauseAnimation();
             mVoiceWaveView.setVisibility(GONE);
         }
     }
@@ -355,7 +355,7 @@ public class VoiceView extends FrameLayout implements IView {
         }
         if (mVoiceWaveView!=null){
             mVoiceWaveView.setVisibility(VISIBLE);
-            mVoiceWaveView.b();
+            mVoiceWaveView.playAnimation();
         }
 
 
@@ -418,7 +418,7 @@ public class VoiceView extends FrameLayout implements IView {
             downHelper.clear();
         }
         if (mVoiceWaveView!=null){
-            mVoiceWaveView.g();
+            mVoiceWaveView.pauseAnimation();
             mVoiceWaveView.setVisibility(GONE);
         }
     }
@@ -469,7 +469,7 @@ public class VoiceView extends FrameLayout implements IView {
             downHelper.start(6000);
         }
         if (mVoiceWaveView!=null){
-            mVoiceWaveView.g();
+            mVoiceWaveView.pauseAnimation();
             mVoiceWaveView.setVisibility(GONE);
         }
     }

@@ -22,15 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.base.NoArgCallback;
 import com.baidu.homework.base.ResultCallback;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.InClassSkin;
 import com.baidu.homework.common.net.model.v1.Lessonvideosign;
-import com.baidu.homework.common.net.listener.ErrorListener;
-import com.baidu.homework.common.net.listener.SuccessListener;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.utils.NetworkUtils;
 import com.baidu.homework.livecommon.event.LiveStatEvent;
-import com.baidu.homework.livecommon.net.LiveCommonInfo;
 import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -453,8 +451,8 @@ public class LabelListPlugin implements View.OnClickListener {
             return;
         }
 
-        LiveCommonInfo.request(mContext, Lessonvideosign.Input.buildInput(mLessonId, mCourseId, mFrom),
-                new SuccessListener<Lessonvideosign>() {
+        Net.request(mContext, Lessonvideosign.Input.buildInput(mLessonId, mCourseId, mFrom),
+                new Net.SuccessListener<Lessonvideosign>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onResponse(Lessonvideosign response) {
@@ -464,10 +462,10 @@ public class LabelListPlugin implements View.OnClickListener {
                         // Both lists are refreshed before updateView picks one of them for the
                         // current tab.
                         translateTeacherSignData(response.teacherList);
-                        mMyListItems = response.signlist;
+                        mMyListItems = response.signlist != null ? response.signlist : new ArrayList<Lessonvideosign.SignlistItem>();
                         updateView();
                     }
-                }, new ErrorListener() {
+                }, new Net.ErrorListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onErrorResponse(NetError error) {

@@ -23,7 +23,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.lib_teaching_mvp_ui.R;
-import com.dradenor.yike.mvp.playback.plugin.bar.utils.PlaybackUtil;
+import com.dradenor.course_ai.player.AiPlayerUtil;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.MvpExitDialogHelper;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
 
@@ -152,10 +152,10 @@ public class SignListAdapter extends RecyclerView.Adapter<SignListAdapter.Holder
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 44536, new Class[]{Holder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        holder.signTime.setText(PlaybackUtil.stringForTime((int) mList.get(position).signtime));
+        holder.signTime.setText(AiPlayerUtil.stringForTime((int) mList.get(position).signtime));
         holder.signContent.setText(mList.get(position).title);
         // A null pictures field throws here, so every item needs one.
-        holder.signScreenImage.bind(PictureUrlUtils.getPicUrl(mList.get(position).pictures.pid), 0, 0, transformer);
+        holder.signScreenImage.bind(PictureUrlUtils.getPictureUrl(mList.get(position).pictures.pid), 0, 0, transformer);
         if (isTeacherSign) {
            holder.deleteSign.setVisibility(View.GONE);
         } else {
@@ -195,15 +195,16 @@ public class SignListAdapter extends RecyclerView.Adapter<SignListAdapter.Holder
                         if (position >= 0 && position < mList.size()) {
                             // The server delete is keyed by lesson id and the mark's signtime, not
                             // by list position.
-                            LessonSignRequest.deleteSign(mActivity, mLessonId, mList.get(position).signtime, new ResultCallback() {
+                            final Lessonvideosign.SignlistItem deleted = mList.get(position);
+                            LessonSignRequest.deleteSign(mActivity, mLessonId, deleted.signtime, new ResultCallback() {
                                 @Override
                                 public void callback(Object result) {
                                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 44543, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    // The result is not inspected; the row is removed whenever
-                                    // this callback fires.
-                                    mList.remove(holder.getAdapterPosition());
+                                    // The result is not inspected; the deleted mark's row is
+                                    // removed whenever this callback fires, wherever it is now.
+                                    mList.remove(deleted);
                                     doUpdate();
                                 }
                             });

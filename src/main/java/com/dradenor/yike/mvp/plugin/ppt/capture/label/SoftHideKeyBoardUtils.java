@@ -41,8 +41,8 @@ public class SoftHideKeyBoardUtils {
 
     public interface ResizeListener {
         /**
-         * Callers from this class always pass isShow as true. softHeight is the baseline height
-         * minus the current visible height, and softInputHeight is the baseline.
+         * isShow is true while the keyboard takes height from the window. softHeight is the
+         * baseline height minus the current visible height, and softInputHeight is the baseline.
          */
         void resize(boolean isShow, int softHeight, int softInputHeight);
     }
@@ -102,9 +102,9 @@ public class SoftHideKeyBoardUtils {
             //比较Activity根布局与当前布局的大小
             int heightDifference = contentHeight - usableHeightNow;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                listener.resize(true, heightDifference, contentHeight);
+                listener.resize(heightDifference > 0, heightDifference, contentHeight);
             } else {
-                listener.resize(true, heightDifference, contentHeight);
+                listener.resize(heightDifference > 0, heightDifference, contentHeight);
             }
             usableHeightPrevious = usableHeightNow;
         }
