@@ -2,13 +2,15 @@ package com.dradenor.yike.mvp.util.deviceperformance.webglcheck;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.yike.mvp.actions.MvpLowPerformanceShowAction;
 import com.dradenor.yike.mvp.util.deviceperformance.MvpDevPerCheckHelper;
 
 /**
- * Finds out whether the device's web view draws WebGL: a hidden page tries to get a WebGL
+ * Finds out whether the device's web view draws WebGL: a page hidden in the screen tries to get a WebGL
  * context and answers through the bridge ("webglCheck", {"support":1|0}). The answer is kept,
  * and the action hears whether to show the low-performance hint (1 without WebGL).
  */
@@ -25,12 +27,15 @@ public class WebglFeCheck {
     }
 
     public void check() {
-        HybridWebView webView = new HybridWebView(activity);
+        final HybridWebView webView = new HybridWebView(activity);
+        webView.setVisibility(View.INVISIBLE);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(webView, new ViewGroup.LayoutParams(1, 1));
         webView.addActionListener((name, params, callback) -> {
             if ("webglCheck".equals(name) && params != null) {
                 boolean supported = params.optInt("support") == 1;
                 MvpDevPerCheckHelper.setWebglSupported(supported);
                 webView.release();
+                ((ViewGroup) webView.getParent()).removeView(webView);
                 action.doReturn(supported ? MvpLowPerformanceShowAction.FE_SHOW_LOW_NO : MvpLowPerformanceShowAction.FE_SHOW_LOW_YES);
             }
         });
