@@ -6,6 +6,7 @@ import android.widget.TabHost;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.HostConfig;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.MvpMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,14 @@ import java.io.IOException;
 
 import backend.BackendServer;
 import backend.ContainerRoutes;
+import backend.MvpRoutes;
 import backend.StudyRoutes;
 
 /**
  * Starts the program as a phone does, the Application and then the launcher, opens each bottom
  * tab and saves the screen to target/screens/index-TAB.png, then opens the sample lesson's room
- * (target/screens/room.png). The app's requests go to the backend replacement (stubs/backend),
+ * (target/screens/room.png) and its MVP classroom (target/screens/classroom.png). The app's
+ * requests go to the backend replacement (stubs/backend),
  * started here with sample courses and the sample room. Run: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class Launch {
         BackendServer server = new BackendServer();
         new StudyRoutes(server).withSample();
         new ContainerRoutes(server).withSample();
+        new MvpRoutes(server).withSample();
         RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         TabHost host = activity.findViewById(android.R.id.tabhost);
@@ -58,6 +62,14 @@ public class Launch {
             ShadowLooper.idleMainLooper();
         }
         save(room.getWindow().getDecorView(), new File(dir, "room.png"));
+        room.startActivity(MvpMainActivity.createIntent(room, 12, 345));
+        MvpMainActivity classroom = Robolectric.buildActivity(MvpMainActivity.class,
+                org.robolectric.Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        save(classroom.getWindow().getDecorView(), new File(dir, "classroom.png"));
         server.close();
     }
 
