@@ -20,6 +20,7 @@ import com.dradenor.lib_teaching_mvp_ui.R;
 import com.dradenor.streamplayer.StreamPlayer;
 import com.dradenor.yike.mvp.hx.teacher.service.ITeacherAvatarComponentService;
 import com.dradenor.yike.mvp.mix.service.teacher.IMixTeacherStreamService;
+import com.dradenor.yike.mvp.mix.service.teacher.MixTeacherStreamService;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.CollectiveSpeakConsumer;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.AbsCollectiveSpeakComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.ICollectiveSpeakComponentService;
@@ -111,6 +112,19 @@ public class MvpClassroomTest {
         stream.switchDefinition("standard");
         idle(500);
         assertEquals(0, player.getDefinition("t1"));
+    }
+
+    @Test
+    public void theSameDefinitionOrAnotherStreamChangesNothing() throws Exception {
+        MvpMainActivity room = MvpClassrooms.open(server, MvpClassrooms.ROOM).get();
+        MixTeacherStreamService stream = (MixTeacherStreamService) service(IMixTeacherStreamService.class);
+        idle(3000);
+        stream.switchDefinition("standard");
+        assertTrue(service(ITeacherAvatarComponentService.class).queryTeacherVideoAvatarView().isShowing());
+        stream.switchDefinition("high");
+        assertEquals("不要切换的太快哦", ShadowToast.getTextOfLatestToast());
+        stream.pullUserStream("someone");
+        assertFalse(room.getPresenter().getVideoPresenter().getPlayer().isPlaying("someone"));
     }
 
     @Test

@@ -25,6 +25,10 @@ public class CollectiveSpeakConsumer extends LcsMessageConsumer {
         LcsMessageService.getInstance().register(this);
     }
 
+    public void unregister() {
+        LcsMessageService.getInstance().unregister(this);
+    }
+
     @Override
     public int[] getRegisterCode() {
         return new int[]{SIG_INTERACT_SHOW, SIG_INTERACT_CLOSE, SIG_STOP_SPEAK};

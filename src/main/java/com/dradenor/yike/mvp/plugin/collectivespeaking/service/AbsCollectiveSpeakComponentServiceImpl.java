@@ -248,6 +248,9 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         } catch (Exception e) {
             L.error(TAG, Log.getStackTraceString(e));
         }
+        if (speakConsumer != null) {
+            speakConsumer.unregister();
+        }
         speakConsumer = null;
         mUserStatusManager = null;
     }

@@ -144,9 +144,12 @@ public class VoiceViewTest {
         voice.recordFinishStatus();
         assertEquals("6s后可以继续发言", label());
         assertFalse(click.isEnabled());
-        idle(5100);
+        // a second cool-down while the circle runs leaves the circle as it was
+        idle(2000);
+        voice.recordFinishStatus();
+        idle(3100);
         assertTrue(click.isEnabled());
-        idle(1000);
+        idle(3000);
         assertEquals("按住说话", label());
 
         DanmuCountLoadingView circle = new DanmuCountLoadingView(activity);
