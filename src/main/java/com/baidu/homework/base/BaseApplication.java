@@ -5,9 +5,14 @@ import android.app.Application;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.baidu.homework.livecommon.LiveAccount;
 import com.dradenor.base.ApplicationStatus;
 import com.syronix.common.lifecycle.ApplicationObserver;
+import com.syronix.export.HybridExportManager;
+import com.syronix.export.HybridProvider;
+import com.syronix.export.UserProvider;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.util.UrlHelper;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -38,6 +43,17 @@ public class BaseApplication extends Application {
         ZybFlutterBugly.instance().init(new ZybFlutterBuglyDelegate(), flutterEngine);
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
+        HybridExportManager.getInstance().setHybridProvider(new HybridProvider() {
+            @Override
+            public String processUrl(String url) {
+                return UrlHelper.process(url);
+            }
+
+            @Override
+            public UserProvider getUserProvider() {
+                return LiveAccount::isLogin;
+            }
+        });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
     }
 }

@@ -19,4 +19,12 @@ public final class StorageUtil {
     public static String get(String key) {
         return preferences().getString(key, "");
     }
+
+    public static void put(String key, String value) {
+        preferences().edit().putString(key, value).commit();
+    }
+
+    public static void remove(String key) {
+        preferences().edit().remove(key).commit();
+    }
 }

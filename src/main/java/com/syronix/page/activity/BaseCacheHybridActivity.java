@@ -13,6 +13,8 @@ import com.baidu.homework.livecommon.util.ActivityUtil;
 import com.syronix.action.HybridActionManager;
 import com.syronix.airclass.R;
 import com.syronix.common.logger.ArcLogger;
+import com.syronix.hybrid.plugin.HybridPluginManager;
+import com.syronix.page.WebLifecycleHost;
 import com.syronix.widget.CacheHybridWebView;
 
 import org.json.JSONException;
@@ -23,12 +25,14 @@ import java.util.List;
 
 /**
  * A screen that shows the web page it is started with and runs the actions the page calls by
- * name. The actions that wait for another screen's result are each handed the next one.
+ * name, a web action of the action tables or a plugin action. The actions that wait for another
+ * screen's result are each handed the next one, and so are the screen's plugins.
  */
-public class BaseCacheHybridActivity extends Activity {
+public class BaseCacheHybridActivity extends Activity implements WebLifecycleHost {
     private static final ArcLogger logger = new ArcLogger("CacheHybridActivity", true);
     protected CacheHybridWebView webView;
     private final List<WebAction> resultActions = new ArrayList<>();
+    private final HybridPluginManager plugins = new HybridPluginManager();
 
     public static Intent createIntent(Context context, Class<? extends BaseCacheHybridActivity> screen, String url) {
         return new Intent(context, screen).putExtra(CacheHybridWebView.INPUT_URL, url);
@@ -58,16 +62,16 @@ public class BaseCacheHybridActivity extends Activity {
             return;
         }
         WebAction action = HybridActionManager.getInstance().getWebAction(webView, name);
-        if (action == null) {
-            HybridActionManager.getInstance().callBackNotFoundAction(name, callback);
-            return;
-        }
         try {
-            action.onAction(this, params == null ? new JSONObject() : params, callback);
+            if (action != null) {
+                action.onAction(this, params == null ? new JSONObject() : params, callback);
+            } else if (!plugins.onAction(this, name, params == null ? new JSONObject() : params, callback)) {
+                HybridActionManager.getInstance().callBackNotFoundAction(name, callback);
+            }
         } catch (JSONException e) {
             logger.error("onWebAction", name + ": " + e);
         }
-        if (action.isNeedOnActiviyResult) {
+        if (action != null && action.isNeedOnActiviyResult) {
             resultActions.add(action);
         }
     }
@@ -78,6 +82,18 @@ public class BaseCacheHybridActivity extends Activity {
         while (!resultActions.isEmpty()) {
             resultActions.remove(0).onActivityResult(this, webView, requestCode, resultCode, data);
         }
+        plugins.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /** The page asks to pause: its web view stops its timers and media. */
+    @Override
+    public void onWebPause() {
+        webView.getSystemWebView().onPause();
+    }
+
+    @Override
+    public void onWebResume() {
+        webView.getSystemWebView().onResume();
     }
 
     public CacheHybridWebView getWebView() {

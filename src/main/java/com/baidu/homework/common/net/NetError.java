@@ -13,6 +13,10 @@ public class NetError extends Exception {
         this.detail = detail;
     }
 
+    public int getErrorNo() {
+        return errorNo;
+    }
+
     public String getDetail() {
         return detail;
     }
