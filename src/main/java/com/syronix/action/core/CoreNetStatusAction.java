@@ -11,17 +11,16 @@ import com.syronix.action.base.HybridWebAction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
- * Tells the page how the phone is connected: {"netStatus":"wifi"}, "mobile", ..., or "none".
+ * Tells the page how the phone is connected: {"netStatus":"wifi"}, "mobile" or "none".
  */
 public class CoreNetStatusAction extends HybridWebAction {
     @Override
     public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.JsCallback jsCallback) throws JSONException {
         NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         JSONObject object = new JSONObject();
-        object.put("netStatus", info != null && info.isConnected() ? info.getTypeName().toLowerCase(Locale.ROOT) : "none");
+        object.put("netStatus", info == null || !info.isConnected() ? "none"
+                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile");
         jsCallback.call(object);
     }
 }

@@ -1,0 +1,210 @@
+package com.syronix.action.core;
+
+import static com.baidu.homework.activity.live.web.WebPages.call;
+import static com.baidu.homework.activity.live.web.WebPages.lastScript;
+import static com.baidu.homework.activity.live.web.WebPages.reply;
+import static com.syronix.hybrid.plugin.impl.CorePluginTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.activity.live.web.WebPages;
+import com.baidu.homework.base.HostConfig;
+import com.baidu.homework.common.ui.widget.WebViewDialogManager;
+import com.baidu.homework.livecommon.LiveAccount;
+import com.syronix.widget.CacheHybridWebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.PluginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreActionsTest {
+    private LiveCacheHybridActivity page;
+
+    @Before
+    public void setUp() {
+        page = WebPages.open("h://p");
+    }
+
+    private JSONObject answer(String action, String params) throws Exception {
+        return new JSONObject(reply(call(page, "core." + action, params)));
+    }
+
+    private String awaitReply(String action, String params) throws Exception {
+        page.getWebView().loadUrl("h://q");
+        call(page, "core." + action, params);
+        await(() -> reply(lastScript(page.getWebView())) != null);
+        return reply(lastScript(page.getWebView()));
+    }
+
+    private Intent started() {
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void commonDataGivesTheUserAndTheSystem() throws Exception {
+        page.getSharedPreferences(LiveAccount.PREFERENCES, 0).edit().putLong("uid", 7).commit();
+        JSONObject data = answer("commonData", "{}");
+        assertEquals(7, data.getLong("uid"));
+        assertEquals("android", data.getString("os"));
+        assertEquals(android.os.Build.VERSION.RELEASE, data.getString("osVersion"));
+    }
+
+    @Test
+    public void copyToClipboardPutsTheText() throws Exception {
+        assertEquals("{}", answer("copyToClipboard", "{\"content\":\"abc\"}").toString());
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void dialOpensTheDialerAndBrowserTheBrowser() {
+        call(page, "core.dial", "{\"tel\":\"10086\"}");
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        call(page, "core.openBrowser", "{\"url\":\"https://b/x\"}");
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://b/x", view.getDataString());
+    }
+
+    @Test
+    public void audioDisplayPlaysToTheEndThenReplies() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://a/1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        call(page, "core.audioDisplay", "{\"url\":\"http://a/1.mp3\"}");
+        assertEquals("h://p", lastScript(page.getWebView()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("{}", reply(lastScript(page.getWebView())));
+    }
+
+    @Test
+    public void httpRequestAndDownloaderGoToTheAppsServer() throws Exception {
+        try (BackendServer server = new BackendServer()) {
+            new PluginRoutes(server).putRoute("home", "https://h/home");
+            page.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+            JSONObject reply = new JSONObject(awaitReply("httpRequest", "{\"url\":\"/hybrid/router/table\",\"method\":\"GET\"}"));
+            assertEquals(0, reply.getInt("errNo"));
+            assertEquals("https://h/home", reply.getJSONObject("data").getJSONObject("routes").getString("home"));
+
+            assertEquals(-1, new JSONObject(awaitReply("httpRequest", "{\"url\":\"/none\"}")).getInt("errNo"));
+
+            String url = server.putFile("a.txt", "hi".getBytes());
+            File file = new File(new JSONObject(awaitReply("downloader", "{\"url\":\"" + url + "\"}")).getString("path"));
+            assertEquals("a.txt", file.getName());
+            assertEquals("hi", new String(Files.readAllBytes(file.toPath())));
+        }
+    }
+
+    @Test
+    public void netStatusTellsTheConnection() throws Exception {
+        assertEquals("mobile", answer("netStatus", "{}").getString("netStatus"));
+        shadowOf(page.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("none", answer("netStatus", "{}").getString("netStatus"));
+    }
+
+    @Test
+    public void storageKeepsGivesAndRemovesAValue() throws Exception {
+        assertEquals("{}", answer("storage", "{\"key\":\"k\",\"value\":\"v\"}").toString());
+        assertEquals("v", answer("getStorage", "{\"key\":\"k\"}").getString("value"));
+        assertEquals("{}", answer("removeStorage", "{\"key\":\"k\"}").toString());
+        assertEquals("", answer("getStorage", "{\"key\":\"k\"}").getString("value"));
+    }
+
+    @Test
+    public void nlogAndLogReportWriteThePagesRecords() throws Exception {
+        call(page, "core.nlog", "{\"name\":\"E1\",\"act\":\"click\",\"params\":{\"a\":\"x\"}}");
+        assertEquals("E1 CLICK a,x,uid,0", ShadowLog.getLogsForTag("nlog").get(0).msg);
+        assertEquals("{}", answer("logReport", "{\"tag\":\"t\",\"content\":\"c\"}").toString());
+        assertEquals("[hall] c", ShadowLog.getLogsForTag("hybrid_t").get(0).msg);
+    }
+
+    @Test
+    public void openWindowAndOpenUrlOpenTheWebScreen() {
+        call(page, "core.openWindow", "{\"url\":\"h://w\"}");
+        Intent window = started();
+        assertEquals(LiveCacheHybridActivity.class.getName(), window.getComponent().getClassName());
+        assertEquals("h://w", window.getStringExtra(CacheHybridWebView.INPUT_URL));
+        call(page, "core.openUrl", "{\"url\":\"h://u\"}");
+        assertEquals("h://u", started().getStringExtra(CacheHybridWebView.INPUT_URL));
+    }
+
+    @Test
+    public void windowConfigTurnsTheScreenAndExitClosesIt() {
+        call(page, "core.windowConfig", "{\"orientation\":\"landscape\",\"fullScreen\":1}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        call(page, "core.windowConfig", "{\"fullScreen\":0}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        call(page, "core.exit", "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void showDebugerOpensOnlyADebugBuild() throws Exception {
+        assertEquals(0, answer("showDebuger", "{}").getInt("isDebug"));
+        page.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertEquals(1, answer("showDebuger", "{}").getInt("isDebug"));
+    }
+
+    @Test
+    public void removeLoadingShowsThePage() {
+        android.webkit.WebView engine = page.getWebView().getSystemWebView();
+        shadowOf(engine).getWebViewClient().onPageStarted(engine, "h://p", null);
+        assertFalse(page.getWebView().isShown());
+        call(page, "core.removeLoading", "{}");
+        assertTrue(page.getWebView().isShown());
+    }
+
+    @Test
+    public void showDialogShowsThePageInADialogThatRepliesWhenCancelled() throws Exception {
+        call(page, "core.showDialog", "{\"url\":\"h://d\",\"canceledOnTouchOutside\":false}");
+        assertTrue(WebViewDialogManager.INSTANCE.isShowing());
+        CacheHybridWebView web = WebViewDialogManager.INSTANCE.getDialog().findViewById(com.baidu.homework_livecommon.R.id.contentWebView);
+        assertEquals("h://d", web.getUrl());
+        WebViewDialogManager.INSTANCE.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new JSONObject(reply(lastScript(page.getWebView()))).getInt("action"));
+        assertFalse(WebViewDialogManager.INSTANCE.isShowing());
+    }
+
+    @Test
+    public void showImgBrowserShowsThePicturesFromTheGivenOne() {
+        call(page, "core.showImgBrowser", "{\"urls\":[\"http://x/1.png\",\"http://x/2.png\"],\"index\":1}");
+        ViewPager pager = (ViewPager) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.getChildAt(0).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
