@@ -76,7 +76,7 @@ public class HotUpdateRoutes {
         answer(exchange, data);
     }
 
-    private static void answer(HttpExchange exchange, JsonObject data) throws IOException {
+    static void answer(HttpExchange exchange, JsonObject data) throws IOException {
         JsonObject reply = new JsonObject();
         reply.addProperty("errNo", 0);
         reply.addProperty("errstr", "success");

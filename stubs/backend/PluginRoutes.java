@@ -26,14 +26,6 @@ public class PluginRoutes {
         routes.forEach(table::addProperty);
         JsonObject data = new JsonObject();
         data.add("routes", table);
-        answer(exchange, data);
-    }
-
-    private static void answer(HttpExchange exchange, JsonObject data) throws IOException {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("errNo", 0);
-        reply.addProperty("errstr", "success");
-        reply.add("data", data);
-        BackendServer.reply(exchange, reply.toString());
+        HotUpdateRoutes.answer(exchange, data);
     }
 }
