@@ -6,13 +6,22 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
 import com.baidu.homework.livecommon.LiveAccount;
+import com.baidu.homework.permission.PermissionServiceImpl;
+import com.baidu.homework.permission.api.IPermissionApplyService;
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.baidu.homework.router.service.biz.PayResultService;
+import com.baidu.homework.router.service.biz.WxAppletService;
+import com.dradenor.router.ServiceFactory;
 import com.dradenor.base.ApplicationStatus;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.export.HybridExportManager;
 import com.syronix.export.HybridProvider;
 import com.syronix.export.UserProvider;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.pay.PaySdkStandIn;
+import com.syronix.pay.api.IPayService;
 import com.syronix.util.UrlHelper;
+import com.syronix.wxapplet.WxAppletStandIn;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -36,6 +45,13 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        PermissionServiceImpl permissions = new PermissionServiceImpl();
+        ServiceFactory.register(IPermissionApplyService.class, permissions);
+        ServiceFactory.register(IPermissionCheckService.class, permissions);
+        PaySdkStandIn pay = new PaySdkStandIn();
+        ServiceFactory.register(IPayService.class, pay);
+        ServiceFactory.register(PayResultService.class, pay);
+        ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
         FlutterEngine flutterEngine = new FlutterEngine(this);

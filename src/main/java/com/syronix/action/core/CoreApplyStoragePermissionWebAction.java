@@ -1,15 +1,16 @@
 package com.syronix.action.core;
 
-import android.app.Activity;
-
-import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.syronix.action.base.HybridWebAction;
+import android.Manifest;
 
 import org.json.JSONObject;
 
-/** PENDING: waits for the device / sign-in / share pieces. */
-public class CoreApplyStoragePermissionWebAction extends HybridWebAction {
+/**
+ * Asks the user for the storage permission, unless the app holds it: {"status":1} once it is held,
+ * {"status":0} when the user refuses.
+ */
+public class CoreApplyStoragePermissionWebAction extends CoreApplyCameraPermissionWebAction {
     @Override
-    public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.JsCallback jsCallback) {
+    protected String[] permissions(JSONObject jsonObject) {
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 }

@@ -1,15 +1,13 @@
 package com.syronix.action.core;
 
-import android.app.Activity;
+import android.Manifest;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.syronix.action.base.HybridWebAction;
-
-import org.json.JSONObject;
-
-/** PENDING: waits for the device / sign-in / share pieces. */
-public class CoreCheckStoragePermissionWebAction extends HybridWebAction {
+/**
+ * Tells the page whether the app holds the storage permission: {"status":1}, else {"status":0}.
+ */
+public class CoreCheckStoragePermissionWebAction extends CoreCheckCameraPermissionWebAction {
     @Override
-    public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.JsCallback jsCallback) {
+    protected String[] permissions() {
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 }

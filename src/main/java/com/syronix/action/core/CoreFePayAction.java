@@ -1,15 +1,11 @@
 package com.syronix.action.core;
 
-import android.app.Activity;
+import com.baidu.homework.action.LiveCommonFePayAction;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.syronix.action.base.HybridWebAction;
-
-import org.json.JSONObject;
-
-/** PENDING: waits for the device / sign-in / share pieces. */
-public class CoreFePayAction extends HybridWebAction {
-    @Override
-    public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.JsCallback jsCallback) {
-    }
+/**
+ * The page's payment, "FIRE": the app's pay action, {"payChannel","payInfo","payPrice","source",
+ * "isNewSdk"}, which answers the page with the payment's status; the pay screens' results come
+ * back through onActivityResult.
+ */
+public class CoreFePayAction extends LiveCommonFePayAction {
 }

@@ -54,7 +54,7 @@ public class CoreHttpRequestAction extends HybridWebAction {
 
     static void reply(HybridWebView.JsCallback jsCallback, NetError error) {
         try {
-            jsCallback.call(new JSONObject().put("errNo", error.getErrorNo()).put("errstr", error.getDetail()));
+            jsCallback.call(new JSONObject().put("errNo", error.getErrorCode().getErrorNo()).put("errstr", error.getDetail()));
         } catch (JSONException ignored) {
         }
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CoreStorageAction extends HybridWebAction {
     @Override
     public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.JsCallback jsCallback) throws JSONException {
-        StorageUtil.put(jsonObject.getString("key"), jsonObject.optString("value"));
+        StorageUtil.set(jsonObject.getString("key"), jsonObject.optString("value"));
         jsCallback.call("{}");
     }
 }

@@ -20,11 +20,20 @@ public final class StorageUtil {
         return preferences().getString(key, "");
     }
 
-    public static void put(String key, String value) {
-        preferences().edit().putString(key, value).commit();
+    public static void set(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    /** false when nothing is kept under the key. */
+    public static boolean getBoolean(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public static void remove(String key) {
-        preferences().edit().remove(key).commit();
+        preferences().edit().remove(key).apply();
     }
 }
