@@ -9,11 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,13 +28,21 @@ import com.baidu.homework.activity.live.web.WebPages;
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.ui.widget.WebViewDialogManager;
 import com.baidu.homework.livecommon.LiveAccount;
+import com.baidu.homework.router.service.biz.WxAppletService;
+import com.dradenor.router.ServiceFactory;
+import com.syronix.pay.PaySdkStandIn;
+import com.syronix.pay.api.IPayService;
 import com.syronix.widget.CacheHybridWebView;
+import com.syronix.wxapplet.WxAppletStandIn;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import backend.PluginRoutes;
@@ -206,5 +217,41 @@ public class CoreActionsTest {
         assertEquals(1, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void permissionActionsCheckAndAskForTheirPermission() throws Exception {
+        String[][] kinds = {{"Camera", Manifest.permission.CAMERA}, {"RecordAudio", Manifest.permission.RECORD_AUDIO},
+                {"Storage", Manifest.permission.WRITE_EXTERNAL_STORAGE}};
+        for (String[] kind : kinds) {
+            assertEquals(0, answer("check" + kind[0] + "Permission", "{}").getInt("status"));
+            call(page, "core.apply" + kind[0] + "Permission", "{}");
+            PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, started()).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            assertEquals("[" + kind[1] + "]", Arrays.toString(request.requestedPermissions));
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals(0, new JSONObject(reply(lastScript(page.getWebView()))).getInt("status"));
+
+            shadowOf(page.getApplication()).grantPermissions(kind[1]);
+            assertEquals(1, answer("check" + kind[0] + "Permission", "{}").getInt("status"));
+            assertEquals(1, answer("apply" + kind[0] + "Permission", "{}").getInt("status"));
+        }
+        assertEquals(1, answer("superPermission", "{\"permissions\":[\"" + Manifest.permission.CAMERA + "\",\""
+                + Manifest.permission.RECORD_AUDIO + "\"]}").getInt("status"));
+    }
+
+    @Test
+    public void fireStartsAPaymentThatEndsUnpaid() throws Exception {
+        PaySdkStandIn pay = (PaySdkStandIn) ServiceFactory.getService(IPayService.class);
+        JSONObject status = answer("FIRE", "{\"payChannel\":2,\"payInfo\":\"PI-1\",\"source\":3,\"isNewSdk\":true}");
+        assertEquals(1, status.getInt("status"));
+        assertEquals("[setNewSdk(true), pay(PI-1,2,3)]", pay.calls.toString());
+    }
+
+    @Test
+    public void openWxAppletHandsTheRequestToTheMiniProgramService() {
+        call(page, "core.openWxApplet", "{\"appId\":\"a1\"}");
+        WxAppletStandIn applets = (WxAppletStandIn) ServiceFactory.getService(WxAppletService.class);
+        assertEquals("[openApplet({\"appId\":\"a1\"})]", applets.calls.toString());
     }
 }

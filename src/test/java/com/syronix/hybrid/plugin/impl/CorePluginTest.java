@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -18,12 +23,15 @@ import com.baidu.homework.activity.live.web.WebPages;
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.LiveAccount;
+import com.dradenor.router.ServiceFactory;
 import com.syronix.action.core.CoreHybridPauseWebAction;
 import com.syronix.action.core.CoreHybridResumeWebAction;
 import com.syronix.export.HybridExportManager;
 import com.syronix.export.HybridProvider;
 import com.syronix.export.UserProvider;
 import com.syronix.hybrid.plugin.call.PluginCall;
+import com.syronix.pay.PaySdkStandIn;
+import com.syronix.pay.api.IPayService;
 import com.syronix.router.RouterManager;
 
 import org.json.JSONObject;
@@ -32,8 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -157,5 +168,40 @@ public class CorePluginTest {
 
         assertEquals(404, new JSONObject(reply(call(page, "core.nothing", "{}"))).getInt("errNo"));
         assertEquals(404, new JSONObject(reply(call(page, "other.dial", "{}"))).getInt("errNo"));
+    }
+
+    @Test
+    public void oneScreenResultReachesEachWaitingActionOnceFetchImgFirst() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        File file = new File(page.getCacheDir(), "1.png");
+        Files.write(file.toPath(), "hi".getBytes());
+        Uri picture = Uri.fromFile(file);
+        PaySdkStandIn pay = (PaySdkStandIn) ServiceFactory.getService(IPayService.class);
+
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals("h://p", lastScript(page.getWebView()));
+
+        call(page, "core.fetchImg", "{}");
+        int requestCode = shadowOf(page).getNextStartedActivityForResult().requestCode;
+        call(page, "core.FIRE", "{\"payInfo\":\"PI-1\"}");
+        pay.calls.clear();
+        shadowOf(page).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals("{\"errNo\":0,\"img\":\"data:image\\/*;base64,aGk=\"}", reply(lastScript(page.getWebView())));
+        assertEquals("[onActivityResult(-1)]", pay.calls.toString());
+
+        page.getWebView().loadUrl("h://q");
+        shadowOf(page).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals("h://q", lastScript(page.getWebView()));
+        assertEquals(1, pay.calls.size());
+
+        call(page, "core.fetchImg", "{}");
+        shadowOf(page).callOnActivityResult(shadowOf(page).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, new JSONObject(reply(lastScript(page.getWebView()))).getInt("errNo"));
     }
 }
