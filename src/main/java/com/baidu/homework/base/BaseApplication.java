@@ -13,6 +13,9 @@ import com.baidu.homework.router.service.biz.PayResultService;
 import com.baidu.homework.router.service.biz.WxAppletService;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.base.ApplicationStatus;
+import com.syronix.airclass.services.in.senior.ICourseHomeService;
+import com.syronix.airclass.services.in.senior.ICourseWriteService;
+import com.syronix.airclass.services.in.senior.IMyCourseTableService;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.export.HybridExportManager;
 import com.syronix.export.HybridProvider;
@@ -20,8 +23,12 @@ import com.syronix.export.UserProvider;
 import com.syronix.hotfix.TethysHotfixUpdater;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
+import com.syronix.throwscreen.manager.LelinkManager;
 import com.syronix.util.UrlHelper;
 import com.syronix.wxapplet.WxAppletStandIn;
+import com.syronix.yike.study.service.CourseHomeServiceImpl;
+import com.syronix.yike.study.service.CourseWriteServiceImpl;
+import com.syronix.yike.study.service.MyCourseTableServiceImpl;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -52,6 +59,9 @@ public class BaseApplication extends Application {
         ServiceFactory.register(IPayService.class, pay);
         ServiceFactory.register(PayResultService.class, pay);
         ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
+        ServiceFactory.register(ICourseHomeService.class, new CourseHomeServiceImpl());
+        ServiceFactory.register(ICourseWriteService.class, new CourseWriteServiceImpl());
+        ServiceFactory.register(IMyCourseTableService.class, new MyCourseTableServiceImpl());
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
         FlutterEngine flutterEngine = new FlutterEngine(this);
@@ -71,5 +81,6 @@ public class BaseApplication extends Application {
             }
         });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
+        LelinkManager.getInstance().init();
     }
 }
