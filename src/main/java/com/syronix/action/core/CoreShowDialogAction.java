@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * Shows the page's {"url"} in a web dialog over the screen, {"width"} of the screen's width and
  * {"height"} as the width's share of the height (0.8 and 0.35 when left out); with
- * {"canceledOnTouchOutside":false} only its close button closes it. The dialog answers the page
- * when it is cancelled or its page closes it.
+ * {"canceledOnTouchOutside":false} only its close button closes it. The dialog's manager answers
+ * the page when the user cancels it.
  */
 public class CoreShowDialogAction extends HybridWebAction {
     @Override
