@@ -19,7 +19,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
@@ -74,7 +76,9 @@ public class LoggerTest {
         } finally {
             System.setOut(console);
         }
-        assertEquals("CrashAnalysis_a: loud\nCrashAnalysis_a: p-q", printed.toString().trim());
+        // other threads of the app may print meanwhile: only this logger's lines count
+        assertEquals(List.of("CrashAnalysis_a: loud", "CrashAnalysis_a: p-q"), Arrays.stream(printed.toString().split("\n"))
+                .filter(line -> line.startsWith("CrashAnalysis_a")).collect(Collectors.toList()));
         assertEquals(List.of("5 [hall] quiet", "5 [hall] loud", "6 [hall] p-q"), lines("CrashAnalysis_a"));
     }
 
