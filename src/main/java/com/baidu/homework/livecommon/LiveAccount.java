@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 import com.baidu.homework.base.ActivityHolder;
 
 /**
- * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
+ * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip,
+ * blue_style, sale_app).
  * Uid 0 is nobody.
  */
 public class LiveAccount {
@@ -32,6 +33,16 @@ public class LiveAccount {
 
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    /** The blue look of the home page's tabs, when the account has it. */
+    public static boolean isBlueStyle() {
+        return preferences().getBoolean("blue_style", false);
+    }
+
+    /** The sales edition of the app, whose tab titles take their sizes from the layout. */
+    public static boolean isSaleApp() {
+        return preferences().getBoolean("sale_app", false);
     }
 
     public static Application getApplication() {

@@ -42,7 +42,7 @@ public class HomePagePushDialog extends BasePopup {
         // toward the limit of 3 even if show() later fails.
         int show_count = SettingsUtil.getInt(IndexPreference.KEY_PUSH_SHOW_NUM) + 1;
         SettingsUtil.putInt(IndexPreference.KEY_PUSH_SHOW_NUM, show_count);
-        SettingsUtil.putLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP, TimeUtils.currentTime());
+        SettingsUtil.putLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP, TimeUtils.currentTimeMillis());
         this.dialog = new Dialog(context, R.style.TransparentDialog);
         View v = View.inflate(context, R.layout.push_home_page_dialog, null);
         v.findViewById(R.id.home_page_open_push).setOnClickListener(new View.OnClickListener() {
@@ -116,16 +116,15 @@ public class HomePagePushDialog extends BasePopup {
             return ((Boolean) result.result).booleanValue();
         }
         int show_count = SettingsUtil.getInt(IndexPreference.KEY_PUSH_SHOW_NUM);
-        long cur = TimeUtils.currentTime();
+        long cur = TimeUtils.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(cur));
-        // Field 2 is Calendar.MONTH (0 to 11), and only the month is compared, not the year. For
-        // example, last shown in March and now March a year later gives equal months, so the
-        // dialog is not shown.
-        int cur_month = calendar.get(2);
+        // Field 2 is Calendar.MONTH (0 to 11), counted on from the year (field 1), so March of one
+        // year and March of the next are different months.
+        int cur_month = calendar.get(1) * 12 + calendar.get(2);
         long last_time = SettingsUtil.getLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP);
         calendar.setTime(new Date(last_time));
-        int last_month = calendar.get(2);
+        int last_month = calendar.get(1) * 12 + calendar.get(2);
         boolean isOpenPush = NotificationUtil.isEnabled(this.activity);
         // All three must hold: fewer than 3 past showings, notifications off, and a different
         // month from the last showing.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.activity.live.main.LiveMainFragment;
 import com.syronix.airclass.R;
 import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
 
@@ -14,7 +15,7 @@ import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
  */
 public class IndexActivity extends FragmentActivity {
     static final String[] TAB_TAGS = {"home", "study", "my"};
-    private final Class<?>[] tabFragments = {Fragment.class, Fragment.class, UserCenterFlutterFragment.class};
+    private final Class<?>[] tabFragments = {LiveMainFragment.class, Fragment.class, UserCenterFlutterFragment.class};
     private final LottieRelativeLayout[] tabIcons = new LottieRelativeLayout[TAB_TAGS.length];
     private ModifiedFragmentTabHost tabHost;
 

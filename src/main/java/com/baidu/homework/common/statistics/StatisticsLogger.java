@@ -14,4 +14,9 @@ public final class StatisticsLogger {
     public static void log(String eventId, Constants.ActionType type, String... params) {
         Log.i(TAG, eventId + " " + type + " " + String.join(",", params));
     }
+
+    /** A viewing event. */
+    public static void log(String eventId, String... params) {
+        log(eventId, Constants.ActionType.VIEW, params);
+    }
 }

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.baidu.homework.base.ActivityHolder;
 
@@ -20,8 +21,31 @@ public final class SettingsUtil {
         return key.getNameSpace() + "." + key;
     }
 
+    private static SharedPreferences preferences() {
+        return ActivityHolder.getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
     public static boolean getBoolean(PreferenceKey key) {
-        return ActivityHolder.getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                .getBoolean(keyName(key), (Boolean) key.getDefaultValue());
+        return preferences().getBoolean(keyName(key), (Boolean) key.getDefaultValue());
+    }
+
+    public static String getString(PreferenceKey key) {
+        return preferences().getString(keyName(key), (String) key.getDefaultValue());
+    }
+
+    public static int getInt(PreferenceKey key) {
+        return preferences().getInt(keyName(key), (Integer) key.getDefaultValue());
+    }
+
+    public static void putInt(PreferenceKey key, int value) {
+        preferences().edit().putInt(keyName(key), value).apply();
+    }
+
+    public static long getLong(PreferenceKey key) {
+        return preferences().getLong(keyName(key), ((Number) key.getDefaultValue()).longValue());
+    }
+
+    public static void putLong(PreferenceKey key, long value) {
+        preferences().edit().putLong(keyName(key), value).apply();
     }
 }

@@ -70,7 +70,7 @@ public class OperationDialogView extends LinearLayout implements View.OnClickLis
         if (PictureUrlUtils.isUrlEmpty(imageUrl)) {
             return;
         }
-        imageView.bind(imageUrl, 0, 0, null, new RecyclingImageView.LoadCallback() {
+        imageView.bind(imageUrl, 0, 0, null, new RecyclingImageView.BindCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.activity.live.main.RoundRelativeLayout;
 import com.baidu.homework.activity.live.main.view.index.gif.GifImageView;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
@@ -24,7 +24,7 @@ public class BannerImageView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private View inflatedView;
     private GifImageView bannerImage;
-    private d_2.d_3 cornerRadius;
+    private Transformation.RoundedCorners cornerRadius;
 
     public BannerImageView(Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class BannerImageView extends FrameLayout {
         ((RoundRelativeLayout) inflatedView.findViewById(R.id.banner_round_fl)).setRoundLayoutRadius(
                 DensityUtil.dp2px(4f));
         // This is the same 4dp as the rounded layout above; keep the two values in step.
-        cornerRadius = new d_2.d_3(DensityUtil.dp2px(4f));
+        cornerRadius = new Transformation.RoundedCorners(DensityUtil.dp2px(4f));
 
         initImageView();
     }

@@ -127,6 +127,8 @@ public class HomePageBannerView extends FrameLayout {
         }
         // Keeps two pages on each side attached, so neighbouring tagged video views stay findable.
         bannerPager.setOffscreenPageLimit(2);
+        // The start page until the first selection, so pause and resume find its video.
+        currentPosition = bannerPager.getCurrentItem();
         for (int i = 0; i < banners.size(); i++) {
             // Sends one N1_7_1 per banner, only while a parent fragment is set and visible to the
             // user. setParentFragment must come before setBannerData for this to fire.
@@ -147,6 +149,8 @@ public class HomePageBannerView extends FrameLayout {
                 StatisticsUtil.buildFlowPond("YKBanner", banners.get(0).tagId + "", banners.get(0).bannerImage, "0")});
 
 
+        // Replaces the listener of earlier data, which would still report and play that list.
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.activity.live.base.CountdownFormatter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.GoodsVideoInfo;
@@ -132,7 +132,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
             Spanned spanned = Html.fromHtml(content);
             countdownView.setText(spanned);
         }
-        teacherIcon.bind(info.skuInfo.teacherInfo.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, new d_2.b_2());
+        teacherIcon.bind(info.skuInfo.teacherInfo.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, new Transformation.CircleCrop());
     }
 
     public void setOnRecommendViewClickListener(OnRecommendViewClickListener listener) {

@@ -102,13 +102,8 @@ public class LiveMainPagerAdapter extends FragmentStatePagerAdapter {
         if (result.isSupported) {
             return (Fragment) result.result;
         }
-        // Returns null once pos reaches the number of cached entries. Otherwise it looks up by
-        // position key, which is null for a page that was never built.
-        if (pos < fragmentCache.size()) {
-            return fragmentCache.get(pos);
-        } else {
-            return null;
-        }
+        // Looks up by position key, which is null for a page that was never built.
+        return fragmentCache.get(pos);
     }
 
     public Fragment getItem(int position) {

@@ -31,8 +31,21 @@ public class ListenReadDialog extends Dialog implements View.OnClickListener {
 
     private MediaPlayer mediaPlayer;
 
-    protected ListenReadDialog() {
-        super(null);
+    protected ListenReadDialog(Context context) {
+        super(context);
+        contextHolder = new ContextHolder();
+        contextHolder.context = context;
+        setContentView(R.layout.live_listen_read_dialog);
+        standardSoundRing = findViewById(R.id.listen_standard_sound);
+        recordRing = findViewById(R.id.listen_record);
+        nextImage = findViewById(R.id.next_question);
+        for (int id : new int[]{R.id.listen_standard_sound, R.id.listen_record, R.id.next_question, R.id.close}) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    public void setListenReadListener(ListenReadListener listener) {
+        this.listener = listener;
     }
 
     @Override

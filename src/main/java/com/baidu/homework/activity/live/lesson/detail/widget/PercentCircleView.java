@@ -83,9 +83,9 @@ public class PercentCircleView extends ImageView {
             return;
         }
         super.onDraw(canvas);
-        // The ring is drawn only while progress is strictly between 0 and 100. At either end only
+        // The ring is drawn only while progress is strictly between 0 and max. At either end only
         // the image shows.
-        if (progress <= 0 || progress >= 100) {
+        if (progress <= 0 || progress >= max) {
             return;
         }
         paint.setColor(Pc_BackgroundColor);

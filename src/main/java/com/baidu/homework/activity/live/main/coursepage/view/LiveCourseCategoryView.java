@@ -22,7 +22,7 @@ public class LiveCourseCategoryView extends RelativeLayout {
     /* 滚轮 */
     private LiveHorizontalScrollView mScrollView;
     /* 数据适配器 */
-    private LiveHorizontalScrollView.Adapter mAdapter;
+    private LiveHorizontalScrollView.ScrollItemAdapter mAdapter;
 
     public LiveCourseCategoryView(Context context) {
         this(context, null);
@@ -69,7 +69,7 @@ public class LiveCourseCategoryView extends RelativeLayout {
         }
         // The adapter holds the caller's list itself, not a copy, so the count and titles follow
         // any later change to that list.
-        mAdapter = new LiveHorizontalScrollView.Adapter() {
+        mAdapter = new LiveHorizontalScrollView.ScrollItemAdapter() {
             @Override
             public int getCount() {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1826, new Class[0], Integer.TYPE);

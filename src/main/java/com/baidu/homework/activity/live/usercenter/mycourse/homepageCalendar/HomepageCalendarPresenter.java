@@ -11,6 +11,11 @@ public class HomepageCalendarPresenter {
     private List<WeekCourseListItem> weekCourseList;
     private HomepageCalendarView view;
 
+    public HomepageCalendarPresenter(HomepageCalendarView view, List<WeekCourseListItem> weekCourseList) {
+        this.view = view;
+        this.weekCourseList = weekCourseList;
+    }
+
     /**
      * weekCourseList and date must be non-null.
      */

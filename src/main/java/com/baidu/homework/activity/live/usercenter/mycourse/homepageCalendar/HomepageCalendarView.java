@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarUtils;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -60,7 +60,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
     private RecyclingImageView resubmitEntrance;
     private WeekCourseListItem.CourseListItem selectedCourse;
     private ClockCountDownHelper countDownHelper;
-    private final d_2.a_2 roundedCorners;
+    private final Transformation roundedCorners;
     private HomepageCalendarPresenter presenter;
     private int pointColor;
     /**
@@ -88,7 +88,12 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         this.courseStatusText = (TextView) this.rootView.findViewById(R.id.live_calendar_coursestatus_title);
         this.enableItemAlias = (ViewGroup) this.rootView.findViewById(R.id.live_calendar_course_item_enable);
         this.resubmitEntrance = (RecyclingImageView) this.rootView.findViewById(R.id.live_course_resubmit_entrance);
-        this.roundedCorners = new d_2.e(DensityUtil.dip2px(4.0f));
+        this.roundedCorners = new Transformation.RoundedCorners(DensityUtil.dp2px(4.0f));
+        this.todayButton = (ImageView) this.rootView.findViewById(R.id.img_scrollto_today);
+        this.todayButton.setOnClickListener(this);
+        this.resubmitEntrance.setOnClickListener(this);
+        this.todayDate = CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis()));
+        this.selectedDate = this.todayDate;
     }
 
     public void setCalendarviewBackground(Stuinclassindex.Theme bg) {
@@ -99,7 +104,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         }
         // The bundled calendar background is passed as both the placeholder and the error image.
         // bg must be non-null.
-        this.backgroundImage.load(bg.url, R.drawable.live_homepage_calendar_bg, R.drawable.live_homepage_calendar_bg, null, new RecyclingImageView.LoadListener() {
+        this.backgroundImage.bind(bg.url, R.drawable.live_homepage_calendar_bg, R.drawable.live_homepage_calendar_bg, null, new RecyclingImageView.BindCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -1,0 +1,46 @@
+package com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.baidu.homework.common.utils.TimeUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * The calendar card's strip of days: the week (from Monday) that holds the date it was scrolled
+ * to, today marked "今", and the pointed days (a range of yyyyMMdd keys) selected.
+ */
+public class CalendarView extends LinearLayout {
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scrollToDate(CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis())));
+    }
+
+    public void scrollToDate(String date) {
+        removeAllViews();
+        Calendar day = CalendarUtils.parseCalendar(date);
+        CalendarUtils.setMonday(day);
+        String today = CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis()));
+        for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            DayView cell = new DayView(getContext());
+            cell.setTimeRange(day);
+            cell.setDay(true, true);
+            if (cell.getDateKey().equals(today)) {
+                cell.setTodayText();
+            }
+            addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    /** Selects the shown days from start to end; the cells keep their own theme colours. */
+    public void setPointTimeColor(int color, String start, String end) {
+        for (int i = 0; i < getChildCount(); i++) {
+            DayView cell = (DayView) getChildAt(i);
+            String key = cell.getDateKey();
+            cell.setSelect(key.compareTo(start) >= 0 && key.compareTo(end) <= 0);
+        }
+    }
+}
