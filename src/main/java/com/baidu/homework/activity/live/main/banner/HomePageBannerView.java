@@ -94,6 +94,8 @@ public class HomePageBannerView extends FrameLayout {
         }
         adjustContainerHeight();
         bannerContainer.setVisibility(View.VISIBLE);
+        // Drops the listener of earlier data, which would still report and play that list.
+        bannerPager.clearOnPageChangeListeners();
         LiveBannerAdapter adapter = new LiveBannerAdapter(getContext());
         // The list must be set before setAdapter, because getCount reads it.
         adapter.setBanners(banners);
@@ -149,8 +151,6 @@ public class HomePageBannerView extends FrameLayout {
                 StatisticsUtil.buildFlowPond("YKBanner", banners.get(0).tagId + "", banners.get(0).bannerImage, "0")});
 
 
-        // Replaces the listener of earlier data, which would still report and play that list.
-        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
