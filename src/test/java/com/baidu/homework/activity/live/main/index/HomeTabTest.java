@@ -1,0 +1,166 @@
+package com.baidu.homework.activity.live.main.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Parcelable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.main.coursepage.LiveCourseFragment;
+import com.baidu.homework.activity.live.main.view.index.CustomViewPager;
+import com.baidu.homework.base.HostConfig;
+import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
+import com.baidu.homework.homepage.LiveHomePageFragment;
+import com.syronix.airclass.sale.R;
+
+import backend.BackendServer;
+import backend.HomeRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeTabTest {
+    private final List<String> calls = new ArrayList<>();
+
+    private static GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade(String... subjects) {
+        GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade = new GoodsGetskucate.CateList.XuebuListItem.GradeListItem();
+        for (int i = 0; i < subjects.length; i += 2) {
+            GoodsGetskucate.CateList.XuebuListItem.GradeListItem.SubjectListItem subject = new GoodsGetskucate.CateList.XuebuListItem.GradeListItem.SubjectListItem();
+            subject.subjectId = i / 2 + 1;
+            subject.subjectName = subjects[i];
+            subject.subjectIndexUrl = subjects[i + 1];
+            grade.subjectList.add(subject);
+        }
+        return grade;
+    }
+
+    private static String style(TextView tab) {
+        return tab.getText() + " " + Integer.toHexString(tab.getCurrentTextColor()) + " " + (int) tab.getTextSize() + (tab.getPaint().isFakeBoldText() ? " bold" : "");
+    }
+
+    @Test
+    public void adapterMakesOnePagePerSubjectOfTheGrade() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSharedPreferences("settings", 0).edit().putString("LivePreference.KEY_USER_EDUCATIONAL_SYSTEM", "54-edu-system").commit();
+        LiveMainPagerAdapter adapter = new LiveMainPagerAdapter(activity.getSupportFragmentManager());
+        adapter.updateGrade(5, grade("推荐", "", "数学", "https://h/m?x=1", "英语", "https://h/e?x=1", "语文", "https://h/c?x=1", "物理", "https://h/p?x=1"), true, false);
+        assertEquals(5, adapter.getCount());
+        assertEquals("数学", adapter.getPageTitle(1));
+        assertEquals(2, adapter.getSubjectId(1));
+        assertEquals(0, adapter.getSubjectId(9));
+        Fragment home = adapter.getItem(0);
+        assertTrue(home instanceof LiveHomePageFragment);
+        assertEquals("5 1", home.getArguments().getInt("gradeId") + " " + home.getArguments().getInt("subjectId"));
+        Fragment course = adapter.getItem(1);
+        assertTrue(course instanceof LiveCourseFragment);
+        assertEquals("https://h/m?x=1&isFiveAndFour=1 数学 2 1 true false", course.getArguments().getString("url") + " " + course.getArguments().getString("subjectName") + " "
+                + course.getArguments().getInt("subjectId") + " " + course.getArguments().getInt("position") + " "
+                + course.getArguments().getBoolean("showAllSubjects") + " " + course.getArguments().getBoolean("isHighSchool"));
+        assertSame(course, adapter.getItem(1));
+        // cached pages are found by position, however few are cached
+        adapter.updateGrade(5, grade("推荐", "", "数学", "https://h/m?x=1", "英语", "https://h/e?x=1", "语文", "https://h/c?x=1", "物理", "https://h/p?x=1"), true, false);
+        assertNull(adapter.getCachedFragment(3));
+        adapter.getItem(0);
+        Fragment fourth = adapter.getItem(3);
+        adapter.getItem(4);
+        assertSame(fourth, adapter.getCachedFragment(3));
+        assertNull(adapter.getCachedFragment(2));
+
+        adapter.updateGrade(5, null, false, false);
+        assertEquals(0, adapter.getCount());
+        CustomViewPager empty = new CustomViewPager(activity);
+        try {
+            new PagerSlidingTabStrip(activity).setViewPager(empty);
+        } catch (IllegalStateException e) {
+            calls.add(e.getMessage());
+        }
+        assertEquals("[ViewPager does not have adapter instance.]", calls.toString());
+    }
+
+    @Test
+    public void startOpensTheGradesPagesUnderTheirTabs() throws Exception {
+        try (BackendServer server = new BackendServer()) {
+            HomeRoutes home = new HomeRoutes(server);
+            home.addSubject(20, 5, 1, "推荐", "");
+            home.addSubject(20, 5, 2, "数学", "https://h/m?x=1");
+            home.addSubject(20, 5, 3, "英语", "https://h/e?x=1");
+            home.addSubject(30, 7, 4, "物理", "https://h/p?x=1");
+            home.addBanner(5, 11, "", "");
+            home.addBanner(5, 12, "", "");
+            home.recommend(5, "数学", "秋季班", "", "仅剩", 3);
+            home.addCategory(1, 0, "全部");
+            home.addCategory(1, 2, "数学");
+            home.addSort(3, "价格");
+            home.addLesson(new SimpleDateFormat("yyyyMMdd").format(new Date()), "函数的图像", 7, "19:00");
+            RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+            IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            PagerSlidingTabStrip strip = activity.findViewById(R.id.live_main_tab_strip);
+            CustomViewPager pager = activity.findViewById(R.id.live_container_main_seviewpager);
+            // the home page of the first grade offered, with what the server holds for it
+            assertEquals("1/2", ((TextView) activity.findViewById(R.id.banner_number_tv)).getText().toString());
+            assertEquals("秋季班", ((TextView) activity.findViewById(R.id.recommend_class_name)).getText().toString());
+            assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
+            assertEquals("价格", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.live_main_sort_llyt)).getChildAt(0)).getText().toString());
+            assertEquals("函数的图像", ((TextView) activity.findViewById(R.id.live_calendar_coursetitle)).getText().toString());
+            assertEquals("1节课", ((TextView) activity.findViewById(R.id.live_homepage_coursetitle)).getText().toString());
+
+            assertEquals(3, strip.tabsContainer.getChildCount());
+            assertEquals("推荐 ff2ed1a0 18 bold", style((TextView) strip.tabsContainer.getChildAt(0)));
+            assertEquals("数学 ff141414 16", style((TextView) strip.tabsContainer.getChildAt(1)));
+            strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                    calls.add((int) rect.left + "," + (int) rect.top + "," + (int) rect.right + "," + (int) rect.bottom + " " + Integer.toHexString(paint.getColor()));
+                }
+            });
+            TextView first = (TextView) strip.tabsContainer.getChildAt(0);
+            assertEquals("[" + (first.getLeft() + 22) + "," + (strip.getHeight() - 14) + "," + (first.getRight() - 22) + "," + (strip.getHeight() - 12) + " 0]", calls.toString());
+
+            calls.clear();
+            strip.setOnTabClickListener(index -> calls.add("tab " + index));
+            strip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    calls.add("page " + position);
+                }
+            });
+            strip.tabsContainer.getChildAt(2).performClick();
+            assertEquals("[page 2, tab 2]", calls.toString());
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals("英语 ff2ed1a0 18 bold", style((TextView) strip.tabsContainer.getChildAt(2)));
+            assertEquals("推荐 ff141414 16", style((TextView) strip.tabsContainer.getChildAt(0)));
+            pager.setCurrentItem(1, false);
+            Parcelable state = strip.onSaveInstanceState();
+            PagerSlidingTabStrip restored = new PagerSlidingTabStrip(activity);
+            restored.onRestoreInstanceState(state);
+            assertEquals(1, restored.currentPosition);
+        }
+    }
+}
