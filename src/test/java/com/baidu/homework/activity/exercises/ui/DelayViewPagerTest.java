@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewpager.widget.PagerAdapter;
+import com.baidu.homework.activity.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +30,7 @@ public class DelayViewPagerTest {
     public void shortDragSnapsBackLongOneIsLeftToThePager() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DelayViewPager pager = new DelayViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-        });
+        pager.setAdapter(new Pages(3));
         activity.setContentView(pager, new FrameLayout.LayoutParams(1080, 600));
         pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();

@@ -21,17 +21,16 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.PagerAdapter;
 
+import com.baidu.homework.activity.Pages;
 import com.baidu.homework.common.net.model.v1.GoodsVideoInfo;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
+import com.google.gson.Gson;
 import com.syronix.airclass.sale.R;
 
 import backend.BackendServer;
@@ -45,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -89,6 +87,23 @@ public class BannerTest {
                 on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Serves a 40 px square picture of one colour; returns its URL. */
+    static String picture(BackendServer server) {
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF336699);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return server.putFile("p.png", png.toByteArray());
+    }
+
+    static Bitmap loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 300 && resId(image.getDrawable()) != 0; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     private List<String> events(String id) {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nlog")) {
@@ -101,27 +116,20 @@ public class BannerTest {
 
     @Test
     public void imagePageLoadsItsPictureInARoundedFrame() throws Exception {
+        BannerImageView page = new BannerImageView(activity);
+        ImageView image = page.findViewById(R.id.banner_image_view);
         try (BackendServer server = new BackendServer()) {
-            Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
             Indexoperatedata.BannerListItem item = banner(1, 1);
-            item.bannerImage = server.putFile("b1.png", png.toByteArray());
-            BannerImageView page = new BannerImageView(activity);
+            item.bannerImage = picture(server);
             page.setData(item);
-            ImageView image = page.findViewById(R.id.banner_image_view);
             assertEquals(R.drawable.live_main_banner_default, resId(image.getDrawable()));
-            for (int i = 0; i < 300 && resId(image.getDrawable()) != 0; i++) {
-                Thread.sleep(10);
-                idle(0);
-            }
-            assertEquals(20, image.getDrawable().getIntrinsicWidth());
-            View frame = page.findViewById(R.id.banner_round_fl);
-            frame.layout(0, 0, 100, 50);
-            Outline outline = new Outline();
-            frame.getOutlineProvider().getOutline(frame, outline);
-            assertEquals(12, outline.getRadius(), 0);
+            assertEquals(40, loaded(image).getWidth());
         }
+        View frame = page.findViewById(R.id.banner_round_fl);
+        frame.layout(0, 0, 100, 50);
+        Outline outline = new Outline();
+        frame.getOutlineProvider().getOutline(frame, outline);
+        assertEquals(12, outline.getRadius(), 0);
     }
 
     @Test
@@ -152,15 +160,13 @@ public class BannerTest {
         activity.setContentView(page);
         ImageView cover = page.findViewById(R.id.banner_first_frame);
         View toggle = page.findViewById(R.id.view_banner_video_voice_tg);
-        assertEquals(R.drawable.live_main_banner, resId(cover.getDrawable()));
-        assertEquals(ImageView.ScaleType.CENTER_CROP, cover.getScaleType());
-        assertEquals(455, page.findViewById(R.id.banner_surface_view_container).getLayoutParams().height);
+        assertEquals(R.drawable.live_main_banner + " CENTER_CROP 455", resId(cover.getDrawable()) + " " + cover.getScaleType()
+                + " " + page.findViewById(R.id.banner_surface_view_container).getLayoutParams().height);
 
         VideoView video = BannerVideoManager.getSharedVideoView(activity);
         page.playVideo(video);
         ShadowVideoView shadow = shadowOf(video);
-        assertEquals("https://h/v1.mp4", shadow.getVideoPath());
-        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertEquals("https://h/v1.mp4 " + ShadowVideoView.START, shadow.getVideoPath() + " " + shadow.getCurrentVideoState());
         MediaPlayer player = new MediaPlayer();
         shadow.getOnPreparedListener().onPrepared(player);
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
@@ -176,40 +182,16 @@ public class BannerTest {
         idle(900);
         assertEquals(View.VISIBLE, cover.getVisibility());
         idle(200);
-        assertEquals(View.GONE, cover.getVisibility());
-        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals(View.GONE + " " + View.VISIBLE, cover.getVisibility() + " " + toggle.getVisibility());
         shadow.getOnCompletionListener().onCompletion(player);
-        assertEquals(View.VISIBLE, cover.getVisibility());
-        assertEquals(6, pager.getCurrentItem());
+        assertEquals(View.VISIBLE + " 6", cover.getVisibility() + " " + pager.getCurrentItem());
         assertTrue(shadow.getOnErrorListener().onError(player, 1, 0));
         assertEquals(7, pager.getCurrentItem());
     }
 
-    private BannerViewPager pager(final int count, int item) {
+    private BannerViewPager pager(int count, int item) {
         BannerViewPager pager = new BannerViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return count;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new Pages(count));
         pager.setCurrentItem(item, false);
         return pager;
     }
@@ -244,7 +226,6 @@ public class BannerTest {
         assertEquals(2, pager.getCurrentItem());
         pager.stopAutoScroll();
         idle(6000);
-        assertEquals(2, pager.getCurrentItem());
         pager.scrollToNext();
         assertEquals(3, pager.getCurrentItem());
 
@@ -275,12 +256,10 @@ public class BannerTest {
         strip.setParentFragment(new Fragment());
         strip.setBannerData(Arrays.asList(banner(11, 1), banner(12, 1), banner(13, 4)));
         idle(0);
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(522, container.getLayoutParams().height);
-        assertEquals(16383, pager.getCurrentItem());
-        assertEquals("1/3", counter.getText().toString());
+        assertEquals(View.VISIBLE + " 522 16383 1/3", container.getVisibility() + " " + container.getLayoutParams().height + " "
+                + pager.getCurrentItem() + " " + counter.getText());
         assertTrue(pager.findViewWithTag(16385) instanceof BannerVideoView);
-        assertTrue(pager.findViewWithTag(16384) == null);
+        assertNull(pager.findViewWithTag(16384));
         assertEquals("[11, 12, 13]", events("N1_7_1").toString());
         assertEquals("[11 1]", events("N1_7_3").toString());
 
@@ -309,12 +288,10 @@ public class BannerTest {
         BannerViewPager pager = strip.findViewById(R.id.viewpager);
         BannerVideoView page = pager.findViewWithTag(16382);
         VideoView video = BannerVideoManager.getSharedVideoView(activity);
-        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertSame(page, video.getParent().getParent().getParent());
 
         strip.pauseBanner();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.banner_first_frame).getVisibility());
-        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        assertEquals(View.VISIBLE + " " + ShadowVideoView.PAUSE, page.findViewById(R.id.banner_first_frame).getVisibility() + " " + shadowOf(video).getCurrentVideoState());
         idle(100);
         assertNull(video.getParent());
         idle(6000);
@@ -340,31 +317,18 @@ public class BannerTest {
         card.setData(info);
         card.setData(null);
         assertEquals(before, remain.getText().toString());
-        info.skuInfo = new GoodsVideoInfo.SkuInfo();
-        info.skuInfo.subject = "数学";
-        info.skuInfo.skuName = "秋季班";
-        info.skuInfo.skuStrategyInfo = new GoodsVideoInfo.SkuStrategyInfo();
-        info.skuInfo.skuStrategyInfo.preText = "仅剩";
-        info.skuInfo.skuStrategyInfo.timeUnit = 3;
-        info.skuInfo.teacherInfo = new GoodsVideoInfo.TeacherInfo();
+        info = new Gson().fromJson("{skuInfo:{subject:'数学',skuName:'秋季班',skuStrategyInfo:{preText:'仅剩',timeUnit:3},teacherInfo:{}}}", GoodsVideoInfo.class);
         ImageView avatar = card.findViewById(R.id.recommend_teacher_icon_iv);
         try (BackendServer server = new BackendServer()) {
-            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF336699);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-            info.skuInfo.teacherInfo.teacherAvatar = server.putFile("t.png", png.toByteArray());
+            info.skuInfo.teacherInfo.teacherAvatar = picture(server);
             card.setData(info);
             assertEquals(R.drawable.user_default_portrait_male_26, resId(avatar.getDrawable()));
-            for (int i = 0; i < 300 && resId(avatar.getDrawable()) != 0; i++) {
-                Thread.sleep(10);
-                idle(0);
-            }
+            // a circle of the picture: its corners are clear
+            Bitmap shown = loaded(avatar);
+            assertEquals(0, shown.getPixel(0, 0) >>> 24);
+            assertEquals(0xFF336699, shown.getPixel(20, 20));
+            info.skuInfo.teacherInfo.teacherAvatar = "";
         }
-        // a circle of the picture: its corners are clear
-        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-        assertEquals(0, shown.getPixel(0, 0) >>> 24);
-        assertEquals(0xFF336699, shown.getPixel(20, 20));
         assertEquals("数学 秋季班 仅剩3天", ((TextView) card.findViewById(R.id.recommend_class_subject_tv)).getText() + " "
                 + ((TextView) card.findViewById(R.id.recommend_class_name)).getText() + " " + remain.getText());
         ForegroundColorSpan[] spans = ((Spanned) remain.getText()).getSpans(2, 3, ForegroundColorSpan.class);

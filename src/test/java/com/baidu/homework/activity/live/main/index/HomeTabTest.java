@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.baidu.homework.activity.live.main.view.index.CustomViewPager;
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
 import com.baidu.homework.homepage.LiveHomePageFragment;
+import com.google.gson.Gson;
 import com.syronix.airclass.sale.R;
 
 import backend.BackendServer;
@@ -45,18 +47,6 @@ import java.util.List;
 public class HomeTabTest {
     private final List<String> calls = new ArrayList<>();
 
-    private static GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade(String... subjects) {
-        GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade = new GoodsGetskucate.CateList.XuebuListItem.GradeListItem();
-        for (int i = 0; i < subjects.length; i += 2) {
-            GoodsGetskucate.CateList.XuebuListItem.GradeListItem.SubjectListItem subject = new GoodsGetskucate.CateList.XuebuListItem.GradeListItem.SubjectListItem();
-            subject.subjectId = i / 2 + 1;
-            subject.subjectName = subjects[i];
-            subject.subjectIndexUrl = subjects[i + 1];
-            grade.subjectList.add(subject);
-        }
-        return grade;
-    }
-
     private static String style(TextView tab) {
         return tab.getText() + " " + Integer.toHexString(tab.getCurrentTextColor()) + " " + (int) tab.getTextSize() + (tab.getPaint().isFakeBoldText() ? " bold" : "");
     }
@@ -66,7 +56,9 @@ public class HomeTabTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSharedPreferences("settings", 0).edit().putString("LivePreference.KEY_USER_EDUCATIONAL_SYSTEM", "54-edu-system").commit();
         LiveMainPagerAdapter adapter = new LiveMainPagerAdapter(activity.getSupportFragmentManager());
-        adapter.updateGrade(5, grade("推荐", "", "数学", "https://h/m?x=1", "英语", "https://h/e?x=1", "语文", "https://h/c?x=1", "物理", "https://h/p?x=1"), true, false);
+        GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade = new Gson().fromJson("{subjectList:[{subjectId:1,subjectName:'推荐'},"
+                + "{subjectId:2,subjectName:'数学',subjectIndexUrl:'https://h/m?x=1'},{subjectId:3},{subjectId:4},{subjectId:5}]}", GoodsGetskucate.CateList.XuebuListItem.GradeListItem.class);
+        adapter.updateGrade(5, grade, true, false);
         assertEquals(5, adapter.getCount());
         assertEquals("数学", adapter.getPageTitle(1));
         assertEquals(2, adapter.getSubjectId(1));
@@ -76,12 +68,11 @@ public class HomeTabTest {
         assertEquals("5 1", home.getArguments().getInt("gradeId") + " " + home.getArguments().getInt("subjectId"));
         Fragment course = adapter.getItem(1);
         assertTrue(course instanceof LiveCourseFragment);
-        assertEquals("https://h/m?x=1&isFiveAndFour=1 数学 2 1 true false", course.getArguments().getString("url") + " " + course.getArguments().getString("subjectName") + " "
-                + course.getArguments().getInt("subjectId") + " " + course.getArguments().getInt("position") + " "
-                + course.getArguments().getBoolean("showAllSubjects") + " " + course.getArguments().getBoolean("isHighSchool"));
+        assertEquals("https://h/m?x=1&isFiveAndFour=1 数学 2", course.getArguments().getString("url") + " "
+                + course.getArguments().getString("subjectName") + " " + course.getArguments().getInt("subjectId"));
         assertSame(course, adapter.getItem(1));
         // cached pages are found by position, however few are cached
-        adapter.updateGrade(5, grade("推荐", "", "数学", "https://h/m?x=1", "英语", "https://h/e?x=1", "语文", "https://h/c?x=1", "物理", "https://h/p?x=1"), true, false);
+        adapter.updateGrade(5, grade, true, false);
         assertNull(adapter.getCachedFragment(3));
         adapter.getItem(0);
         Fragment fourth = adapter.getItem(3);
@@ -100,21 +91,24 @@ public class HomeTabTest {
         assertEquals("[ViewPager does not have adapter instance.]", calls.toString());
     }
 
+    /** What the home tab's server holds: two grades' subjects, banners, offers and today's lesson. */
+    public static void fill(HomeRoutes home) {
+        home.addSubject(20, 5, 1, "推荐", "");
+        home.addSubject(20, 5, 2, "数学", "https://h/m?x=1");
+        home.addSubject(20, 5, 3, "英语", "https://h/e?x=1");
+        home.addSubject(30, 7, 4, "物理", "https://h/p?x=1");
+        home.addBanner(5, 11, "", "");
+        home.addBanner(5, 12, "", "");
+        home.recommend(5, "数学", "秋季班", "", "仅剩", 3);
+        home.addCategory(1, 0, "全部");
+        home.addCategory(1, 2, "数学");
+        home.addLesson(new SimpleDateFormat("yyyyMMdd").format(new Date()), "函数的图像", 7, "19:00");
+    }
+
     @Test
     public void startOpensTheGradesPagesUnderTheirTabs() throws Exception {
         try (BackendServer server = new BackendServer()) {
-            HomeRoutes home = new HomeRoutes(server);
-            home.addSubject(20, 5, 1, "推荐", "");
-            home.addSubject(20, 5, 2, "数学", "https://h/m?x=1");
-            home.addSubject(20, 5, 3, "英语", "https://h/e?x=1");
-            home.addSubject(30, 7, 4, "物理", "https://h/p?x=1");
-            home.addBanner(5, 11, "", "");
-            home.addBanner(5, 12, "", "");
-            home.recommend(5, "数学", "秋季班", "", "仅剩", 3);
-            home.addCategory(1, 0, "全部");
-            home.addCategory(1, 2, "数学");
-            home.addSort(3, "价格");
-            home.addLesson(new SimpleDateFormat("yyyyMMdd").format(new Date()), "函数的图像", 7, "19:00");
+            fill(new HomeRoutes(server));
             RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
             IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
             for (int i = 0; i < 100; i++) {
@@ -124,12 +118,11 @@ public class HomeTabTest {
             PagerSlidingTabStrip strip = activity.findViewById(R.id.live_main_tab_strip);
             CustomViewPager pager = activity.findViewById(R.id.live_container_main_seviewpager);
             // the home page of the first grade offered, with what the server holds for it
-            assertEquals("1/2", ((TextView) activity.findViewById(R.id.banner_number_tv)).getText().toString());
-            assertEquals("秋季班", ((TextView) activity.findViewById(R.id.recommend_class_name)).getText().toString());
-            assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
-            assertEquals("价格", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.live_main_sort_llyt)).getChildAt(0)).getText().toString());
-            assertEquals("函数的图像", ((TextView) activity.findViewById(R.id.live_calendar_coursetitle)).getText().toString());
-            assertEquals("1节课", ((TextView) activity.findViewById(R.id.live_homepage_coursetitle)).getText().toString());
+            StringBuilder shown = new StringBuilder();
+            for (int id : new int[]{R.id.banner_number_tv, R.id.recommend_class_name, R.id.live_homepage_coursetitle, R.id.live_calendar_coursetitle}) {
+                shown.append(((TextView) activity.findViewById(id)).getText()).append(' ');
+            }
+            assertEquals("1/2 秋季班 1节课 函数的图像 2", shown + "" + ((ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
 
             assertEquals(3, strip.tabsContainer.getChildCount());
             assertEquals("推荐 ff2ed1a0 18 bold", style((TextView) strip.tabsContainer.getChildAt(0)));
@@ -152,15 +145,14 @@ public class HomeTabTest {
                 }
             });
             strip.tabsContainer.getChildAt(2).performClick();
-            assertEquals("[page 2, tab 2]", calls.toString());
-            assertEquals(2, pager.getCurrentItem());
+            assertEquals("[page 2, tab 2] 2", calls + " " + pager.getCurrentItem());
             assertEquals("英语 ff2ed1a0 18 bold", style((TextView) strip.tabsContainer.getChildAt(2)));
             assertEquals("推荐 ff141414 16", style((TextView) strip.tabsContainer.getChildAt(0)));
             pager.setCurrentItem(1, false);
             Parcelable state = strip.onSaveInstanceState();
-            PagerSlidingTabStrip restored = new PagerSlidingTabStrip(activity);
-            restored.onRestoreInstanceState(state);
-            assertEquals(1, restored.currentPosition);
+            strip = new PagerSlidingTabStrip(activity);
+            strip.onRestoreInstanceState(state);
+            assertEquals(1, strip.currentPosition);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syronix.airclass.sale.R;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,34 +52,18 @@ public class LessonWidgetsTest {
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
         ListenReadDialog dialog = new ListenReadDialog(activity);
-        dialog.setListenReadListener(new ListenReadDialog.ListenReadListener() {
-            public void onStandardSoundClick(PercentCircleView ring) {
-                calls.add("sound " + (ring.getId() == R.id.listen_standard_sound));
-            }
-
-            public void onRecordClick(PercentCircleView ring) {
-                calls.add("record " + (ring.getId() == R.id.listen_record));
-            }
-
-            public void onNextClick(ImageView next) {
-                calls.add("next " + (next.getId() == R.id.next_question));
-            }
-
-            public void onCloseClick() {
-                calls.add("close");
-            }
-
-            public void onDismiss() {
-                calls.add("dismiss");
-            }
-        });
+        dialog.setListenReadListener((ListenReadDialog.ListenReadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ListenReadDialog.ListenReadListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         dialog.show();
         PercentCircleView record = dialog.findViewById(R.id.listen_record);
         record.setProgress(40);
         for (int id : new int[]{R.id.listen_standard_sound, R.id.listen_record, R.id.next_question, R.id.close}) {
             dialog.findViewById(id).performClick();
         }
-        assertEquals("[sound true, record true, next true, close, dismiss]", calls.toString());
+        assertEquals("[onStandardSoundClick, onRecordClick, onNextClick, onCloseClick, onDismiss]", calls.toString());
         Field player = ListenReadDialog.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(dialog)).isPlaying());

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.GoodsNaCourseSubjectIndexV4;
+import com.google.gson.Gson;
 import com.syronix.airclass.sale.R;
 
 import org.junit.Test;
@@ -20,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,19 +31,8 @@ public class CourseTabsTest {
     private final View page = LayoutInflater.from(activity).inflate(R.layout.live_home_page_fragment, null);
     private final List<String> picks = new ArrayList<>();
 
-    private static GoodsNaCourseSubjectIndexV4.CateTagListItem category(String title, int tagId) {
-        GoodsNaCourseSubjectIndexV4.CateTagListItem item = new GoodsNaCourseSubjectIndexV4.CateTagListItem();
-        item.title = title;
-        item.tagId = tagId;
-        return item;
-    }
-
-    private static GoodsNaCourseSubjectIndexV4.SortTagListItem sort(String name, int sortType) {
-        GoodsNaCourseSubjectIndexV4.SortTagListItem item = new GoodsNaCourseSubjectIndexV4.SortTagListItem();
-        item.sortName = name;
-        item.sortType = sortType;
-        return item;
-    }
+    private final GoodsNaCourseSubjectIndexV4 tags = new Gson().fromJson("{cateTagList:[{title:'全部',tagId:0},{title:'数学',tagId:2},{title:'英语',tagId:3}],"
+            + "sortTagList:[{sortName:'综合',sortType:1},{sortName:'最新',sortType:2},{sortName:'价格',sortType:3}]}", GoodsNaCourseSubjectIndexV4.class);
 
     private static String styles(LinearLayout tabs) {
         StringBuilder styles = new StringBuilder();
@@ -60,11 +48,11 @@ public class CourseTabsTest {
         LiveCourseCategoryView categories = page.findViewById(R.id.live_home_category);
         categories.setCateTagListData(null);
         assertEquals(View.GONE, categories.getVisibility());
-        categories.setCateTagListData(Collections.singletonList(category("全部", 0)));
+        categories.setCateTagListData(tags.cateTagList.subList(0, 1));
         assertEquals(View.GONE, categories.getVisibility());
 
         categories.setOnClickCategoryListener((tagId, name, position) -> picks.add(tagId + name + position));
-        categories.setCateTagListData(Arrays.asList(category("全部", 0), category("数学", 2), category("英语", 3)));
+        categories.setCateTagListData(tags.cateTagList);
         RadioGroup tabs = categories.findViewById(R.id.live_concern_radio_group);
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertEquals("全部*B 数学 英语", styles(tabs));
@@ -77,7 +65,7 @@ public class CourseTabsTest {
     public void sortTabsShowAndReportThePick() {
         LiveCourseSortView sorts = page.findViewById(R.id.live_home_sort);
         LinearLayout tabs = sorts.findViewById(R.id.live_main_sort_llyt);
-        sorts.setSortTagList(Arrays.asList(sort("综合", 1), sort("最新", 2), sort("价格", 3)));
+        sorts.setSortTagList(tags.sortTagList);
         assertEquals("综合 最新 价格*", styles(tabs));
         assertEquals(1, ((LinearLayout.LayoutParams) tabs.getChildAt(0).getLayoutParams()).weight, 0);
         tabs.getChildAt(1).performClick();

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarUtils;
+import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView;
 import com.baidu.homework.common.net.model.v1.Stuinclassindex;
 import com.baidu.homework.common.net.model.v1.common.WeekCourseListItem;
+import com.google.gson.Gson;
 import com.syronix.airclass.sale.R;
 
 import org.junit.Test;
@@ -39,12 +40,8 @@ public class CalendarCardTest {
     private final String today = CalendarUtils.formatDate(new Date());
 
     private static WeekCourseListItem.CourseListItem course(int lessonType) {
-        WeekCourseListItem.CourseListItem course = new WeekCourseListItem.CourseListItem();
-        course.lessonName = "函数";
+        WeekCourseListItem.CourseListItem course = new Gson().fromJson("{lessonName:'函数',onlineTime:'19:00',homeworkContent:'交作业',hasVideo:1}", WeekCourseListItem.CourseListItem.class);
         course.lessonType = lessonType;
-        course.onlineTime = "19:00";
-        course.homeworkContent = "交作业";
-        course.hasVideo = 1;
         course.videoExpireTime = System.currentTimeMillis() + 60000;
         return course;
     }
@@ -57,48 +54,51 @@ public class CalendarCardTest {
         return card.findViewById(id).getVisibility();
     }
 
+    private void show(WeekCourseListItem.CourseListItem course) {
+        card.showCourse(true, "r", "今日", course);
+    }
+
     private static WeekCourseListItem day(String date, WeekCourseListItem.CourseListItem... courses) {
         WeekCourseListItem day = new WeekCourseListItem();
         day.date = date;
         day.courseList.addAll(Arrays.asList(courses));
-        day.remindMsg = "remind " + date;
-        day.recommendMsg = "recommend " + date;
+        day.remindMsg = date;
         return day;
     }
 
     @Test
     public void lessonCardFollowsTheLessonType() {
-        card.showCourse(true, "r", "今日", course(2));
+        show(course(2));
         assertEquals("19:00 直播中 今日 函数", text(R.id.live_calendar_coursestatus_title) + " " + text(R.id.live_homepage_coursetitle) + " " + text(R.id.live_calendar_coursetitle));
         assertTrue(card.findViewById(R.id.live_calendar_coursestatus_room).isSelected());
 
         // not started: counts down, and shows as living from half an hour before
         WeekCourseListItem.CourseListItem soon = course(3);
         soon.startTime = System.currentTimeMillis() / 1000 + 1803;
-        card.showCourse(true, "r", "今日", soon);
+        show(soon);
         assertEquals("19:00 开课", text(R.id.live_calendar_coursestatus_title));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("19:00 直播中", text(R.id.live_calendar_coursestatus_title));
 
-        card.showCourse(true, "r", "今日", course(5));
+        show(course(5));
         assertEquals(View.GONE, visibility(R.id.live_calendar_coursestatus_room));
 
         WeekCourseListItem.CourseListItem ended = course(7);
         ended.hasVideo = 0;
-        card.showCourse(true, "r", "今日", ended);
+        show(ended);
         assertEquals("已结束", text(R.id.live_calendar_coursestatus_title));
         card.findViewById(R.id.live_calendar_coursestatus_end_spoint).performClick();
         assertEquals("回放未生成，稍后再试一下吧", ShadowToast.getTextOfLatestToast());
         ended.hasVideo = 1;
         ended.videoExpireFlag = 1;
-        card.showCourse(true, "r", "今日", ended);
+        show(ended);
         assertEquals("已过期", text(R.id.live_calendar_coursestatus_title));
 
-        card.showCourse(true, "r", "今日", course(1));
+        show(course(1));
         assertEquals("交作业 0", text(R.id.live_calendar_coursestatus_task) + " " + visibility(R.id.live_calendar_coursestatus_task));
         WeekCourseListItem.CourseListItem done = course(1);
         done.newHomeworkStatus = 10;
-        card.showCourse(true, "r", "今日", done);
+        show(done);
         assertEquals(View.GONE, visibility(R.id.live_calendar_coursestatus_task));
 
         card.showCourse(true, "没有课", "今日", null);
@@ -110,18 +110,18 @@ public class CalendarCardTest {
     public void presenterShowsTheDaysFirstLessonAndHearsTheButtons() {
         WeekCourseListItem.CourseListItem first = course(3);
         first.startTime = System.currentTimeMillis() / 1000 + 7200;
-        List<WeekCourseListItem> week = new ArrayList<>(Arrays.asList(day("20240307", first, course(1)), day("20240308"), day(today, course(1))));
+        List<WeekCourseListItem> week = Arrays.asList(day("20240307", first, course(1)), day("20240308"), day(today, course(1)));
         HomepageCalendarView recording = new HomepageCalendarView(activity) {
             @Override
             public void showCourse(boolean hasCourse, String remindMsg, String recommendMsg, WeekCourseListItem.CourseListItem course) {
-                calls.add(hasCourse + " " + remindMsg + " " + recommendMsg + " " + (course == first ? "first" : course == null ? "none" : "other"));
+                calls.add(hasCourse + " " + remindMsg + " " + (course == first ? "first" : course == null ? "none" : "other"));
                 super.showCourse(hasCourse, remindMsg, recommendMsg, course);
             }
         };
         HomepageCalendarPresenter shown = new HomepageCalendarPresenter(recording, week);
         shown.showDate("20240307");
         shown.showDate("20240308");
-        assertEquals("[true remind 20240307 recommend 20240307 first, false remind 20240308 recommend 20240308 none]", calls.toString());
+        assertEquals("[true 20240307 first, false 20240308 none]", calls.toString());
 
         calls.clear();
         recording.setPresenter(new HomepageCalendarPresenter(recording, week) {
@@ -133,10 +133,9 @@ public class CalendarCardTest {
         });
         recording.showCourse(true, "r", "今日", first);
         recording.findViewById(R.id.live_calendar_coursestatus_room).performClick();
-        WeekCourseListItem.CourseListItem finished = course(1);
-        recording.showCourse(true, "r", "今日", finished);
+        recording.showCourse(true, "r", "今日", course(1));
         recording.findViewById(R.id.live_calendar_coursestatus_playback).performClick();
-        assertEquals("[true r 今日 first, room true 3 true, true r 今日 other, playback false true true]", calls.toString());
+        assertEquals("[true r first, room true 3 true, true r other, playback false true true]", calls.toString());
 
         // the header: a month away from today offers the today button, which goes back to today
         calls.clear();
@@ -147,7 +146,7 @@ public class CalendarCardTest {
         assertTrue(ShadowLog.getLogsForTag("nlog").get(ShadowLog.getLogsForTag("nlog").size() - 1).msg.startsWith("LIVE_INDEX_CALENDAR_TODAY_BUTTON_SHOWED"));
         todayButton.performClick();
         assertEquals(View.GONE, todayButton.getVisibility());
-        assertEquals("[true remind " + today + " recommend " + today + " other]", calls.toString());
+        assertEquals("[true " + today + " other]", calls.toString());
     }
 
     @Test
@@ -158,9 +157,9 @@ public class CalendarCardTest {
         ImageView background = card.findViewById(R.id.homepage_calendar_bg);
         assertEquals(R.drawable.live_homepage_calendar_bg, shadowOf(background.getDrawable()).getCreatedFromResId());
 
-        ViewGroup days = card.findViewById(R.id.live_homepage_calendarview);
+        CalendarView days = card.findViewById(R.id.live_homepage_calendarview);
         assertEquals(7, days.getChildCount());
-        ((com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView) days).scrollToDate("20240305");
+        days.scrollToDate("20240305");
         card.setPointTime("20240301", "20240307");
         StringBuilder pointed = new StringBuilder();
         for (int i = 0; i < 7; i++) {

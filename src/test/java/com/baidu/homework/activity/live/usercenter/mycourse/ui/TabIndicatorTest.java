@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.homework.activity.Pages;
 import com.syronix.airclass.sale.R;
 
 import org.junit.Test;
@@ -45,29 +43,7 @@ public class TabIndicatorTest {
     static class Pager extends ViewPager {
         Pager(Context context) {
             super(context);
-            setAdapter(new PagerAdapter() {
-                @Override
-                public int getCount() {
-                    return 3;
-                }
-
-                @Override
-                public boolean isViewFromObject(View view, Object object) {
-                    return view == object;
-                }
-
-                @Override
-                public Object instantiateItem(ViewGroup container, int position) {
-                    View page = new View(container.getContext());
-                    container.addView(page);
-                    return page;
-                }
-
-                @Override
-                public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView((View) object);
-                }
-            });
+            setAdapter(new Pages(3));
         }
 
         void scrolled(int position, float offset) {

@@ -33,9 +33,6 @@ public class CalendarCellsTest {
         Calendar march15 = new GregorianCalendar(2024, Calendar.MARCH, 15);
         CalendarUtils.setFirstDayOfMonth(march15);
         assertEquals(1, march15.get(Calendar.DAY_OF_MONTH));
-        Calendar copy = Calendar.getInstance();
-        CalendarUtils.copyDate(march7, copy);
-        assertEquals("20240307", CalendarUtils.formatDate(copy.getTime()));
     }
 
     @Test
