@@ -1,6 +1,10 @@
 package com.baidu.homework.base;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+
+import com.dradenor.base.ApplicationStatus;
 
 /**
  * Hands out the running application and what kind of app it is.
@@ -10,9 +14,22 @@ public final class ActivityHolder {
         return BaseApplication.getApplication();
     }
 
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
+    }
+
     /** The app's module name, the last part of its package: "airclass". */
     public static String currentType() {
         String pkg = getApplication().getPackageName();
         return pkg.substring(pkg.lastIndexOf('.') + 1);
+    }
+
+    /** The screen the user last had in front, while it lives. */
+    public static Activity getTopActivity() {
+        return ApplicationStatus.getLastTrackedFocusedActivity();
     }
 }

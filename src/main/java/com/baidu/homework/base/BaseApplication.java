@@ -5,9 +5,25 @@ import android.app.Application;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.baidu.homework.permission.PermissionServiceImpl;
+import com.baidu.homework.permission.api.IPermissionApplyService;
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.baidu.homework.router.service.biz.PayResultService;
+import com.baidu.homework.router.service.biz.WxAppletService;
+import com.dradenor.router.ServiceFactory;
 import com.dradenor.base.ApplicationStatus;
+import com.syronix.airclass.services.in.senior.ICourseHomeService;
+import com.syronix.airclass.services.in.senior.ICourseWriteService;
+import com.syronix.airclass.services.in.senior.IMyCourseTableService;
 import com.syronix.common.lifecycle.ApplicationObserver;
 import com.syronix.hotfix.TethysHotfixUpdater;
+import com.syronix.pay.PaySdkStandIn;
+import com.syronix.pay.api.IPayService;
+import com.syronix.throwscreen.manager.LelinkManager;
+import com.syronix.wxapplet.WxAppletStandIn;
+import com.syronix.yike.study.service.CourseHomeServiceImpl;
+import com.syronix.yike.study.service.CourseWriteServiceImpl;
+import com.syronix.yike.study.service.MyCourseTableServiceImpl;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBugly;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyDelegate;
 import com.syronix.zyb_flutter_bugly.ZybFlutterBuglyPlugin;
@@ -31,6 +47,16 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        PermissionServiceImpl permissions = new PermissionServiceImpl();
+        ServiceFactory.register(IPermissionApplyService.class, permissions);
+        ServiceFactory.register(IPermissionCheckService.class, permissions);
+        PaySdkStandIn pay = new PaySdkStandIn();
+        ServiceFactory.register(IPayService.class, pay);
+        ServiceFactory.register(PayResultService.class, pay);
+        ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
+        ServiceFactory.register(ICourseHomeService.class, new CourseHomeServiceImpl());
+        ServiceFactory.register(ICourseWriteService.class, new CourseWriteServiceImpl());
+        ServiceFactory.register(IMyCourseTableService.class, new MyCourseTableServiceImpl());
         CrashAnalysis.checkLocalData();
         TethysHotfixUpdater.init(this);
         FlutterEngine flutterEngine = new FlutterEngine(this);
@@ -39,5 +65,6 @@ public class BaseApplication extends Application {
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
+        LelinkManager.getInstance().init();
     }
 }

@@ -80,7 +80,7 @@ public class LiveHomePageFragment extends BaseFragment {
             categoryView.setCateTagListData(data.cateTagList);
             sortView.setSortTagList(data.sortTagList);
         }, this::ignore);
-        final Date today = new Date(TimeUtils.currentTimeMillis());
+        final Date today = new Date(TimeUtils.now());
         NetRequest.send(getContext(), Stuinclassindex.Input.buildInput(CalendarUtils.formatDate(today)), (Stuinclassindex data) -> {
             weekCourseList.clear();
             weekCourseList.addAll(data.weekCourseList);

@@ -42,7 +42,7 @@ public class HomePagePushDialog extends BasePopup {
         // toward the limit of 3 even if show() later fails.
         int show_count = SettingsUtil.getInt(IndexPreference.KEY_PUSH_SHOW_NUM) + 1;
         SettingsUtil.putInt(IndexPreference.KEY_PUSH_SHOW_NUM, show_count);
-        SettingsUtil.putLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP, TimeUtils.currentTimeMillis());
+        SettingsUtil.putLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP, TimeUtils.now());
         this.dialog = new Dialog(context, R.style.TransparentDialog);
         View v = View.inflate(context, R.layout.push_home_page_dialog, null);
         v.findViewById(R.id.home_page_open_push).setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class HomePagePushDialog extends BasePopup {
             return ((Boolean) result.result).booleanValue();
         }
         int show_count = SettingsUtil.getInt(IndexPreference.KEY_PUSH_SHOW_NUM);
-        long cur = TimeUtils.currentTimeMillis();
+        long cur = TimeUtils.now();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(cur));
         // Field 2 is Calendar.MONTH (0 to 11), counted on from the year (field 1), so March of one

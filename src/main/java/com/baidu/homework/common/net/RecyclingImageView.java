@@ -29,6 +29,10 @@ public class RecyclingImageView extends ImageView {
     private ScaleType loadedScaleType;
     private String url;
 
+    public RecyclingImageView(Context context) {
+        this(context, null);
+    }
+
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         placeholderScaleType = errorScaleType = loadedScaleType = getScaleType();
@@ -42,6 +46,10 @@ public class RecyclingImageView extends ImageView {
 
     public void bind(String url, int placeholderResId, int errorResId) {
         bind(url, placeholderResId, errorResId, (Transformation) null);
+    }
+
+    public void loadImage(String url, int placeholderResId, int errorResId) {
+        bind(url, placeholderResId, errorResId);
     }
 
     public void bind(String url, int placeholderResId, int errorResId, Transformation transformation) {

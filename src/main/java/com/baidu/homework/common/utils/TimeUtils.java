@@ -1,10 +1,11 @@
 package com.baidu.homework.common.utils;
 
 /**
- * The clock the app's deadlines and countdowns are read against.
+ * The app's clock.
  */
 public final class TimeUtils {
-    public static long currentTimeMillis() {
+    /** Now, in milliseconds since 1970. */
+    public static long now() {
         return System.currentTimeMillis();
     }
 }

@@ -94,7 +94,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
         if (info.skuInfo.skuStrategyInfo.timeUnit == 0) {
             // oriCountDownTime is compared in seconds against the clock's milliseconds divided by
             // 1000. At or past the deadline the view is hidden.
-            boolean isCompared = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.currentTimeMillis() / 1000L > 0L;
+            boolean isCompared = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.now() / 1000L > 0L;
             if (isCompared) {
                 countdownView.setVisibility(View.VISIBLE);
                 countdownView.start();
@@ -109,7 +109,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
                         // Recomputed from the clock on every tick, not from the Chronometer's
                         // elapsed time. Example: 90 s left shows CountdownFormatter.format(90),
                         // then 89, and so on.
-                        long remainTime = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.currentTimeMillis() / 1000L;
+                        long remainTime = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.now() / 1000L;
                         if (remainTime <= 0) {
                             // At zero the ticking stops and the last shown text stays.
                             countdownView.stop();

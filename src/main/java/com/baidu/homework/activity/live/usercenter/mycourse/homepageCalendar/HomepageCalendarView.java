@@ -92,7 +92,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         this.todayButton = (ImageView) this.rootView.findViewById(R.id.img_scrollto_today);
         this.todayButton.setOnClickListener(this);
         this.resubmitEntrance.setOnClickListener(this);
-        this.todayDate = CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis()));
+        this.todayDate = CalendarUtils.formatDate(new Date(TimeUtils.now()));
         this.selectedDate = this.todayDate;
     }
 
@@ -284,7 +284,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                             ToastUtil2.show((CharSequence) "回放未生成，稍后再试一下吧");
                         }
                     });
-                } else if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.currentTimeMillis()) {
+                } else if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.now()) {
                     timetext = this.rootView.findViewById(R.id.live_calendar_coursestatus_end_spoint);
                     timetext.setTag(false);
                     timetext.setSelected(false);
@@ -324,7 +324,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                     this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(0);
                     // The same expiry rule as the ended branch: the flag, or an expiry time
                     // already in the past in milliseconds.
-                    if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.currentTimeMillis()) {
+                    if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.now()) {
                         this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setTag(false);
                         this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setSelected(false);
                     } else {
@@ -411,7 +411,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         }
         // This is the number of seconds until the start. For example, a start 3600 s from now
         // gives timeGap 3600.
-        long timeGap = b.startTime - (TimeUtils.currentTimeMillis() / 1000);
+        long timeGap = b.startTime - (TimeUtils.now() / 1000);
         // A lesson whose start time has already passed is shown as live at once, without a
         // countdown.
         if (timeGap <= 0) {

@@ -16,14 +16,14 @@ import java.util.Date;
 public class CalendarView extends LinearLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scrollToDate(CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis())));
+        scrollToDate(CalendarUtils.formatDate(new Date(TimeUtils.now())));
     }
 
     public void scrollToDate(String date) {
         removeAllViews();
         Calendar day = CalendarUtils.parseCalendar(date);
         CalendarUtils.setMonday(day);
-        String today = CalendarUtils.formatDate(new Date(TimeUtils.currentTimeMillis()));
+        String today = CalendarUtils.formatDate(new Date(TimeUtils.now()));
         for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             DayView cell = new DayView(getContext());
             cell.setTimeRange(day);
