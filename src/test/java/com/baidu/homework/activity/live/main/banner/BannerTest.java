@@ -142,12 +142,11 @@ public class BannerTest {
         assertNotSame(view, BannerVideoManager.getSharedVideoView(activity));
 
         wifi(true);
-        assertTrue(BannerVideoManager.isWifiConnected(activity));
+        boolean onWifi = BannerVideoManager.isWifiConnected(activity);
         wifi(false);
-        assertFalse(BannerVideoManager.isWifiConnected(activity));
+        boolean onMobile = BannerVideoManager.isWifiConnected(activity);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertFalse(BannerVideoManager.isWifiConnected(activity));
-        assertFalse(BannerVideoManager.isWifiConnected(null));
+        assertEquals("true false false false", onWifi + " " + onMobile + " " + BannerVideoManager.isWifiConnected(activity) + " " + BannerVideoManager.isWifiConnected(null));
     }
 
     @Test
@@ -250,8 +249,7 @@ public class BannerTest {
         BannerViewPager pager = strip.findViewById(R.id.viewpager);
         TextView counter = strip.findViewById(R.id.banner_number_tv);
         strip.setBannerData(new ArrayList<>());
-        assertEquals(View.GONE, container.getVisibility());
-        assertNull(pager.getAdapter());
+        assertEquals(View.GONE + " null", container.getVisibility() + " " + pager.getAdapter());
 
         strip.setParentFragment(new Fragment());
         strip.setBannerData(Arrays.asList(banner(11, 1), banner(12, 1), banner(13, 4)));
@@ -274,8 +272,7 @@ public class BannerTest {
         assertEquals("[11 1, 12 2, 21 1]", events("N1_7_3").toString());
 
         strip.setBannerData(Arrays.asList(banner(31, 1)));
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("1/1", counter.getText().toString());
+        assertEquals("1 1/1", pager.getAdapter().getCount() + " " + counter.getText());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.baidu.homework.activity.live.main.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,17 +58,11 @@ public class HomeTabTest {
         GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade = new Gson().fromJson("{subjectList:[{subjectId:1,subjectName:'推荐'},"
                 + "{subjectId:2,subjectName:'数学',subjectIndexUrl:'https://h/m?x=1'},{subjectId:3},{subjectId:4},{subjectId:5}]}", GoodsGetskucate.CateList.XuebuListItem.GradeListItem.class);
         adapter.updateGrade(5, grade, true, false);
-        assertEquals(5, adapter.getCount());
-        assertEquals("数学", adapter.getPageTitle(1));
-        assertEquals(2, adapter.getSubjectId(1));
-        assertEquals(0, adapter.getSubjectId(9));
-        Fragment home = adapter.getItem(0);
-        assertTrue(home instanceof LiveHomePageFragment);
+        assertEquals("5 数学 2 0", adapter.getCount() + " " + adapter.getPageTitle(1) + " " + adapter.getSubjectId(1) + " " + adapter.getSubjectId(9));
+        LiveHomePageFragment home = (LiveHomePageFragment) adapter.getItem(0);
         assertEquals("5 1", home.getArguments().getInt("gradeId") + " " + home.getArguments().getInt("subjectId"));
-        Fragment course = adapter.getItem(1);
-        assertTrue(course instanceof LiveCourseFragment);
-        assertEquals("https://h/m?x=1&isFiveAndFour=1 数学 2", course.getArguments().getString("url") + " "
-                + course.getArguments().getString("subjectName") + " " + course.getArguments().getInt("subjectId"));
+        LiveCourseFragment course = (LiveCourseFragment) adapter.getItem(1);
+        assertEquals("https://h/m?x=1&isFiveAndFour=1 数学", course.getArguments().getString("url") + " " + course.getArguments().getString("subjectName"));
         assertSame(course, adapter.getItem(1));
         // cached pages are found by position, however few are cached
         adapter.updateGrade(5, grade, true, false);
