@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +37,8 @@ public class WeiboShareActivityTest {
     }
 
     private static String lastShare() {
-        return ShadowLog.getLogsForTag("ShareUtils").get(ShadowLog.getLogsForTag("ShareUtils").size() - 1).msg;
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareUtils");
+        return shares.get(shares.size() - 1).msg;
     }
 
     public static class ResultFragment extends Fragment {

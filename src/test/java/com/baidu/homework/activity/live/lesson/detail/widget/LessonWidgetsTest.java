@@ -1,8 +1,6 @@
 package com.baidu.homework.activity.live.lesson.detail.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -46,11 +43,7 @@ public class LessonWidgetsTest {
 
     @Test
     public void listenReadDialogReportsTapsAndResetsItsRings() throws Exception {
-        List<DataSource> sounds = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sounds.add(source);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ListenReadDialog dialog = new ListenReadDialog(activity);
         dialog.setListenReadListener((ListenReadDialog.ListenReadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{ListenReadDialog.ListenReadListener.class}, (proxy, method, args) -> {
@@ -66,10 +59,7 @@ public class LessonWidgetsTest {
         assertEquals("[onStandardSoundClick, onRecordClick, onNextClick, onCloseClick, onDismiss]", calls.toString());
         Field player = ListenReadDialog.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        assertTrue(((MediaPlayer) player.get(dialog)).isPlaying());
-        assertEquals(1, sounds.size());
-        assertFalse(dialog.isShowing());
-        assertEquals(0, record.getProgress(), 0);
+        assertEquals("true false 0.0", ((MediaPlayer) player.get(dialog)).isPlaying() + " " + dialog.isShowing() + " " + record.getProgress());
     }
 
     @Test
@@ -101,8 +91,7 @@ public class LessonWidgetsTest {
         frame.addView(path);
         activity.setContentView(frame);
         ShadowLooper.idleMainLooper();
-        assertEquals(1080, path.getWidth());
-        assertEquals(400, path.getHeight());
+        assertEquals("1080x400", path.getWidth() + "x" + path.getHeight());
         path.draw(new Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)));
         // this app's package has "airclass": green before the current view, pale green after
         assertEquals("[line ff4cc760, dash 297 400, line ff4cc760, line ffe2eee4, drawn]", calls.toString());

@@ -66,8 +66,7 @@ public class TabIndicatorTest {
         Pager pager = show(indicator);
         indicator.setup(pager, listener);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, indicator.getChildCount());
-        assertEquals(activity.getResources().getColor(R.color.live_base_common_normal), ((ColorDrawable) indicator.getChildAt(0).getBackground()).getColor());
+        assertEquals(3 + " " + activity.getColor(R.color.live_base_common_normal), indicator.getChildCount() + " " + ((ColorDrawable) indicator.getChildAt(0).getBackground()).getColor());
         pager.scrolled(1, 0.5f);
         assertEquals(-450, indicator.getScrollX());
         pager.setCurrentItem(2, false);
@@ -85,8 +84,7 @@ public class TabIndicatorTest {
         Pager pager = show(indicator);
         indicator.setup(pager, listener);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, indicator.getChildCount());
-        assertEquals(120, indicator.getChildAt(0).getWidth());
+        assertEquals("1 120", indicator.getChildCount() + " " + indicator.getChildAt(0).getWidth());
         assertEquals(R.drawable.live_tab_indicator_view_bg, shadowOf(indicator.getChildAt(0).getBackground()).getCreatedFromResId());
         pager.scrolled(1, 0.5f);
         assertEquals(-450, indicator.getScrollX());

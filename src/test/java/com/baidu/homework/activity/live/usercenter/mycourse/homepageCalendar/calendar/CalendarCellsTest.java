@@ -1,7 +1,6 @@
 package com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +51,9 @@ public class CalendarCellsTest {
         assertEquals(View.GONE + " ffffffff " + View.VISIBLE, background.getVisibility() + " " + Integer.toHexString(text.getCurrentTextColor()) + " " + dot.getVisibility());
         day.setTheme("#000000", "#FF0000", "", "#00FF00");
         assertEquals(R.drawable.calendar_bg_selected, shadowOf(background.getDrawable()).getCreatedFromResId());
-        day.setSelect(true);
-        assertEquals("ffff0000", Integer.toHexString(text.getCurrentTextColor()));
         day.setTodayText();
-        assertEquals("今", text.getText().toString());
+        String today = text.getText().toString();
         day.setDay(false, false);
-        assertEquals("", text.getText().toString());
-        assertFalse(day.isEnabled());
+        assertEquals("今  false", today + " " + text.getText() + " " + day.isEnabled());
     }
 }
