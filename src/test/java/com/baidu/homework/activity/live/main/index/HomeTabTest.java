@@ -3,7 +3,10 @@ package com.baidu.homework.activity.live.main.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -103,6 +107,7 @@ public class HomeTabTest {
         try (BackendServer server = new BackendServer()) {
             fill(new HomeRoutes(server));
             RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
             IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(10);
@@ -110,6 +115,8 @@ public class HomeTabTest {
             }
             PagerSlidingTabStrip strip = activity.findViewById(R.id.live_main_tab_strip);
             CustomViewPager pager = activity.findViewById(R.id.live_container_main_seviewpager);
+            // the home page asks for notifications while they are off
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(com.syronix.airclass.R.id.home_page_open_push).isShown());
             // the home page of the first grade offered, with what the server holds for it
             StringBuilder shown = new StringBuilder();
             for (int id : new int[]{R.id.banner_number_tv, R.id.recommend_class_name, R.id.live_homepage_coursetitle, R.id.live_calendar_coursetitle}) {
