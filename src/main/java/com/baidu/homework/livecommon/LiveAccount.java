@@ -51,6 +51,23 @@ public class LiveAccount {
         return preferences().getBoolean("sale_app", false);
     }
 
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /** This is the live-class app, not the homework app whose classes it shares. */
+    public static boolean isLiveApp() {
+        return true;
+    }
+
+    public static boolean isZybApp() {
+        return false;
+    }
+
     /** Whether the app writes its detailed logs: in debug builds. */
     public static boolean isLogEnabled() {
         return DebugConfig.isDebug();
