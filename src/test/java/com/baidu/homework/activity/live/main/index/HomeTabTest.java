@@ -3,6 +3,7 @@ package com.baidu.homework.activity.live.main.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +81,8 @@ public class HomeTabTest {
         adapter.updateGrade(5, null, false, false);
         assertEquals(0, adapter.getCount());
         CustomViewPager empty = new CustomViewPager(activity);
-        try {
-            new PagerSlidingTabStrip(activity).setViewPager(empty);
-        } catch (IllegalStateException e) {
-            calls.add(e.getMessage());
-        }
-        assertEquals("[ViewPager does not have adapter instance.]", calls.toString());
+        assertEquals("ViewPager does not have adapter instance.",
+                assertThrows(IllegalStateException.class, () -> new PagerSlidingTabStrip(activity).setViewPager(empty)).getMessage());
     }
 
     /** What the home tab's server holds: two grades' subjects, banners, offers and today's lesson. */

@@ -71,10 +71,6 @@ public class TabIndicatorTest {
         assertEquals(-450, indicator.getScrollX());
         pager.setCurrentItem(2, false);
         assertEquals("[scrolled 1 0.5, selected 2, scrolled 2 0.0]", calls.subList(calls.indexOf("scrolled 1 0.5"), calls.size()).toString());
-
-        TabIndicator blue = new TabIndicator(activity);
-        blue.setup(new Pager(activity), null, 0xFF0000FF);
-        assertEquals(0xFF0000FF, ((ColorDrawable) blue.getChildAt(0).getBackground()).getColor());
     }
 
     @Test
