@@ -25,6 +25,7 @@ import com.baidu.homework.activity.live.main.coursepage.LiveCourseFragment;
 import com.baidu.homework.activity.live.main.view.index.CustomViewPager;
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
+import com.baidu.homework.common.ui.widget.LiveHomeErrorWebview;
 import com.baidu.homework.homepage.LiveHomePageFragment;
 import com.google.gson.Gson;
 import com.syronix.airclass.sale.R;
@@ -121,6 +122,8 @@ public class HomeTabTest {
             }
             assertEquals("1/2 秋季班 1节课 函数的图像 2", shown + "" + ((ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
 
+            // a subject's page shows its index URL in the home web view
+            assertEquals("https://h/m?x=1&isFiveAndFour=0", ((LiveHomeErrorWebview) ((LiveMainPagerAdapter) pager.getAdapter()).getCachedFragment(1).getView()).getWebView().getUrl());
             assertEquals(3, strip.tabsContainer.getChildCount());
             assertEquals("推荐 ff2ed1a0 18 bold", style((TextView) strip.tabsContainer.getChildAt(0)));
             assertEquals("数学 ff141414 16", style((TextView) strip.tabsContainer.getChildAt(1)));
