@@ -2,6 +2,7 @@ package com.baidu.homework.common.net;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -61,6 +62,28 @@ public class RecyclingImageView extends ImageView {
                         callback.onFail();
                     }
                 }
+            }
+        });
+    }
+
+    /** Told how a bind ended: the picture shown, or the error. */
+    public interface LoadCallback {
+        void onSuccess(Drawable drawable, RecyclingImageView imageView);
+
+        void onError(RecyclingImageView imageView);
+    }
+
+    /** As bind, telling callback how it ended; the picture shows as loaded (no transformation is applied here). */
+    public void bind(String url, int placeholderResId, int errorResId, Object transformation, final LoadCallback callback) {
+        bind(url, placeholderResId, errorResId, new ImageLoader.Callback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                callback.onSuccess(getDrawable(), RecyclingImageView.this);
+            }
+
+            @Override
+            public void onFail() {
+                callback.onError(RecyclingImageView.this);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.baidu.homework.common.utils;
 
+import android.text.TextUtils;
+
 import com.baidu.homework.base.HostConfig;
 
 /**
@@ -17,5 +19,14 @@ public class PictureUrlUtils {
 
     public static String getThumbnailUrl(String pid) {
         return getPictureUrl(pid) + "?thumbnail=1";
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** No picture to load: the URL is null or empty. */
+    public static boolean isUrlEmpty(String url) {
+        return TextUtils.isEmpty(url);
     }
 }

@@ -64,8 +64,11 @@ public class MoreMenuView extends MenuView implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 22165, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
+        if (okButton == null) {
+            return;
+        }
         // An empty title hides the confirm button instead of showing it blank.
-        if (okButton == null || PictureUrlUtils.isEmpty(text)) {
+        if (PictureUrlUtils.isEmpty(text)) {
             okButton.setVisibility(GONE);
         } else {
             okButton.setText(text);

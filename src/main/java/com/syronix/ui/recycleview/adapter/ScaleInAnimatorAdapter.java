@@ -18,8 +18,8 @@ public class ScaleInAnimatorAdapter<T extends RecyclerView.ViewHolder> extends A
 
     private float startScale;
 
-    protected ScaleInAnimatorAdapter() {
-        super(null, null);
+    protected ScaleInAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
+        super(adapter, recyclerView);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected SlideInBottomAnimatorAdapter() {
-        super(null, null);
+    protected SlideInBottomAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
+        super(adapter, recyclerView);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 public class SlideInLeftAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected SlideInLeftAnimatorAdapter() {
-        super(null, null);
+    protected SlideInLeftAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
+        super(adapter, recyclerView);
     }
 
     @Override

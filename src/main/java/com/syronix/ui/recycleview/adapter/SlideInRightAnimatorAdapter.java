@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 public class SlideInRightAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected SlideInRightAnimatorAdapter() {
-        super(null, null);
+    protected SlideInRightAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
+        super(adapter, recyclerView);
     }
 
     @Override

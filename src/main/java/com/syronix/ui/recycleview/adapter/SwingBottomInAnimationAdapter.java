@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -14,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 public class SwingBottomInAnimationAdapter extends AnimatorAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected SwingBottomInAnimationAdapter() {
-        super(null, null);
+    protected SwingBottomInAnimationAdapter(RecyclerView.Adapter adapter, RecyclerView recyclerView) {
+        super(adapter, recyclerView);
     }
 
     @Override

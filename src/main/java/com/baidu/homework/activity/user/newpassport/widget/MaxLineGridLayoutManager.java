@@ -86,5 +86,6 @@ public final class MaxLineGridLayoutManager extends GridLayoutManager {
         if (maxLine < 1) {
             throw new IllegalArgumentException("maxLine = " + maxLine + " must > 1");
         }
+        this.maxLine = maxLine;
     }
 }
