@@ -3,6 +3,7 @@ package com.syronix.design.menu.decoration;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -22,19 +23,22 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        int column = position % spanCount;
+        // the cell's column and row as its grid lays it out, so that a cell spanning several
+        // columns counts as one
+        int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        int row = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
+                .getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount);
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
+            if (row == 0) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         } else {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
+            if (row > 0) {
                 outRect.top = spacing;
             }
         }
