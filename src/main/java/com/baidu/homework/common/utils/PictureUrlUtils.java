@@ -3,6 +3,7 @@ package com.baidu.homework.common.utils;
 import android.text.TextUtils;
 
 import com.baidu.homework.base.HostConfig;
+import com.dradenor.adid.Md5Utils;
 
 /**
  * Builds the URLs of pictures the server keeps by id. They load from the app's host
@@ -28,5 +29,10 @@ public class PictureUrlUtils {
     /** No picture to load: the URL is null or empty. */
     public static boolean isUrlEmpty(String url) {
         return TextUtils.isEmpty(url);
+    }
+
+    /** A password as the passport server takes it: its MD5 (lower-case hex), never the plain text. */
+    public static String encode(String text) {
+        return Md5Utils.md5(text);
     }
 }

@@ -11,4 +11,8 @@ public final class ToastUtil2 {
     public static void showToast(int resId) {
         Toast.makeText(ActivityHolder.getApplication(), resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void show(CharSequence text) {
+        Toast.makeText(ActivityHolder.getApplication(), text, Toast.LENGTH_SHORT).show();
+    }
 }

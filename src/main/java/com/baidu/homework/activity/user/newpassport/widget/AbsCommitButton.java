@@ -199,6 +199,8 @@ public abstract class AbsCommitButton<CFG extends AbsCommitButton.CommitButtonCo
         boolean interceptClick();
         void onResponse(NetError error);
         void onUserInfo(LiveUserInfo userInfo);
+        void onFailure(NetError error);
+        void onSuccess(LiveUserInfo userInfo);
 
     }
 

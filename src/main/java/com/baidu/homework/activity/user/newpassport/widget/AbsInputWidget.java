@@ -79,9 +79,8 @@ public abstract class AbsInputWidget<CFG extends AbsInputWidget.InputWidgetConfi
         // During construction config is still null, so this takes effect only once setConfig is
         // called.
         applyConfig();
-        setupListeners();
-
         editText.setOnClickListener(this::onEditTextClick);
+        setupListeners();
     }
 
     private void onEditTextClick(View v) {

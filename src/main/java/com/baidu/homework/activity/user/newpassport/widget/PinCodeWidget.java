@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.activity.user.livecommon.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.Net.ErrorListener;
@@ -171,7 +171,7 @@ public class PinCodeWidget extends AbsInputWidget<PinCodeWidget.PinCodeParams, P
 
             public void onPasswordTokenResult(CommonStatus commonStatus) {
                 loadingDialog.dismissWaitingDialog();
-                ToastUtil2.showToast("发送成功");
+                ToastUtil2.show("发送成功");
                 startCountdown();
                 // Written only after a successful send, using the field value, which has no
                 // spaces.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.baidu.homework.activity.user.livecommon.login.LoginStateStore;
-import com.baidu.homework.activity.user.newpassport.util.ActivityUtil;
 import com.baidu.homework.activity.user.passport.PassportManager;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.NetError;
@@ -15,10 +14,11 @@ import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.common.net.model.v1.LiveUserInfoSuccessListener;
 import com.baidu.homework.common.utils.ActivityHelper;
 import com.baidu.homework.common.utils.PictureUrlUtils;
+import com.baidu.homework.livecommon.util.ActivityUtil;
 import com.syronix.airclass.usercenter.R;
 import com.syronix.service.api.login.LoginPhoneService;
 import com.syronix.service.api.user.UserInfoStateService;
-import com.syronix.service.core.EventDispatcher;
+import com.syronix.lib.dispatch.EventDispatcher;
 import com.dradenor.api.ApiCore;
 import com.dradenor.api.entity.CommonStatus;
 
@@ -73,10 +73,10 @@ public class PswdLoginButton extends AbsCommitButton<PswdLoginButton.PswdLoginBu
     @Override
     public void showLoading() {
         super.showLoading();
-        // The password is hashed twice before sending, so the plain text never goes into this
-        // request.
+        // The password is encoded twice before sending, as ResetPswdCommitButton sets it, so the
+        // plain text never goes into this request.
         ApiCore.getInstance().sessionLogin(getContext(), phone,
-                PictureUrlUtils.hash(PictureUrlUtils.hash(password)),
+                PictureUrlUtils.encode(PictureUrlUtils.encode(password)),
                 new ResultCallback<CommonStatus>() {
                     @Override
                     public void callback(CommonStatus commonStatus) {
@@ -86,11 +86,11 @@ public class PswdLoginButton extends AbsCommitButton<PswdLoginButton.PswdLoginBu
                     // Login state, phone and session are saved before the user-info fetch. If that
                     // fetch fails, the session is still kept.
                     public void onSessionLoginSuccess(CommonStatus commonStatus) {
-                        EventDispatcher.getService(LoginStateStore.class).setLoggedOut(false);
-                        EventDispatcher.getService(LoginPhoneService.class).savePhone(phone);
+                        EventDispatcher.get(LoginStateStore.class).setLoggedOut(false);
+                        EventDispatcher.get(LoginPhoneService.class).savePhone(phone);
                         PassportManager.getInstance().saveLoginResult(commonStatus.result);
 
-                        Activity activity = ActivityUtil.findActivity(getContext());
+                        Activity activity = ActivityUtil.getActivity(getContext());
                         if (!ActivityUtil.isInvalid(activity)){
                             ActivityHelper.afterLogin(activity);
                         }
@@ -125,7 +125,7 @@ public class PswdLoginButton extends AbsCommitButton<PswdLoginButton.PswdLoginBu
                     public void onErrorResponse(NetError error) {
                         setState(3);
                         // Marks that the profile is missing even though login succeeded.
-                        EventDispatcher.getService(UserInfoStateService.class).setFetchFailed(true);
+                        EventDispatcher.get(UserInfoStateService.class).setFetchFailed(true);
                         if (listener != null) listener.onFailure(error);
                     }
                 });

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.baidu.homework.activity.user.passport.PassportManager;
-import com.baidu.homework.common.net.NetClient;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.common.net.model.v1.LiveUserInfoSuccessListener;
 import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.syronix.airclass.usercenter.R;
-import com.syronix.event.core.EventDispatcher;
+import com.syronix.lib.dispatch.EventDispatcher;
 import com.syronix.event.type.login.LoginSucEvent;
 import com.syronix.event.type.user.UserInfoFailEvent;
 import com.dradenor.api.ApiCore;
@@ -86,7 +86,7 @@ public class ResetPswdCommitButton extends AbsCommitButton<ResetPswdCommitButton
         ResetPswdCommitButton resetPswdCommitButton = ResetPswdCommitButton.this;
         // The password is encoded twice. The login request encodes it the same way, so change both
         // together.
-        ApiCore.getInstance().passwordSet(getContext(), phone, PictureUrlUtils.encode(PictureUrlUtils.encode(password)), smsCode, "", 0, 1, status -> resetPswdCommitButton.onPasswordSet(status), new NetClient.ErrorListener() {
+        ApiCore.getInstance().passwordSet(getContext(), phone, PictureUrlUtils.encode(PictureUrlUtils.encode(password)), smsCode, "", 0, 1, status -> resetPswdCommitButton.onPasswordSet(status), new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError netError) {
                 setState(3);
@@ -106,7 +106,7 @@ public class ResetPswdCommitButton extends AbsCommitButton<ResetPswdCommitButton
 
     private void bindViews() {
         ResetPswdCommitButton resetPswdCommitButton = ResetPswdCommitButton.this;
-        ApiCore.getInstance().sessionLogin(getContext(), phone, PictureUrlUtils.encode(PictureUrlUtils.encode(password)), status -> resetPswdCommitButton.onLoginSuccess(status), new NetClient.ErrorListener() {
+        ApiCore.getInstance().sessionLogin(getContext(), phone, PictureUrlUtils.encode(PictureUrlUtils.encode(password)), status -> resetPswdCommitButton.onLoginSuccess(status), new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError netError) {
                 setState(3);
@@ -128,7 +128,7 @@ public class ResetPswdCommitButton extends AbsCommitButton<ResetPswdCommitButton
     // Loads the user info after a successful login
     private void setClickListener() {
         LiveUserInfo.Input input = LiveUserInfo.Input.buildInput();
-        NetClient.request(getContext(), input, new LiveUserInfoSuccessListener() {
+        Net.request(getContext(), input, new LiveUserInfoSuccessListener() {
             @Override
             public void onResponse(LiveUserInfo liveUserInfo) {
                 super.onResponse(liveUserInfo);
@@ -138,7 +138,7 @@ public class ResetPswdCommitButton extends AbsCommitButton<ResetPswdCommitButton
                     listener.onSuccess(liveUserInfo);
                 }
             }
-        }, new NetClient.ErrorListener() {
+        }, new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError netError) {
                 setState(3);
