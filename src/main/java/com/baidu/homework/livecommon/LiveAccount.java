@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.ActivityHolder;
+import com.baidu.homework.base.DebugConfig;
 
 /**
  * The signed-in user, as the sign-in kept it in the preferences file "live_account" (uid, vip).
@@ -30,8 +31,35 @@ public class LiveAccount {
         return INSTANCE.getUid() != 0;
     }
 
+    /** The live features are on for a signed-in user. */
+    public static boolean isEnabled() {
+        return isLogin();
+    }
+
     public static boolean isVip() {
         return isLogin() && preferences().getBoolean("vip", false);
+    }
+
+    public static boolean isDebug() {
+        return DebugConfig.isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /** This is the live-class app, not the homework app whose classes it shares. */
+    public static boolean isLiveApp() {
+        return true;
+    }
+
+    public static boolean isZybApp() {
+        return false;
+    }
+
+    /** Whether the app writes its detailed logs: in debug builds. */
+    public static boolean isLogEnabled() {
+        return DebugConfig.isDebug();
     }
 
     /** The server environment, "release" or "prerelease" under "env"; a test environment when unset. */

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.android.a.a.d_2;
 import com.android.image.loader.ImageLoader;
 
 /**
@@ -20,6 +21,10 @@ public class RecyclingImageView extends ImageView {
     private ScaleType loadedScaleType;
     private String url;
 
+    public RecyclingImageView(Context context) {
+        this(context, null);
+    }
+
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         placeholderScaleType = errorScaleType = loadedScaleType = getScaleType();
@@ -32,7 +37,25 @@ public class RecyclingImageView extends ImageView {
     }
 
     public void bind(String url, int placeholderResId, int errorResId) {
-        bind(url, placeholderResId, errorResId, null);
+        bind(url, placeholderResId, errorResId, (ImageLoader.Callback) null);
+    }
+
+    public void loadImage(String url, int placeholderResId, int errorResId) {
+        bind(url, placeholderResId, errorResId);
+    }
+
+    /** Binds url and shows the picture as the transformer makes it. */
+    public void bind(String url, int placeholderResId, int errorResId, final d_2.a_2 transformer) {
+        bind(url, placeholderResId, errorResId, new ImageLoader.Callback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                setImageBitmap(transformer.transform(bitmap));
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     public void bind(final String url, int placeholderResId, final int errorResId, final ImageLoader.Callback callback) {
@@ -66,18 +89,21 @@ public class RecyclingImageView extends ImageView {
         });
     }
 
-    /** Told how a bind ended: the picture shown, or the error. */
-    public interface LoadCallback {
+    /** Told how a bind ended, with the view it was for. */
+    public interface BindCallback {
         void onSuccess(Drawable drawable, RecyclingImageView imageView);
 
         void onError(RecyclingImageView imageView);
     }
 
-    /** As bind, telling callback how it ended; the picture shows as loaded (no transformation is applied here). */
-    public void bind(String url, int placeholderResId, int errorResId, Object transformation, final LoadCallback callback) {
+    /** As bind with the transformer (if any), telling callback how it ended. */
+    public void bind(String url, int placeholderResId, int errorResId, final d_2.a_2 transformer, final BindCallback callback) {
         bind(url, placeholderResId, errorResId, new ImageLoader.Callback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
+                if (transformer != null) {
+                    setImageBitmap(transformer.transform(bitmap));
+                }
                 callback.onSuccess(getDrawable(), RecyclingImageView.this);
             }
 

@@ -1,7 +1,5 @@
 package com.baidu.homework.common.utils;
 
-import android.text.TextUtils;
-
 import com.baidu.homework.base.HostConfig;
 import com.dradenor.adid.Md5Utils;
 
@@ -18,17 +16,25 @@ public class PictureUrlUtils {
         return host() + "/files/" + pid;
     }
 
+    public static boolean isEmpty(String url) {
+        return url == null || url.trim().isEmpty();
+    }
+
+    /** A full URL as it is, a picture id as its URL on the host. */
+    public static String getUrl(String pidOrUrl) {
+        if (isEmpty(pidOrUrl) || pidOrUrl.startsWith("http")) {
+            return pidOrUrl;
+        }
+        return getPictureUrl(pidOrUrl);
+    }
+
     public static String getThumbnailUrl(String pid) {
         return getPictureUrl(pid) + "?thumbnail=1";
     }
 
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    /** No picture to load: the URL is null or empty. */
+    /** No picture to load: the URL is null or blank. */
     public static boolean isUrlEmpty(String url) {
-        return TextUtils.isEmpty(url);
+        return isEmpty(url);
     }
 
     /** A password as the passport server takes it: its MD5 (lower-case hex), never the plain text. */

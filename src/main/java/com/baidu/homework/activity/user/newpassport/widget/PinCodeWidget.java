@@ -171,7 +171,7 @@ public class PinCodeWidget extends AbsInputWidget<PinCodeWidget.PinCodeParams, P
 
             public void onPasswordTokenResult(CommonStatus commonStatus) {
                 loadingDialog.dismissWaitingDialog();
-                ToastUtil2.show("发送成功");
+                ToastUtil2.showToast("发送成功");
                 startCountdown();
                 // Written only after a successful send, using the field value, which has no
                 // spaces.
