@@ -2,6 +2,7 @@ package com.baidu.homework.common.net;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -84,6 +85,31 @@ public class RecyclingImageView extends ImageView {
                         callback.onFail();
                     }
                 }
+            }
+        });
+    }
+
+    /** Told how a bind ended, with the view it was for. */
+    public interface BindCallback {
+        void onSuccess(Drawable drawable, RecyclingImageView imageView);
+
+        void onError(RecyclingImageView imageView);
+    }
+
+    /** As bind with the transformer (if any), telling callback how it ended. */
+    public void bind(String url, int placeholderResId, int errorResId, final d_2.a_2 transformer, final BindCallback callback) {
+        bind(url, placeholderResId, errorResId, new ImageLoader.Callback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                if (transformer != null) {
+                    setImageBitmap(transformer.transform(bitmap));
+                }
+                callback.onSuccess(getDrawable(), RecyclingImageView.this);
+            }
+
+            @Override
+            public void onFail() {
+                callback.onError(RecyclingImageView.this);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.utils;
 
 import com.baidu.homework.base.HostConfig;
+import com.dradenor.adid.Md5Utils;
 
 /**
  * Builds the URLs of pictures the server keeps by id. They load from the app's host
@@ -29,5 +30,15 @@ public class PictureUrlUtils {
 
     public static String getThumbnailUrl(String pid) {
         return getPictureUrl(pid) + "?thumbnail=1";
+    }
+
+    /** No picture to load: the URL is null or blank. */
+    public static boolean isUrlEmpty(String url) {
+        return isEmpty(url);
+    }
+
+    /** A password as the passport server takes it: its MD5 (lower-case hex), never the plain text. */
+    public static String encode(String text) {
+        return Md5Utils.md5(text);
     }
 }
