@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.activity.user.livecommon.util.ToastUtil2;
+import com.baidu.homework.livecommon.util.ToastUtil2;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.Net.ErrorListener;
