@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.main.index.HomeTabTest;
 import com.baidu.homework.base.HostConfig;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 
@@ -21,6 +22,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 import backend.ContainerRoutes;
+import backend.HomeRoutes;
 import backend.StudyRoutes;
 
 /**
@@ -36,6 +38,7 @@ public class Launch {
     public void start() throws Exception {
         BackendServer server = new BackendServer();
         new StudyRoutes(server).withSample();
+        HomeTabTest.fill(new HomeRoutes(server));
         new ContainerRoutes(server).withSample();
         RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarUtils;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -60,7 +60,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
     private RecyclingImageView resubmitEntrance;
     private WeekCourseListItem.CourseListItem selectedCourse;
     private ClockCountDownHelper countDownHelper;
-    private final d_2.a_2 roundedCorners;
+    private final Transformation roundedCorners;
     private HomepageCalendarPresenter presenter;
     private int pointColor;
     /**
@@ -88,7 +88,12 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         this.courseStatusText = (TextView) this.rootView.findViewById(R.id.live_calendar_coursestatus_title);
         this.enableItemAlias = (ViewGroup) this.rootView.findViewById(R.id.live_calendar_course_item_enable);
         this.resubmitEntrance = (RecyclingImageView) this.rootView.findViewById(R.id.live_course_resubmit_entrance);
-        this.roundedCorners = new d_2.e(DensityUtil.dip2px(4.0f));
+        this.roundedCorners = new Transformation.RoundedCorners(DensityUtil.dp2px(4.0f));
+        this.todayButton = (ImageView) this.rootView.findViewById(R.id.img_scrollto_today);
+        this.todayButton.setOnClickListener(this);
+        this.resubmitEntrance.setOnClickListener(this);
+        this.todayDate = CalendarUtils.formatDate(new Date(TimeUtils.now()));
+        this.selectedDate = this.todayDate;
     }
 
     public void setCalendarviewBackground(Stuinclassindex.Theme bg) {
@@ -99,7 +104,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         }
         // The bundled calendar background is passed as both the placeholder and the error image.
         // bg must be non-null.
-        this.backgroundImage.load(bg.url, R.drawable.live_homepage_calendar_bg, R.drawable.live_homepage_calendar_bg, null, new RecyclingImageView.LoadListener() {
+        this.backgroundImage.bind(bg.url, R.drawable.live_homepage_calendar_bg, R.drawable.live_homepage_calendar_bg, null, new RecyclingImageView.BindCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -279,7 +284,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                             ToastUtil2.show((CharSequence) "回放未生成，稍后再试一下吧");
                         }
                     });
-                } else if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.currentTimeMillis()) {
+                } else if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.now()) {
                     timetext = this.rootView.findViewById(R.id.live_calendar_coursestatus_end_spoint);
                     timetext.setTag(false);
                     timetext.setSelected(false);
@@ -319,7 +324,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                     this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(0);
                     // The same expiry rule as the ended branch: the flag, or an expiry time
                     // already in the past in milliseconds.
-                    if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.currentTimeMillis()) {
+                    if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.now()) {
                         this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setTag(false);
                         this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setSelected(false);
                     } else {
@@ -406,7 +411,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         }
         // This is the number of seconds until the start. For example, a start 3600 s from now
         // gives timeGap 3600.
-        long timeGap = b.startTime - (TimeUtils.currentTimeMillis() / 1000);
+        long timeGap = b.startTime - (TimeUtils.now() / 1000);
         // A lesson whose start time has already passed is shown as live at once, without a
         // countdown.
         if (timeGap <= 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.net.RecyclingImageView;
@@ -44,7 +44,7 @@ public class SignListAdapter extends RecyclerView.Adapter<SignListAdapter.Holder
     private int mCourseId;
     private boolean showDelete = false;
     private boolean isTeacherSign = false;
-    private d_2.a_2 transformer;
+    private Transformation transformer;
 
     private ResultCallback mCallback;
     private ResultCallback<Lessonvideosign.SignlistItem> mSeekCallback;
@@ -60,7 +60,7 @@ public class SignListAdapter extends RecyclerView.Adapter<SignListAdapter.Holder
         this.mCourseId = courseId;
         this.mList = list;
         // One transformer, built from 4dp converted to pixels, is shared by every screenshot bind.
-        transformer = new d_2.e(DensityUtil.dp2px(4.0F));
+        transformer = new Transformation.RoundedCorners(DensityUtil.dp2px(4.0F));
     }
 
     /**
