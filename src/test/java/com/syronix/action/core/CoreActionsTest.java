@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,16 +21,21 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.homework.activity.common.WeiboShareActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.live.web.WebPages;
+import com.baidu.homework.activity.user.newpassport.LoginActivity;
 import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.ui.widget.WebViewDialogManager;
+import com.baidu.homework.common.utils.PictureUrlUtils;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.router.service.biz.WxAppletService;
 import com.dradenor.router.ServiceFactory;
+import com.syronix.airclass.R;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
 import com.syronix.widget.CacheHybridWebView;
@@ -52,8 +58,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
+import backend.PassportRoutes;
 import backend.PluginRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,5 +261,39 @@ public class CoreActionsTest {
         call(page, "core.openWxApplet", "{\"appId\":\"a1\"}");
         WxAppletStandIn applets = (WxAppletStandIn) ServiceFactory.getService(WxAppletService.class);
         assertEquals("[openApplet({\"appId\":\"a1\"})]", applets.calls.toString());
+    }
+
+    @Test
+    public void loginHasTheUserSignInOnTheLoginScreenThenTellsThePage() throws Exception {
+        try (BackendServer server = new BackendServer()) {
+            PassportRoutes passport = new PassportRoutes(server);
+            passport.addAccount("13800138000", PictureUrlUtils.encode(PictureUrlUtils.encode("abc123")), 42);
+            page.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+
+            call(page, "core.login", "{}");
+            ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+            shadowOf(page).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+            assertEquals("{\"isLogin\":0}", reply(lastScript(page.getWebView())));
+
+            call(page, "core.login", "{}");
+            opened = shadowOf(page).getNextStartedActivityForResult();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
+            ((EditText) login.findViewById(R.id.login_phone)).setText("13800138000");
+            ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+            login.findViewById(R.id.login_button).performClick();
+            await(login::isFinishing);
+            shadowOf(page).receiveResult(opened.intent, shadowOf(login).getResultCode(), null);
+            assertEquals("{\"isLogin\":1}", reply(lastScript(page.getWebView())));
+            assertEquals("{\"isLogin\":1}", reply(call(page, "core.login", "{}")));
+        }
+    }
+
+    @Test
+    public void shareOpensTheSharePreviewThatPostsIt() {
+        call(page, "core.share", "{\"content\":\"hi\",\"url\":\"https://h/u\"}");
+        WeiboShareActivity preview = Robolectric.buildActivity(WeiboShareActivity.class, started()).setup().get();
+        preview.findViewById(R.id.title_right_btn).performClick();
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareUtils");
+        assertEquals("weibo SHARE hi null https://h/u  false", shares.get(shares.size() - 1).msg);
     }
 }
