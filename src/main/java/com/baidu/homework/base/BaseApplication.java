@@ -5,6 +5,9 @@ import android.app.Application;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
+import com.baidu.homework.activity.user.livecommon.login.LoginStateStore;
+import com.baidu.homework.activity.user.passport.PassportManager;
+import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.permission.PermissionServiceImpl;
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.baidu.homework.permission.api.IPermissionCheckService;
@@ -20,10 +23,18 @@ import com.syronix.airclass.services.in.senior.ICourseHomeService;
 import com.syronix.airclass.services.in.senior.ICourseWriteService;
 import com.syronix.airclass.services.in.senior.IMyCourseTableService;
 import com.syronix.common.lifecycle.ApplicationObserver;
+import com.syronix.event.type.login.LoginSucEvent;
+import com.syronix.event.type.user.UserInfoFailEvent;
+import com.syronix.export.HybridExportManager;
+import com.syronix.export.HybridProvider;
+import com.syronix.export.UserProvider;
 import com.syronix.hotfix.TethysHotfixUpdater;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
+import com.syronix.service.api.login.LoginPhoneService;
+import com.syronix.service.api.user.UserInfoStateService;
 import com.syronix.throwscreen.manager.LelinkManager;
+import com.syronix.util.UrlHelper;
 import com.syronix.wxapplet.WxAppletStandIn;
 import com.syronix.yike.study.service.CourseHomeServiceImpl;
 import com.syronix.yike.study.service.CourseWriteServiceImpl;
@@ -60,6 +71,12 @@ public class BaseApplication extends Application {
         ServiceFactory.register(WxAppletService.class, new WxAppletStandIn());
         ServiceFactory.register(LivePermissionUtilService.class, new LivePermissionUtilService());
         ServiceLocator.getInstance().register(ITakePhoto.class, new TakePhotoService());
+        PassportManager passport = PassportManager.getInstance();
+        ServiceFactory.register(LoginStateStore.class, passport);
+        ServiceFactory.register(LoginPhoneService.class, passport);
+        ServiceFactory.register(UserInfoStateService.class, passport);
+        ServiceFactory.register(LoginSucEvent.class, passport);
+        ServiceFactory.register(UserInfoFailEvent.class, passport);
         ServiceFactory.register(ICourseHomeService.class, new CourseHomeServiceImpl());
         ServiceFactory.register(ICourseWriteService.class, new CourseWriteServiceImpl());
         ServiceFactory.register(IMyCourseTableService.class, new MyCourseTableServiceImpl());
@@ -70,6 +87,17 @@ public class BaseApplication extends Application {
         ZybFlutterBugly.instance().init(new ZybFlutterBuglyDelegate(), flutterEngine);
         FlutterEngineCache.getInstance().put(FLUTTER_ENGINE_ID, flutterEngine);
         ApplicationStatus.init(this);
+        HybridExportManager.getInstance().setHybridProvider(new HybridProvider() {
+            @Override
+            public String processUrl(String url) {
+                return UrlHelper.process(url);
+            }
+
+            @Override
+            public UserProvider getUserProvider() {
+                return LiveAccount::isLogin;
+            }
+        });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
         LelinkManager.getInstance().init();
     }

@@ -32,4 +32,8 @@ public final class StorageUtil {
     public static void setBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }
+
+    public static void remove(String key) {
+        preferences().edit().remove(key).apply();
+    }
 }

@@ -2,9 +2,9 @@ package com.baidu.homework.activity.index;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.activity.live.main.LiveMainFragment;
 import com.syronix.airclass.R;
 import com.syronix.airclass.usercenter.UserCenterFlutterFragment;
 import com.syronix.yike.study.tab.StudyTabFragment;
@@ -15,7 +15,7 @@ import com.syronix.yike.study.tab.StudyTabFragment;
  */
 public class IndexActivity extends FragmentActivity {
     static final String[] TAB_TAGS = {"home", "study", "my"};
-    private final Class<?>[] tabFragments = {Fragment.class, StudyTabFragment.class, UserCenterFlutterFragment.class};
+    private final Class<?>[] tabFragments = {LiveMainFragment.class, StudyTabFragment.class, UserCenterFlutterFragment.class};
     private final LottieRelativeLayout[] tabIcons = new LottieRelativeLayout[TAB_TAGS.length];
     private ModifiedFragmentTabHost tabHost;
 

@@ -94,6 +94,8 @@ public class HomePageBannerView extends FrameLayout {
         }
         adjustContainerHeight();
         bannerContainer.setVisibility(View.VISIBLE);
+        // Drops the listener of earlier data, which would still report and play that list.
+        bannerPager.clearOnPageChangeListeners();
         LiveBannerAdapter adapter = new LiveBannerAdapter(getContext());
         // The list must be set before setAdapter, because getCount reads it.
         adapter.setBanners(banners);
@@ -127,6 +129,8 @@ public class HomePageBannerView extends FrameLayout {
         }
         // Keeps two pages on each side attached, so neighbouring tagged video views stay findable.
         bannerPager.setOffscreenPageLimit(2);
+        // The start page until the first selection, so pause and resume find its video.
+        currentPosition = bannerPager.getCurrentItem();
         for (int i = 0; i < banners.size(); i++) {
             // Sends one N1_7_1 per banner, only while a parent fragment is set and visible to the
             // user. setParentFragment must come before setBannerData for this to fire.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.activity.live.base.CountdownFormatter;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.GoodsVideoInfo;
@@ -94,7 +94,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
         if (info.skuInfo.skuStrategyInfo.timeUnit == 0) {
             // oriCountDownTime is compared in seconds against the clock's milliseconds divided by
             // 1000. At or past the deadline the view is hidden.
-            boolean isCompared = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.currentTimeMillis() / 1000L > 0L;
+            boolean isCompared = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.now() / 1000L > 0L;
             if (isCompared) {
                 countdownView.setVisibility(View.VISIBLE);
                 countdownView.start();
@@ -109,7 +109,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
                         // Recomputed from the clock on every tick, not from the Chronometer's
                         // elapsed time. Example: 90 s left shows CountdownFormatter.format(90),
                         // then 89, and so on.
-                        long remainTime = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.currentTimeMillis() / 1000L;
+                        long remainTime = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.now() / 1000L;
                         if (remainTime <= 0) {
                             // At zero the ticking stops and the last shown text stays.
                             countdownView.stop();
@@ -132,7 +132,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
             Spanned spanned = Html.fromHtml(content);
             countdownView.setText(spanned);
         }
-        teacherIcon.bind(info.skuInfo.teacherInfo.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, new d_2.b_2());
+        teacherIcon.bind(info.skuInfo.teacherInfo.teacherAvatar, R.drawable.user_default_portrait_male_26, R.drawable.user_default_portrait_male_26, new Transformation.CircleCrop());
     }
 
     public void setOnRecommendViewClickListener(OnRecommendViewClickListener listener) {

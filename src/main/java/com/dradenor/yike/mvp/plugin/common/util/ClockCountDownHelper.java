@@ -1,56 +1,58 @@
 package com.dradenor.yike.mvp.plugin.common.util;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.CountDownTimer;
+
+import com.baidu.homework.activity.live.base.CountdownFormatter;
 
 /**
- * Counts whole seconds down on the main thread: start(ms) tells the adapter the seconds left at
- * once and then each second, down to 1, and then that the count finished.
+ * Counts down on the main thread, telling its adapter the seconds left once a second, and when
+ * the time is up.
  */
 public class ClockCountDownHelper {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private ClockAdapter adapter;
-    private long remaining;
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            if (remaining <= 0) {
-                if (adapter != null) {
-                    adapter.countDownFinish();
-                }
-                return;
-            }
-            if (adapter != null) {
-                adapter.countDownTime(remaining, remaining + "s");
-            }
-            remaining--;
-            handler.postDelayed(this, 1000);
+    public abstract static class ClockAdapter {
+        public abstract void countDownTime(long second, String text);
+
+        public void countDownFinish() {
         }
-    };
-
-    public void setClockAdapter(ClockAdapter adapter) {
-        this.adapter = adapter;
     }
 
+    private ClockAdapter clockAdapter;
+    private CountDownTimer timer;
+
+    public void setClockAdapter(ClockAdapter clockAdapter) {
+        this.clockAdapter = clockAdapter;
+    }
+
+    /** Starts counting down millis, stopping any count already running. */
     public void start(long millis) {
-        clear();
-        remaining = millis / 1000;
-        tick.run();
+        release();
+        timer = new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long second = millisUntilFinished / 1000;
+                if (clockAdapter != null) {
+                    clockAdapter.countDownTime(second, CountdownFormatter.format(second));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (clockAdapter != null) {
+                    clockAdapter.countDownFinish();
+                }
+            }
+        }.start();
     }
 
-    /** Stops the count; the adapter hears nothing more. */
+    /** Stops the count; the adapter hears nothing more of it. */
     public void clear() {
-        handler.removeCallbacks(tick);
+        release();
     }
 
     public void release() {
-        clear();
-        adapter = null;
-    }
-
-    public interface ClockAdapter {
-        void countDownTime(long curTime, String timeText);
-
-        void countDownFinish();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

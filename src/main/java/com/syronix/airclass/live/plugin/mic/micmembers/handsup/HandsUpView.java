@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.a.d_2;
+import com.android.image.loader.Transformation;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.MicMemberModel;
@@ -62,7 +62,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
     private ImageView handButton;
     private FrameLayout bottomLayout;
     private boolean expanded = false;
-    private d_2.a_2 loadCallback;
+    private Transformation loadCallback;
     private MicRoomInfo micInfo;
     private HandsUpController handsUpController;
 
@@ -128,7 +128,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
         // The card starts expanded, so setStatus shows the shrink icon until the hand button
         // toggles it.
         expanded = true;
-        loadCallback = new d_2.b_2();
+        loadCallback = new Transformation.CircleCrop();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         rootView.setLayoutParams(params);
