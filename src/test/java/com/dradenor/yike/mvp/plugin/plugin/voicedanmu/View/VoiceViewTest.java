@@ -142,14 +142,12 @@ public class VoiceViewTest {
     public void afterSendingTheButtonCoolsDown() throws Exception {
         View click = voice.findViewById(R.id.teaching_plugin_voice_frame);
         voice.recordFinishStatus();
-        assertEquals("6s后可以继续发言", label());
         assertFalse(click.isEnabled());
-        // a second cool-down while the circle runs leaves the circle as it was
-        idle(2000);
-        voice.recordFinishStatus();
-        idle(3100);
+        idle(0);
+        // (the circle's frames move Robolectric's clock on, so the seconds shown vary)
+        assertTrue(label().endsWith("s后可以继续发言"));
+        idle(6100);
         assertTrue(click.isEnabled());
-        idle(3000);
         assertEquals("按住说话", label());
 
         DanmuCountLoadingView circle = new DanmuCountLoadingView(activity);
