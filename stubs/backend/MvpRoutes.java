@@ -39,7 +39,7 @@ public class MvpRoutes {
 
     /** The sample lesson's classroom (course 12, lesson 345), for the start: a teacher and two students. */
     public MvpRoutes withSample() {
-        setRoom(12, 345, "{\"roomType\":1,\"liveStatus\":1,\"teacher\":{\"streamId\":\"t1\"},"
+        setRoom(12, 345, "{\"liveStatus\":1,\"teacher\":{\"streamId\":\"t1\"},"
                 + "\"own\":{\"uid\":7,\"streamId\":\"s7\",\"nickName\":\"Me\"},"
                 + "\"others\":[{\"uid\":8,\"streamId\":\"sA\",\"nickName\":\"Tom\",\"onlineStatus\":1,\"score\":12},"
                 + "{\"uid\":9,\"streamId\":\"sB\",\"nickName\":\"Amy\",\"onlineStatus\":1,\"isVip\":1,\"score\":120}]}");

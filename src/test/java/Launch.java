@@ -6,7 +6,6 @@ import android.widget.TabHost;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.index.HomeTabTest;
 import com.baidu.homework.base.HostConfig;
-import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.MvpMainActivity;
 
 import org.junit.Test;
@@ -29,8 +28,8 @@ import backend.StudyRoutes;
 
 /**
  * Starts the program as a phone does, the Application and then the launcher, opens each bottom
- * tab and saves the screen to target/screens/index-TAB.png, then opens the sample lesson's room
- * (target/screens/room.png) and its MVP classroom (target/screens/classroom.png). The app's
+ * tab and saves the screen to target/screens/index-TAB.png, then opens the sample lesson's room,
+ * its MVP classroom (target/screens/room.png). The app's
  * requests go to the backend replacement (stubs/backend),
  * started here with sample courses and the sample room. Run: mvn -B test -Dtest=Launch
  */
@@ -57,22 +56,14 @@ public class Launch {
             }
             save(activity.getWindow().getDecorView(), new File(dir, "index-" + host.getCurrentTabTag() + ".png"));
         }
-        activity.startActivity(AbsLiveRoomActivity.createIntent(activity, 12, 345));
-        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+        activity.startActivity(MvpMainActivity.createIntent(activity, 12, 345));
+        MvpMainActivity room = Robolectric.buildActivity(MvpMainActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         save(room.getWindow().getDecorView(), new File(dir, "room.png"));
-        room.startActivity(MvpMainActivity.createIntent(room, 12, 345));
-        MvpMainActivity classroom = Robolectric.buildActivity(MvpMainActivity.class,
-                org.robolectric.Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        save(classroom.getWindow().getDecorView(), new File(dir, "classroom.png"));
         server.close();
     }
 

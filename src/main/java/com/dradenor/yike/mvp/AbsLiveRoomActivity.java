@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.LiveModulePort;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
@@ -41,8 +42,9 @@ import java.util.zip.ZipInputStream;
  * downloads the lesson's packages (the courseware into its lecture folder, a game program package
  * as its type's program.cpk, any other zip unpacked into its type's folder), installs the game
  * programs, and then has the room's presenter pick and load its containers in the container layer.
+ * A kind of room (the MVP classroom) adds its own parts once the room has come from the server.
  */
-public class AbsLiveRoomActivity extends LiveBaseActivity {
+public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModulePort {
     private boolean restore;
     protected MixDownData downData;
     protected RoomData room;
@@ -58,7 +60,7 @@ public class AbsLiveRoomActivity extends LiveBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restore = savedInstanceState != null;
-        setContentView(R.layout.live_room_layout);
+        setContentView(getLayoutId());
         statusView = findViewById(R.id.live_room_status);
         statusView.setText(R.string.live_room_entering);
         ComponentServiceManager.getInstance().attach(this);
@@ -66,6 +68,23 @@ public class AbsLiveRoomActivity extends LiveBaseActivity {
         downData.activity = this;
         NetRequest.send(this, RoomData.Input.buildInput(downData.courseId, downData.lessonId),
                 (NetRequest.ResponseListener<RoomData>) this::onRoom, this::onError);
+    }
+
+    /** The room's layout: it holds live_room_status and live_room_container_layer. */
+    protected int getLayoutId() {
+        return R.layout.live_room_layout;
+    }
+
+    /** Called when the room has come from the server, before its packages download. */
+    protected void onRoomEntered() {
+    }
+
+    @Override
+    public PortData getPortData() {
+        PortData data = new PortData();
+        data.courseId = downData.courseId;
+        data.lessonId = downData.lessonId;
+        return data;
     }
 
     /** Whether the system is bringing the room back after it dropped it in the background. */
@@ -76,6 +95,7 @@ public class AbsLiveRoomActivity extends LiveBaseActivity {
     private void onRoom(RoomData data) {
         room = data;
         RoomData.put(data);
+        onRoomEntered();
         RoomDownInfoList preload = downData.downInfoList != null ? downData.downInfoList : data.preload;
         DownPathConfig.setDownInfo(downData.courseId, downData.lessonId, preload);
         RoomDownInfoList.RoomDownInfo info = DownPathConfig.getDownInfo(downData.lessonId, downData.courseId,

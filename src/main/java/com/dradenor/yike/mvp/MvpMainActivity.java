@@ -2,7 +2,6 @@ package com.dradenor.yike.mvp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,12 +9,10 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
-import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.dradenor.lib_teaching_mvp_ui.R;
 import com.dradenor.yike.mvp.animation.LivingRoomAnimExecutorService;
 import com.dradenor.yike.mvp.data.MvpData;
@@ -38,29 +35,31 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.syronix.common.logger.ArcLogger;
 
 /**
- * The MVP live classroom of a lesson (courseId, lessonId): on entering it asks the server for the
- * classroom, then sets up its parts as component services: the teacher's stream in the courseware
+ * The MVP live classroom of a lesson (courseId, lessonId), a lesson room: once the room has come
+ * from the server it asks for the classroom, then sets up its parts as component services: the teacher's stream in the courseware
  * area and the teacher's tile, the other students' tiles, the control bar, the full-screen switch,
  * collective speaking (live or recorded), and the H5 plugin page (id 112) whose actions reach the
  * classroom.
  */
-public class MvpMainActivity extends LiveBaseActivity implements IActivity {
+public class MvpMainActivity extends AbsLiveRoomActivity implements IActivity {
     public static final ArcLogger L = new ArcLogger("MvpMain", true);
     public static final int H5_PLUGIN_ID = 112;
     private final MvpData data = new MvpData();
     private MvpPresenter presenter;
 
-    public static Intent createIntent(Context context, long courseId, long lessonId) {
-        return new Intent(context, MvpMainActivity.class).putExtra("courseId", courseId).putExtra("lessonId", lessonId);
+    public static Intent createIntent(Context context, int courseId, int lessonId) {
+        return AbsLiveRoomActivity.createIntent(context, courseId, lessonId).setClass(context, MvpMainActivity.class);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.mvp_main_activity);
-        ComponentServiceManager.getInstance().attach(this);
-        data.courseId = getIntent().getLongExtra("courseId", 0);
-        data.lessonId = getIntent().getLongExtra("lessonId", 0);
+    protected int getLayoutId() {
+        return R.layout.mvp_main_activity;
+    }
+
+    @Override
+    protected void onRoomEntered() {
+        data.courseId = downData.courseId;
+        data.lessonId = downData.lessonId;
         NetRequest.send(this, new MvpRoomInfo.Input(data.courseId, data.lessonId),
                 (NetRequest.ResponseListener<MvpRoomInfo>) this::onRoomInfo, this::onError);
     }
@@ -71,12 +70,6 @@ public class MvpMainActivity extends LiveBaseActivity implements IActivity {
         }
         long courseId = data.courseId;
         long lessonId = data.lessonId;
-        RoomData room = new RoomData();
-        room.courseId = courseId;
-        room.lessonId = lessonId;
-        room.roomType = info.roomType;
-        room.switches = info.switches;
-        RoomData.put(room);
         PreloadingCache.getInstance().put(courseId, lessonId, info.preloading);
         InitRoomCache.getInstance().put(courseId, lessonId, info.initroom);
         UserStatusManager users = new UserStatusManager(info.liveStatus, info.teacher, info.own, info.others);

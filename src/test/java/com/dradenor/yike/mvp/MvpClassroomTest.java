@@ -81,7 +81,7 @@ public class MvpClassroomTest {
         assertNotSame(teacher, course);
         assertSame(service(ITeacherAvatarComponentService.class).queryTeacherVideoAvatarView(), teacher.getParent().getParent());
         ViewGroup courseArea = room.findViewById(R.id.mvp_course_area);
-        assertSame(courseArea.getChildAt(0), course.getParent().getParent());
+        assertSame(courseArea.getChildAt(courseArea.getChildCount() - 1), course.getParent().getParent());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import backend.ContainerRoutes;
 import backend.MvpRoutes;
 
 /**
@@ -22,7 +23,7 @@ import backend.MvpRoutes;
  */
 public final class MvpClassrooms {
     /** Teacher t1 (split stream, definitions standard and high), this student s7, online A and B. */
-    public static final String ROOM = "{\"roomType\":1,\"isRecord\":0,\"switches\":[\"SPEAK_COLLECTION_SWITCH\"],\"liveStatus\":1,"
+    public static final String ROOM = "{\"isRecord\":0,\"liveStatus\":1,"
             + "\"teacher\":{\"streamId\":\"t1\"},\"own\":{\"uid\":7,\"streamId\":\"s7\",\"nickName\":\"Me\"},"
             + "\"others\":[{\"uid\":8,\"streamId\":\"sA\",\"nickName\":\"A\",\"onlineStatus\":1,\"streamStatus\":1},"
             + "{\"uid\":9,\"streamId\":\"sB\",\"nickName\":\"B\",\"onlineStatus\":1,\"streamStatus\":1}],"
@@ -36,8 +37,9 @@ public final class MvpClassrooms {
         return server;
     }
 
-    /** Opens lesson 1_2 of the room JSON and waits for it to set up. */
+    /** Opens lesson 1_2, a room with collective speaking, of the classroom JSON and waits for it to set up. */
     public static ActivityController<MvpMainActivity> open(BackendServer server, String room) throws Exception {
+        new ContainerRoutes(server).addRoom(1, 2, 1, false, "SPEAK_COLLECTION_SWITCH");
         new MvpRoutes(server).setRoom(1, 2, room);
         ActivityController<MvpMainActivity> controller = Robolectric.buildActivity(MvpMainActivity.class,
                 MvpMainActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 2)).setup();

@@ -10,14 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An MVP classroom as the server gives it on entering: the room's type and switches, whether it
- * is recorded, its live status, the teacher, this student and the others, and what the room loads
+ * An MVP classroom as the server gives it on entering: whether it is recorded, its live status, the teacher, this student and the others, and what the room loads
  * for its streams.
  */
 public class MvpRoomInfo {
-    public int roomType;
     public int isRecord;
-    public List<String> switches = new ArrayList<>();
     public int liveStatus;
     public UserStatusManager.TeacherInfo teacher = new UserStatusManager.TeacherInfo();
     public UserStatusManager.UserItem own = new UserStatusManager.UserItem();
