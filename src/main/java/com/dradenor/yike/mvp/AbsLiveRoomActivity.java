@@ -177,6 +177,15 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
         statusView.setText(getString(R.string.live_room_enter_failed, error.toString()));
     }
 
+    /** Results of screens that the containers' pages opened go back to the containers. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (containerManager != null) {
+            containerManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (containerManager != null) {

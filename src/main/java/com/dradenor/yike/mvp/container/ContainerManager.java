@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.container;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -77,6 +78,13 @@ public class ContainerManager {
             if (consumer.accept(signal.sigNo)) {
                 consumer.consume(signal);
             }
+        }
+    }
+
+    /** Hands the room's result of another screen to each container. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (AbsAppContainer container : new ArrayList<>(containers.values())) {
+            container.onGetActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -2,9 +2,11 @@ package com.syronix.xiaolusuyang.ble.action;
 
 import static com.baidu.homework.action.Screens.result;
 import static com.baidu.homework.action.Screens.tap;
-import static com.baidu.homework.activity.live.web.WebPages.call;
 import static com.baidu.homework.activity.live.web.WebPages.lastScript;
 import static com.baidu.homework.activity.live.web.WebPages.reply;
+import static com.dradenor.yike.mvp.ContainerTests.COURSE;
+import static com.dradenor.yike.mvp.ContainerTests.LESSON;
+import static com.dradenor.yike.mvp.MvpClassrooms.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,58 +16,66 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.baidu.homework.activity.OCRCameraActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.live.web.WebPages;
-import com.baidu.homework.livecommon.baseroom.LiveModulePort;
-import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.permission.Permissions;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.ContainerTests;
+import com.syronix.airclass.R;
 import com.syronix.common.datastorage.StorageUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import backend.BackendServer;
+import backend.ContainerRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteUploadImageActionTest {
     private static final String TASK = "{\"type\":1,\"characters\":\"天\",\"tId\":\"t1\"}";
-    private RoomPage page;
+    private BackendServer server;
+    private AbsLiveRoomActivity room;
+    private HybridWebView page;
 
-    /** A web page in the live room of course 9, lesson 8. */
-    public static class RoomPage extends LiveCacheHybridActivity implements LiveModulePort {
-        @Override
-        public PortData getPortData() {
-            PortData data = new PortData();
-            data.courseId = 9;
-            data.lessonId = 8;
-            return data;
+    /** The page of the web container (package 81) in a record lesson's room, which hands it screens' results. */
+    @Before
+    public void setUp() throws Exception {
+        Application app = ContainerTests.reset();
+        server = ContainerTests.server(app);
+        ContainerRoutes routes = new ContainerRoutes(server);
+        routes.addRoom(COURSE, LESSON, 1, true);
+        for (int type : new int[]{1, 81}) {
+            routes.addPackage(COURSE, LESSON, type, "", "", ContainerTests.zip("index.html", "<p>"));
         }
+        room = Robolectric.buildActivity(AbsLiveRoomActivity.class, AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
+        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
+        ContainerTests.await(() -> layer.getChildCount() > 0);
+        page = (HybridWebView) layer.getChildAt(0);
     }
 
-    @Before
-    public void setUp() {
-        RoomData room = new RoomData();
-        room.courseId = 9;
-        room.lessonId = 8;
-        room.liveRoomId = 77;
-        RoomData.put(room);
-        page = Robolectric.buildActivity(RoomPage.class,
-                LiveCacheHybridActivity.createIntent(RuntimeEnvironment.getApplication(), "h://p")).setup().get();
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     private void assertOcrStarted() {
-        ShadowActivity.IntentForResult ocr = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult ocr = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(12121, ocr.requestCode);
         assertEquals(OCRCameraActivity.class.getName(), ocr.intent.getComponent().getClassName());
-        assertEquals("startOcr course 9 lesson 8 room 77 characters 天 task t1", ShadowLog.getLogsForTag("OcrUtils").get(0).msg);
+        assertEquals("startOcr course 12 lesson 345 room 12345 characters 天 task t1", ShadowLog.getLogsForTag("OcrUtils").get(0).msg);
     }
 
     @Test
@@ -78,13 +88,13 @@ public class WriteUploadImageActionTest {
     @Test
     public void aTaskWithoutItsFieldsIsRefused() {
         for (String task : new String[]{"{\"characters\":\"天\",\"tId\":\"t1\"}", "{\"type\":1,\"tId\":\"t1\"}", "{\"type\":1,\"characters\":\"天\"}"}) {
-            page.getWebView().loadUrl("h://q");
-            assertEquals("{\"code\":-2,\"imgUrl\":\"\"}", reply(call(page, "uploadImageAutoMark", task)));
+            page.loadUrl("h://q");
+            assertEquals("{\"code\":-2,\"imgUrl\":\"\"}", call(page, "uploadImageAutoMark", task));
         }
         // a screen outside a live room takes no task
         Permissions.grant(Manifest.permission.CAMERA);
         LiveCacheHybridActivity plain = WebPages.open("h://p");
-        assertEquals("h://p", call(plain, "uploadImageAutoMark", TASK));
+        assertEquals("h://p", WebPages.call(plain, "uploadImageAutoMark", TASK));
         assertNull(shadowOf(plain).getNextStartedActivityForResult());
     }
 
@@ -96,7 +106,7 @@ public class WriteUploadImageActionTest {
         assertEquals("", first.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertFalse(shadowOf(first).isCancelable());
         assertTrue(StorageUtil.getBoolean("PERMISSION_KEY"));
-        assertEquals("{\"code\":-1,\"imgUrl\":\"\"}", reply(lastScript(page.getWebView())));
+        assertEquals("{\"code\":-1,\"imgUrl\":\"\"}", reply(lastScript(page)));
 
         call(page, "uploadImageAutoMark", TASK);
         assertEquals("你还未开启相机权限", shadowOf(tap(AlertDialog.BUTTON_POSITIVE)).getTitle());
@@ -104,11 +114,11 @@ public class WriteUploadImageActionTest {
         assertOcrStarted();
 
         // refused for good: the settings page opens
-        shadowOf(page.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(room.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         call(page, "uploadImageAutoMark", TASK);
         tap(AlertDialog.BUTTON_POSITIVE);
         Permissions.answer(false);
-        ShadowActivity.IntentForResult settings = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settings = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(11111, settings.requestCode);
     }
@@ -117,16 +127,16 @@ public class WriteUploadImageActionTest {
     public void repliesTheUploadedImageOfItsOwnResultOnly() {
         Permissions.grant(Manifest.permission.CAMERA);
         call(page, "uploadImageAutoMark", TASK);
-        result(page, 12121, Activity.RESULT_OK, new Intent().putExtra("RES_IMAGE_URL", "https://i/1.png"));
-        assertEquals("{\"code\":0,\"imgUrl\":\"https:\\/\\/i\\/1.png\"}", reply(lastScript(page.getWebView())));
+        result(room, 12121, Activity.RESULT_OK, new Intent().putExtra("RES_IMAGE_URL", "https://i/1.png"));
+        assertEquals("{\"code\":0,\"imgUrl\":\"https:\\/\\/i\\/1.png\"}", reply(lastScript(page)));
 
-        page.getWebView().loadUrl("h://q");
+        page.loadUrl("h://q");
         call(page, "uploadImageAutoMark", TASK);
-        result(page, 999, Activity.RESULT_OK, null);
-        assertEquals("h://q", lastScript(page.getWebView()));
+        result(room, 999, Activity.RESULT_OK, null);
+        assertEquals("h://q", lastScript(page));
 
         call(page, "uploadImageAutoMark", TASK);
-        result(page, 12121, Activity.RESULT_CANCELED, null);
-        assertEquals("{\"code\":1,\"imgUrl\":\"\"}", reply(lastScript(page.getWebView())));
+        result(room, 12121, Activity.RESULT_CANCELED, null);
+        assertEquals("{\"code\":1,\"imgUrl\":\"\"}", reply(lastScript(page)));
     }
 }

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.container.appimpl;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dradenor.yike.mvp.container.ContainerManager;
@@ -123,6 +124,14 @@ public abstract class BaseWebviewAppContainer extends AbsAppContainer {
         }
         if (containerManager.containerLayoutManager != null) {
             containerManager.containerLayoutManager.removeContentViewById(containerId);
+        }
+    }
+
+    @Override
+    public void onGetActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onGetActivityResult(requestCode, resultCode, data);
+        if (webView != null) {
+            webView.onGetActivityResult(requestCode, resultCode, data);
         }
     }
 
