@@ -2,6 +2,8 @@
 // (courseId, lessonId) from its own state, the rooms it was given with their switches and
 // resource packages, each package a file of the server. Replies are
 // {"errNo":0,"errstr":"success","data":{...}}; a lesson it has no room for gets errNo 1.
+// /live/room/aiinfo (courseId, lessonId) answers an AI lesson's room: its packages (the room's),
+// its video's addresses by definition, its directory and the interactions placed in the video.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,10 +23,12 @@ import java.util.zip.ZipOutputStream;
 public class ContainerRoutes {
     private final BackendServer server;
     private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> aiRooms = new ConcurrentHashMap<>();
 
     public ContainerRoutes(BackendServer server) {
         this.server = server;
         server.route("/live/room/enter", this::enter);
+        server.route("/live/room/aiinfo", this::aiInfo);
     }
 
     public void addRoom(long courseId, long lessonId, int roomType, boolean mix, String... switches) {
@@ -69,7 +73,60 @@ public class ContainerRoutes {
         addRoom(12, 345, 1, true);
         addPackage(12, 345, 1, "", "", zip("index.html", "<p>lecture</p>"));
         addPackage(12, 345, 80, "g1", "1", zip("main.js", "game()"));
+        addRoom(12, 346, 1, false);
+        addPackage(12, 346, 85, "", "", zip("index.html", "<p>interaction</p>"));
+        addVideo(12, 346, "standard", new byte[0], new byte[0]);
+        addVideo(12, 346, "high", new byte[0]);
+        addPart(12, 346, "Intro", 0, 0, true);
+        addPart(12, 346, "Quiz", 65, 7, false);
+        addPart(12, 346, "Recap", 120, 0, true);
         return this;
+    }
+
+    /**
+     * Makes the room an AI lesson with its video in one more definition ("standard", "high",
+     * "ultra"): the video's parts, each a file of the server.
+     */
+    public void addVideo(long courseId, long lessonId, String clarity, byte[]... parts) {
+        rooms.get(courseId + "_" + lessonId).addProperty("isAi", 1);
+        JsonObject ai = aiRooms.computeIfAbsent(courseId + "_" + lessonId, key -> new JsonObject());
+        if (!ai.has("videoInfo")) {
+            ai.add("videoInfo", new JsonObject());
+            ai.getAsJsonObject("videoInfo").add("videoAddress", new JsonArray());
+            ai.add("videoDirectory", new JsonArray());
+            ai.add("interactList", new JsonArray());
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("clarity", clarity);
+        JsonArray urls = new JsonArray();
+        for (int i = 0; i < parts.length; i++) {
+            urls.add(server.putFile(courseId + "_" + lessonId + "_" + clarity + "_" + (i + 1) + ".mp4", parts[i]));
+        }
+        address.add("urls", urls);
+        ai.getAsJsonObject("videoInfo").getAsJsonArray("videoAddress").add(address);
+    }
+
+    /**
+     * A part of the AI lesson's video from its second startTime, in the directory: a key frame
+     * (interactId 0) or an interaction, which is also placed in the video, locked until unlocked.
+     */
+    public void addPart(long courseId, long lessonId, String name, long startTime, long interactId, boolean unlocked) {
+        JsonObject ai = aiRooms.get(courseId + "_" + lessonId);
+        JsonObject item = new JsonObject();
+        item.addProperty("anchorType", interactId == 0 ? 1 : 2);
+        item.addProperty("isUnlock", unlocked ? 1 : 0);
+        item.addProperty("name", name);
+        item.addProperty("interactId", interactId);
+        item.addProperty("startTime", startTime);
+        ai.getAsJsonArray("videoDirectory").add(item);
+        if (interactId != 0) {
+            JsonObject interact = new JsonObject();
+            interact.addProperty("time", startTime * 1000);
+            interact.addProperty("interactId", interactId);
+            interact.addProperty("name", name);
+            interact.addProperty("isLock", unlocked ? 0 : 1);
+            ai.getAsJsonArray("interactList").add(interact);
+        }
     }
 
     private static byte[] zip(String name, String text) throws IOException {
@@ -81,7 +138,8 @@ public class ContainerRoutes {
         return out.toByteArray();
     }
 
-    private void enter(HttpExchange exchange) throws IOException {
+    /** The course_lesson key of the request. */
+    private static String lesson(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : (raw == null ? "" : raw).split("&")) {
@@ -90,7 +148,25 @@ public class ContainerRoutes {
                 query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        JsonObject room = rooms.get(query.get("courseId") + "_" + query.get("lessonId"));
+        return query.get("courseId") + "_" + query.get("lessonId");
+    }
+
+    private void enter(HttpExchange exchange) throws IOException {
+        reply(exchange, rooms.get(lesson(exchange)));
+    }
+
+    private void aiInfo(HttpExchange exchange) throws IOException {
+        String key = lesson(exchange);
+        JsonObject ai = aiRooms.get(key);
+        if (ai != null) {
+            JsonObject packages = new JsonObject();
+            packages.add("softwarePackageList", rooms.get(key).getAsJsonObject("preload").getAsJsonArray("list").get(0).getAsJsonObject().get("sourceList"));
+            ai.add("sourceList", packages);
+        }
+        reply(exchange, ai);
+    }
+
+    private static void reply(HttpExchange exchange, JsonObject room) throws IOException {
         JsonObject reply = new JsonObject();
         reply.addProperty("errNo", room == null ? 1 : 0);
         reply.addProperty("errstr", room == null ? "no such lesson" : "success");

@@ -1,3 +1,5 @@
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -6,6 +8,7 @@ import android.widget.TabHost;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.index.HomeTabTest;
 import com.baidu.homework.base.HostConfig;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.MvpMainActivity;
 
 import org.junit.Test;
@@ -29,7 +32,8 @@ import backend.StudyRoutes;
 /**
  * Starts the program as a phone does, the Application and then the launcher, opens each bottom
  * tab and saves the screen to target/screens/index-TAB.png, then opens the sample lesson's room,
- * its MVP classroom (target/screens/room.png). The app's
+ * its MVP classroom (target/screens/room.png), and the sample AI lesson's room
+ * (target/screens/ai-room.png). The app's
  * requests go to the backend replacement (stubs/backend),
  * started here with sample courses and the sample room. Run: mvn -B test -Dtest=Launch
  */
@@ -56,15 +60,20 @@ public class Launch {
             }
             save(activity.getWindow().getDecorView(), new File(dir, "index-" + host.getCurrentTabTag() + ".png"));
         }
-        activity.startActivity(MvpMainActivity.createIntent(activity, 12, 345));
-        MvpMainActivity room = Robolectric.buildActivity(MvpMainActivity.class,
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        save(room(activity, MvpMainActivity.class, MvpMainActivity.createIntent(activity, 12, 345)), new File(dir, "room.png"));
+        save(room(activity, AbsLiveRoomActivity.class, AbsLiveRoomActivity.createIntent(activity, 12, 346)), new File(dir, "ai-room.png"));
+        server.close();
+    }
+
+    /** Opens a lesson room from the launcher and lets it come in; its screen. */
+    static View room(Activity from, Class<? extends Activity> type, Intent intent) throws InterruptedException {
+        from.startActivity(intent);
+        Activity room = Robolectric.buildActivity(type, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        save(room.getWindow().getDecorView(), new File(dir, "room.png"));
-        server.close();
+        return room.getWindow().getDecorView();
     }
 
     static void save(View view, File file) throws IOException {

@@ -15,7 +15,7 @@ public final class AiInteractManager {
         }
         IAIPlayService player = AiPlayerUtil.getAiPlayerService();
         if (player != null) {
-            player.seekTo(item.startTime);
+            player.seekTo(item.startTime * 1000);
         }
     }
 }

@@ -6,16 +6,27 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.LiveModulePort;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.dradenor.course_ai.container.AiContainerPresenter;
+import com.dradenor.course_ai.container.AiExtractMethodHelper;
+import com.dradenor.course_ai.player.AiPlayServiceImpl;
+import com.dradenor.course_ai.player.AiPlayerUtil;
+import com.dradenor.course_ai.player.AiRoomPlayerServiceImpl;
+import com.dradenor.course_ai.service.RoomLoadingServiceImpl;
+import com.dradenor.course_ai.service.menu.AiMenuServiceImpl;
+import com.dradenor.course_ai.signal.AISignalDirectoryManager;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.parser.AppParser;
 import com.dradenor.yike.mvp.container.presenter.AppContainerPresenter;
@@ -43,6 +54,9 @@ import java.util.zip.ZipInputStream;
  * as its type's program.cpk, any other zip unpacked into its type's folder), installs the game
  * programs, and then has the room's presenter pick and load its containers in the container layer.
  * A kind of room (the MVP classroom) adds its own parts once the room has come from the server.
+ * An AI lesson's room also fetches the lesson's AI room info, decrypts and skins before it
+ * installs, and puts the lesson's video player, loading page and directory menu beside the
+ * courseware, which its AI presenter places.
  */
 public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModulePort {
     private boolean restore;
@@ -96,7 +110,22 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
         room = data;
         RoomData.put(data);
         onRoomEntered();
-        RoomDownInfoList preload = downData.downInfoList != null ? downData.downInfoList : data.preload;
+        if (data.isAi == 1) {
+            NetRequest.send(this, LiveAiRoomInfo.Input.buildInput(downData.courseId, downData.lessonId),
+                    (NetRequest.ResponseListener<LiveAiRoomInfo>) this::onAiRoom, this::onError);
+        } else {
+            downloadRoom();
+        }
+    }
+
+    private void onAiRoom(LiveAiRoomInfo info) {
+        AiRoomInfoRepository.INSTANCE.putRoomInfo(downData.courseId, downData.lessonId, info);
+        AISignalDirectoryManager.INSTANCE.load(info);
+        downloadRoom();
+    }
+
+    private void downloadRoom() {
+        RoomDownInfoList preload = downData.downInfoList != null ? downData.downInfoList : room.preload;
         DownPathConfig.setDownInfo(downData.courseId, downData.lessonId, preload);
         RoomDownInfoList.RoomDownInfo info = DownPathConfig.getDownInfo(downData.lessonId, downData.courseId,
                 RoomDownInfoConverter.getCurrentFileId(downData.courseId, downData.lessonId));
@@ -148,17 +177,25 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
     }
 
     private void installPrograms() {
-        ExtractMethodHelper.doCocosInstall(downData, new ExtractMethodHelper.CocosInstallCallback() {
-            @Override
-            public void onError() {
-                AbsLiveRoomActivity.this.onError(new NetError(-1, "install"));
-            }
+        if (room.isAi == 1) {
+            ExtractMethodHelper.doAiDecryptAndSkin(downData, result ->
+                    AiExtractMethodHelper.doCocosInstall(this, downData.courseId, downData.lessonId, new Installed()));
+        } else {
+            ExtractMethodHelper.doCocosInstall(downData, new Installed());
+        }
+    }
 
-            @Override
-            public void onSuccess() {
-                openContainers();
-            }
-        });
+    /** After the game programs install: the containers open, or the room says why not. */
+    private class Installed implements ExtractMethodHelper.CocosInstallCallback, AiExtractMethodHelper.CocosInstallCallback {
+        @Override
+        public void onError() {
+            AbsLiveRoomActivity.this.onError(new NetError(-1, "install"));
+        }
+
+        @Override
+        public void onSuccess() {
+            openContainers();
+        }
     }
 
     private void openContainers() {
@@ -168,9 +205,38 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
         statusView.setVisibility(View.GONE);
         containerManager = new ContainerManager(this, (ViewGroup) findViewById(R.id.live_room_container_layer), downData.courseId, downData.lessonId);
         containerManager.setTimeOfCoursewareBeginLoad(System.currentTimeMillis());
+        if (room.isAi == 1) {
+            openAiParts();
+        }
         containerPresenter = new AppContainerPresenter(containerManager, room.roomType, downData.courseId, downData.lessonId);
         containerPresenter.loadAppContainer();
         containerPresenter.loadAppConsumer();
+    }
+
+    /**
+     * The AI lesson's player area under the courseware and its menu area above, the loading page
+     * and the video player, then the player and directory menu in their areas; the AI presenter
+     * places the courseware.
+     */
+    private void openAiParts() {
+        ViewGroup layer = findViewById(R.id.live_room_container_layer);
+        ViewGroup root = (ViewGroup) layer.getParent();
+        getLayoutInflater().inflate(R.layout.ai_room_layout, root);
+        FrameLayout player = findViewById(R.id.ai_room_player);
+        root.removeView(player);
+        root.addView(player, 0);
+        ComponentServiceManager services = ComponentServiceManager.getInstance();
+        new RoomLoadingServiceImpl(services, part -> {
+            if (part == 0) {
+                AiPlayerUtil.getAiPlayerService().startPlay();
+            } else {
+                containerPresenter.loadAppContainer();
+            }
+        }, player, layer).install();
+        new AiPlayServiceImpl(services, downData.courseId, downData.lessonId).install();
+        new AiRoomPlayerServiceImpl(services, downData.courseId, downData.lessonId, player, this).install();
+        new AiMenuServiceImpl(services, downData.courseId, downData.lessonId, room.liveRoomId, (ViewGroup) findViewById(R.id.ai_room_menu)).install();
+        containerManager.setContainerBizInstanceI(AiContainerPresenter::new);
     }
 
     private void onError(NetError error) {

@@ -1,33 +1,42 @@
 package com.dradenor.course_ai.container;
 
+import static com.dradenor.yike.mvp.ContainerTests.AI_LESSON;
 import static com.dradenor.yike.mvp.ContainerTests.COURSE;
 import static com.dradenor.yike.mvp.ContainerTests.LESSON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
-import com.dradenor.course_ai.service.IRoomLoadingService;
+import com.dradenor.lib_teaching_course_ai.R;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.ContainerTests;
 import com.dradenor.yike.mvp.container.ContainerManager;
-import com.dradenor.yike.mvp.container.appimpl.H5RecordAppContainer;
-import com.dradenor.yike.mvp.container.base.ContainerStatus;
-import com.dradenor.yike.mvp.container.util.ContainerOpeRunner;
-import com.dradenor.yike.mvp.container.util.oeperate.OpeInfo;
+import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownloadResourceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.ContainerRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiContainerTest {
@@ -65,33 +74,28 @@ public class AiContainerTest {
         AiRoomInfoRepository.INSTANCE.putRoomInfo(COURSE, LESSON, info);
     }
 
-    /** CONTAINER-01: without own engine or runtime the AI lesson's H5 package gets the container; a failed load shows retry. */
+    /** CONTAINER-01: in the AI room, without own engine or runtime, the lesson's H5 package (85) gets the container; a failed load shows the loading page's retry, which loads it again. */
     @Test
     public void picksTheH5ContainerAndRetriesOnFailure() throws Exception {
-        aiRoom(85);
-        ContainerTests.lesson();
-        ContainerTests.dir("res/85", "index.html", "<p>");
-        List<String> runs = new ArrayList<>();
-        manager.containerOpeRunner = new ContainerOpeRunner(manager) {
-            public void reset() {
-                runs.add("reset");
-            }
+        BackendServer server = ContainerTests.server(RuntimeEnvironment.getApplication());
+        new ContainerRoutes(server).withSample();
+        AbsLiveRoomActivity room = ContainerTests.aiRoom(RuntimeEnvironment.getApplication());
+        server.close();
+        assertTrue(DownloadResourceUtil.getResourceSplitConfig(AI_LESSON));
+        assertTrue(DownloadResourceUtil.getResourceSplitNeedDownInClass(AI_LESSON));
+        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
+        WebView page = ((HybridWebView) layer.getChildAt(0)).getSystemWebView();
+        assertEquals("file://" + DownPathConfig.getContainerResource(85) + "/index.html", shadowOf(page).getLastLoadedUrl());
 
-            public void run(List<OpeInfo> opes) {
-                runs.add("run " + opes.size() + " " + opes.get(0).status);
-            }
-        };
-        AiContainerPresenter presenter = new AiContainerPresenter(manager, 1, COURSE, LESSON);
-        assertTrue(DownloadResourceUtil.getResourceSplitConfig(LESSON));
-        assertTrue(DownloadResourceUtil.getResourceSplitNeedDownInClass(LESSON));
-        presenter.loadAppContainer();
-        assertTrue(manager.obtainAppContainer("H5_INTERACT_ID_1") instanceof H5RecordAppContainer);
-        assertEquals(List.of("reset", "run 1 " + ContainerStatus.ACTIVE), runs);
-
-        ComponentServiceManager.getInstance().register((IRoomLoadingService) (part, status) -> heard.add(part + "," + status));
-        presenter.loadError(manager.obtainAppContainer("H5_INTERACT_ID_1"));
-        ContainerTests.await(() -> !heard.isEmpty());
-        assertEquals(List.of("1,2"), heard);
+        ((HybridWebView) shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME)).postMessage("hookFinished", "{\"hook\":\"load\",\"error\":\"x\"}", "cb");
+        ContainerTests.await(() -> layer.getChildCount() == 0);
+        ViewGroup root = (ViewGroup) layer.getParent();
+        View loading = root.getChildAt(root.indexOfChild(layer) + 1);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, loading.findViewById(R.id.ai_room_loading_progress).getVisibility());
+        loading.findViewById(R.id.ai_room_loading_retry).performClick();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(layer.getChildAt(0) instanceof HybridWebView);
     }
 
     /** CONTAINER-02 */

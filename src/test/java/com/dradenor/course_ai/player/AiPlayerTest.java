@@ -1,5 +1,6 @@
 package com.dradenor.course_ai.player;
 
+import static com.dradenor.yike.mvp.ContainerTests.AI_LESSON;
 import static com.dradenor.yike.mvp.ContainerTests.COURSE;
 import static com.dradenor.yike.mvp.ContainerTests.LESSON;
 import static org.junit.Assert.assertArrayEquals;
@@ -14,67 +15,57 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.repository.AiRoomInfoRepository;
-import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentServiceManager;
 import com.dradenor.course_ai.player.data.DefinitionListItem;
-import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService;
 import com.dradenor.course_ai.player.widget.AiPlayerGestureView;
-import com.dradenor.course_ai.service.IRoomLoadingService;
 import com.dradenor.course_ai.signal.AISignalDirectoryManager;
+import com.dradenor.lib_teaching_course_ai.R;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.ContainerTests;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 import com.dradenor.yike.mvp.video.message.MediaMessage;
-import com.syronix.player.listener.VideoListenerAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.ContainerRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiPlayerTest {
     private Application app;
-    private final List<String> heard = new ArrayList<>();
-
-    /** The AI lesson's player, as far as the room uses it: a 200 s video. */
-    private class Player implements IAIPlayService {
-        final View view = new View(app);
-        VideoListenerAdapter listener;
-
-        public View getMainPlayerView() {
-            return view;
-        }
-
-        public void addVideoListener(VideoListenerAdapter l) {
-            listener = l;
-        }
-
-        public void startPlay() {
-            heard.add("play");
-        }
-
-        public void seekTo(long timeMs) {
-            heard.add("seek " + timeMs);
-        }
-
-        public long getDurationOfMillionSecond() {
-            return 200000;
-        }
-    }
+    private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = ContainerTests.reset();
+        server = ContainerTests.server(app);
+        new ContainerRoutes(server).withSample();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     private void volume(int max, int current) {
@@ -169,15 +160,17 @@ public class AiPlayerTest {
         assertArrayEquals(new int[]{at[0] - 141, at[1] - 66}, AiPlayerUtil.calculatePopWindowPos(anchor, popup, AiPlayerUtil.ARROW_LOCATION_MIDDLE, false));
     }
 
-    /** CONTAINER-11 */
+    /** CONTAINER-11: over the AI room's player, a 200 s video. */
     @Test
     public void progressBarAndSeekPreviews() throws Exception {
-        ComponentServiceManager.getInstance().register(new Player());
+        ContainerTests.aiRoom(app);
+        shadowOf((VideoView) AiPlayerUtil.getAiPlayerService().getMainPlayerView()).setDuration(200000);
         assertEquals(250, AiPlayerUtil.timeToProgress(50000));
         assertEquals(50000, AiPlayerUtil.progressToTime(250));
-        String dir = DownPathConfig.getVideoPreviewPicPath(COURSE, LESSON);
-        ContainerTests.dir("preview", "map.txt", "{\"3\":\"p3.jpg\"}");
-        AiPlayerUtil.getSeekCurrentPicJson(COURSE, LESSON);
+        String dir = DownPathConfig.getVideoPreviewPicPath(COURSE, AI_LESSON);
+        new File(dir).mkdirs();
+        Files.write(new File(dir, "map.txt").toPath(), "{\"3\":\"p3.jpg\"}".getBytes(StandardCharsets.UTF_8));
+        AiPlayerUtil.getSeekCurrentPicJson(COURSE, AI_LESSON);
         assertEquals(dir + "/p3.jpg", AiPlayerUtil.getSeekCurrentPic(3));
         assertEquals("", AiPlayerUtil.getSeekCurrentPic(4));
     }
@@ -196,23 +189,25 @@ public class AiPlayerTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** CONTAINER-13: the player view and its gesture layer fill the frame; the first frame ends loading and checks the volume once. */
+    /** CONTAINER-13: in the AI room the player view and its gesture layer fill the player area; the loading page shows until the first frame, which checks the volume once. */
     @Test
-    public void setsUpThePlayerView() {
-        Player player = new Player();
-        ComponentServiceManager.getInstance().register(player);
-        ComponentServiceManager.getInstance().register((IRoomLoadingService) (part, status) -> heard.add("loading " + part + "," + status));
-        FrameLayout frame = new FrameLayout(app);
-        new AiRoomPlayerServiceImpl(ComponentServiceManager.getInstance(), COURSE, LESSON, frame, app);
+    public void setsUpThePlayerView() throws Exception {
+        AbsLiveRoomActivity room = ContainerTests.aiRoom(app);
+        FrameLayout frame = room.findViewById(R.id.ai_room_player);
         assertEquals(2, frame.getChildCount());
-        assertEquals(player.view, frame.getChildAt(0));
+        VideoView video = (VideoView) frame.getChildAt(0);
         assertTrue(frame.getChildAt(1) instanceof AiPlayerGestureView);
         assertEquals(Color.BLACK, ((ColorDrawable) frame.getBackground()).getColor());
-        assertEquals(List.of("loading 0,1", "play"), heard);
+        ViewGroup root = (ViewGroup) frame.getParent();
+        View loading = root.getChildAt(root.indexOfChild(frame) + 1);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.ai_room_loading_progress).getVisibility());
+        assertEquals(View.GONE, loading.findViewById(R.id.ai_room_loading_retry).getVisibility());
         volume(15, 1);
-        player.listener.onFirstVideoOrAudio();
-        player.listener.onFirstVideoOrAudio();
-        assertEquals(List.of("loading 0,1", "play", "loading 0,0", "loading 0,0"), heard);
+        MediaPlayer.OnInfoListener firstFrame = ReflectionHelpers.getField(video, "mOnInfoListener");
+        firstFrame.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        firstFrame.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertEquals(View.GONE, loading.getVisibility());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 }

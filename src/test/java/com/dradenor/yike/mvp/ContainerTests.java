@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp;
 import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.base.HostConfig;
@@ -18,6 +19,7 @@ import com.dradenor.yike.mvp.container.base.ContainerStatus;
 import com.dradenor.yike.mvp.container.impl.cocos.CocosRuntimeManager;
 import com.dradenor.yike.mvp.container.lifecycle.LifeCallbackAdapter;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
+import com.syronix.airclass.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,8 @@ import backend.BackendServer;
 public final class ContainerTests {
     public static final int COURSE = 12;
     public static final int LESSON = 345;
+    /** The AI lesson of ContainerRoutes.withSample. */
+    public static final int AI_LESSON = 346;
 
     /** Forgets the rooms, runtime and services of earlier tests. */
     public static Application reset() {
@@ -49,6 +53,15 @@ public final class ContainerTests {
         ComponentServiceManager.getInstance().attach(null);
         ShadowLog.clear();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the AI lesson's room of ContainerRoutes.withSample and waits until its courseware is placed. */
+    public static AbsLiveRoomActivity aiRoom(Application app) throws InterruptedException {
+        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                AbsLiveRoomActivity.createIntent(app, COURSE, AI_LESSON)).setup().get();
+        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
+        await(() -> layer.getChildCount() > 0);
+        return room;
     }
 
     public static BackendServer server(Application app) throws IOException {

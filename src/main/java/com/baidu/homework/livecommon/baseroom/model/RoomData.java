@@ -24,6 +24,8 @@ public class RoomData {
     public int roomType;
     public long liveRoomId;
     public int isMix;
+    /** 1 for an AI lesson, whose video, directory and interactions come apart (LiveAiRoomInfo). */
+    public int isAi;
     public List<String> switches = new ArrayList<>();
     public RoomDownInfoList preload = new RoomDownInfoList();
 
@@ -66,7 +68,7 @@ public class RoomData {
         private final long courseId;
         private final long lessonId;
 
-        private Input(long courseId, long lessonId) {
+        protected Input(long courseId, long lessonId) {
             this.courseId = courseId;
             this.lessonId = lessonId;
             __aClass = RoomData.class;

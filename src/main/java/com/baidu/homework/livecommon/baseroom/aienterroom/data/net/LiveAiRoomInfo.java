@@ -1,5 +1,6 @@
 package com.baidu.homework.livecommon.baseroom.aienterroom.data.net;
 
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
 import com.dradenor.yike.mvp.video.message.MediaMessage;
 
@@ -40,6 +41,20 @@ public class LiveAiRoomInfo {
         public int isUnlock;
         public String name = "";
         public long interactId;
+        /** The second of the video where the part starts. */
         public long startTime;
+    }
+
+    /** Asking for the AI lesson's room. */
+    public static class Input extends RoomData.Input {
+        private Input(long courseId, long lessonId) {
+            super(courseId, lessonId);
+            __aClass = LiveAiRoomInfo.class;
+            __url = "/live/room/aiinfo";
+        }
+
+        public static Input buildInput(long courseId, long lessonId) {
+            return new Input(courseId, lessonId);
+        }
     }
 }
