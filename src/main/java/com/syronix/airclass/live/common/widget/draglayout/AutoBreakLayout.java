@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Flow layout that places children left to right and starts a new row when the next child would
- * pass the width. horizontalSpacing goes before each child after the first, and verticalSpacing
+ * pass the width. horizontalSpacing goes before each child after the first of its row, and verticalSpacing
  * goes above each row after the first. maxLine limits only measuring; onLayout places every child.
  * ItemTracker mirrors the child list so callers can read each child's position.
  */
@@ -269,7 +269,7 @@ public class AutoBreakLayout extends ViewGroup {
         for (int i = 0, size = getChildCount(); i < size; i++) {
             final View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            final int childWidth = i == 0 ? child.getMeasuredWidth() : child.getMeasuredWidth() + this.horizontalSpacing;
+            int childWidth = i == 0 ? child.getMeasuredWidth() : child.getMeasuredWidth() + this.horizontalSpacing;
             final int childHeight = child.getMeasuredHeight();
             int newLineWidth = lineWidth + childWidth;
             if (newLineWidth <= specWidthSize) {
@@ -283,6 +283,8 @@ public class AutoBreakLayout extends ViewGroup {
                     overflowed = true;
                     break;
                 }
+                // A row's first child starts at the row's start, without horizontalSpacing.
+                childWidth = child.getMeasuredWidth();
                 selfWidth = Math.max(selfWidth, Math.max(lineWidth, childWidth));
                 selfHeight += lineHeight;
                 // Every line after the first is measured as its tallest child plus
@@ -330,7 +332,7 @@ public class AutoBreakLayout extends ViewGroup {
         for (int i = 0, size = getChildCount(); i < size; i++) {
             final View child = getChildAt(i);
             //ITEM控件宽度
-            final int childWidth = i == 0 ? child.getMeasuredWidth() : child.getMeasuredWidth() + this.horizontalSpacing;
+            int childWidth = i == 0 ? child.getMeasuredWidth() : child.getMeasuredWidth() + this.horizontalSpacing;
             //ITEM控件高度
             int childHeight = child.getMeasuredHeight();
             //判断如果当前元素宽度的宽度大于一行开始行放置
@@ -343,6 +345,7 @@ public class AutoBreakLayout extends ViewGroup {
                 rows.add(row);
                 row = new ArrayList<>();
                 usedWidth = 0;
+                childWidth = child.getMeasuredWidth();
                 rowMaxHeight = 0;
             }
             // 将当前元素存入到当前行
