@@ -25,6 +25,7 @@ import com.hpplay.sdk.source.api.CastPlayer;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.syronix.throwscreen.R;
 import com.syronix.throwscreen.control.message.CastState;
+import com.syronix.throwscreen.control.utils.LelinkDeviceUtils;
 import com.syronix.throwscreen.control.utils.NetworkReceiver;
 import com.syronix.throwscreen.manager.LelinkManager;
 import com.syronix.throwscreen.model.PlayStatus;
@@ -64,7 +65,7 @@ public class ThrowScreenTest {
         CastState state = CastState.getInstance();
         state.setServiceInfo(null);
         state.setPlayState(null);
-        state.setConnected(false);
+        state.setState(false);
         state.setMuted(false);
         state.clearSessionId();
         state.setSourceType(-1);
@@ -421,11 +422,12 @@ public class ThrowScreenTest {
     // CAST-15
     @Test
     public void aDeviceAlreadyCastingOnlyWarns() {
-        CastState.getInstance().setServiceInfo(LIVING);
-        CastState.getInstance().setConnected(true);
-        CastState.getInstance().setPlayState(PlayStatus.PLAYING);
         ThrowScreenActivity activity = open(LIVING);
         idle(1000);
+        button(activity, 0, R.id.throw_screen_device_list_item_bt).performClick();
+        idle(CastPlayer.START_DELAY_MS);
+        assertEquals(PlayStatus.PLAYING, CastState.getInstance().getPlayState());
+        assertEquals(Collections.singletonList(LIVING), sdk().getConnectInfos());
         assertEquals(View.GONE, button(activity, 0, R.id.throw_screen_device_list_item_bt).getVisibility());
         assertEquals(View.VISIBLE, button(activity, 0, R.id.throw_screen_device_list_item_bt2).getVisibility());
 
@@ -433,7 +435,10 @@ public class ThrowScreenTest {
         idle(0);
 
         assertEquals("正在投屏中", ShadowToast.getTextOfLatestToast());
-        assertTrue(sdk().getConnectInfos().isEmpty());
+        assertEquals(Collections.singletonList(LIVING), sdk().getConnectInfos());
+
+        sdk().getConnectListener().onDisconnect(LIVING, 212000, 0);
+        assertFalse(LelinkDeviceUtils.isCurrentDevice(LIVING));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class ConnectListenerImpl implements IConnectListener {
 
         if (castState != null) {
             castState.setServiceInfo(lelinkServiceInfo);
+            castState.setState(castState.getConnectedState());
         }
         if (handler != null) {
             handler.sendMessage(MessageFactory.createMessageWithPayload(10, name, lelinkServiceInfo));
@@ -50,6 +51,9 @@ public class ConnectListenerImpl implements IConnectListener {
     @Override
     public void onDisconnect(LelinkServiceInfo lelinkServiceInfo, int type_disconnect, int errorCode) {
         LoggerHolder.logger.b("connect", "onDisconnect:" + lelinkServiceInfo.getName() + " disConnectType:" + type_disconnect + " extra:" + errorCode);
+        if (castState != null) {
+            castState.setState(Boolean.FALSE);
+        }
         if (type_disconnect == 212000) {
             if (handler != null) {
                 String text = TextUtils.isEmpty(lelinkServiceInfo.getName()) ? "" : lelinkServiceInfo.getName() + "";

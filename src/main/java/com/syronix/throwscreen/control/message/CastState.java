@@ -24,6 +24,7 @@ public class CastState {
     private long lessonId;
     private long courseId;
     private boolean playback;
+    private Boolean state = Boolean.FALSE;//连接状态，连接监听听到连上/断开时设置
 
     private CastState() {
     }
@@ -92,9 +93,13 @@ public class CastState {
         return playState;
     }
 
-    /** Whether a device is connected, as setConnected keeps it; equals getConnectedState() when one is. */
+    /** The connection state the connect listener keeps; equals getConnectedState() while a device is connected. */
     public Boolean getState() {
-        return connected;
+        return state;
+    }
+
+    public void setState(Boolean state) {
+        this.state = state;
     }
 
     public Boolean getConnectedState() {
