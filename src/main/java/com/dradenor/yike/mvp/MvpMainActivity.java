@@ -88,7 +88,7 @@ public class MvpMainActivity extends AbsLiveRoomActivity implements IActivity {
                 new NetCheckerComponentService(provider), teacherStream,
                 new TeacherAvatarComponentService(provider, (ViewGroup) findViewById(R.id.mvp_teacher_area), teacherStream),
                 new CourseAreaStreamService(provider, (ViewGroup) findViewById(R.id.mvp_course_area), teacherStream),
-                new GroupStudentsComponentService(provider, (LinearLayout) findViewById(R.id.mvp_students_row), users),
+                new GroupStudentsComponentService(provider, (LinearLayout) findViewById(R.id.mvp_students_row), users, video),
                 info.isRecord == 1
                         ? new RecordCollectiveSpeakComponentServiceImpl(provider, video, users, data, courseId, lessonId)
                         : new LiveCollectiveSpeakComponentServiceImpl(provider, video, users, data, courseId, lessonId));

@@ -19,6 +19,7 @@ import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.dradenor.lib_teaching_mvp_ui.R;
 import com.dradenor.streamplayer.StreamPlayer;
 import com.dradenor.yike.mvp.hx.teacher.service.ITeacherAvatarComponentService;
+import com.dradenor.yike.mvp.mix.service.group.MixStudentAvatarView;
 import com.dradenor.yike.mvp.mix.service.teacher.IMixTeacherStreamService;
 import com.dradenor.yike.mvp.mix.service.teacher.MixTeacherStreamService;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.CollectiveSpeakConsumer;
@@ -145,6 +146,17 @@ public class MvpClassroomTest {
         }
         assertEquals(shown + 3, ShadowToast.shownToastCount());
         assertEquals(3, LivePreferenceUtils.getInt(LiveCommonPreference.KEY_DEFINITION_TOAST_COUNT));
+    }
+
+    @Test
+    public void tappingAFailedStudentTilesRefreshPullsItsStreamAgain() throws Exception {
+        MvpMainActivity room = MvpClassrooms.open(server, MvpClassrooms.ROOM).get();
+        StreamPlayer player = room.getPresenter().getVideoPresenter().getPlayer();
+        MixStudentAvatarView tile = (MixStudentAvatarView) service(IGroupStudentsComponentService.class).queryUserAvatarView(8);
+        tile.changeStatus(MixStudentAvatarView.OtherStuType.FAIL);
+        assertFalse(player.isPlaying("sA"));
+        tile.findViewById(R.id.iv_other_student_status).performClick();
+        assertTrue(player.isPlaying("sA"));
     }
 
     @Test

@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ControllerProvider;
+import com.dradenor.yike.mvp.record.uiconfig.IClassRoomContainerService;
 
 /**
  * The live room's layout switch: full screen hides the room's side parts (the teacher and the
- * students), normal shows them again.
+ * students), normal shows them again; the courseware container is told either way.
  */
 public class LivingRoomAnimExecutorService extends AbsComponentService implements ILivingRoomComponentAnimExecutorDispatchComponentService {
     private final View[] sideViews;
@@ -36,6 +37,10 @@ public class LivingRoomAnimExecutorService extends AbsComponentService implement
                 view.animate().alpha(fullScreen ? 0f : 1f).start();
             }
             view.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+        }
+        IClassRoomContainerService container = controllerProvider.getService(IClassRoomContainerService.class);
+        if (container != null) {
+            container.fullScreen(fullScreen);
         }
     }
 }

@@ -159,11 +159,13 @@ public class MvpActionsTest {
         call(page, "interactFullScreen", "{\"isFullScreen\":1}");
         assertTrue(anim.isInFullScreenStatus());
         assertTrue(bar.mAutoFullScreen);
+        assertEquals(0, course.getMarginEnd());
         call(page, "interactFullScreen", "{\"isFullScreen\":1}");
         assertEquals(0, course.getMarginEnd());
         call(page, "interactFullScreen", "{\"isFullScreen\":0}");
         assertTrue(anim.isInNormalScreenStatus());
         assertFalse(bar.mAutoFullScreen);
+        assertTrue(course.getMarginEnd() > 0);
         call(page, "interactFullScreen", "{\"isFullScreen\":0}");
         assertTrue(course.getMarginEnd() > 0);
         // a full screen the user chose stays when the next interaction closes
