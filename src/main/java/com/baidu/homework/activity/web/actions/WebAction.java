@@ -33,6 +33,19 @@ public abstract class WebAction {
     public void onAction(Activity activity, JSONObject params, HybridWebView.JsCallback callback) throws JSONException {
         if (callback instanceof HybridWebView.ReturnCallback) {
             onAction(activity, params, (HybridWebView.ReturnCallback) callback);
+        } else if (callback != null) {
+            // e.g. a game's callback: the action in the view's form answers through it
+            onAction(activity, params, new HybridWebView.ReturnCallback(callback.getCallbackFun(), callback.getWebview()) {
+                @Override
+                public void call(JSONObject result) {
+                    callback.call(result);
+                }
+
+                @Override
+                public void call(String result) {
+                    callback.call(result);
+                }
+            });
         }
     }
 

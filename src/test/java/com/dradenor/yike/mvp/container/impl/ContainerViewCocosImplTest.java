@@ -113,6 +113,9 @@ public class ContainerViewCocosImplTest {
                 results.add(name);
             }
         }
+        // an action in the page's callback form answers the game too
+        view.gameHandleV2.callCustomCommand("getCacheSpaceInfo", "{\"callbackKey\":\"cb7\"}");
+        assertTrue(lastScript(), lastScript().startsWith("javascript:if(window&&window.cb7){window.cb7({\"code\":200,\"data\":{\"totalSpace\":"));
         view.setCommand(new Answering("first"), new JSONObject("{\"callbackKey\":\"cb7\"}"));
         assertEquals("javascript:if(window&&window.cb7){window.cb7({\"code\":200,\"data\":{\"ok\":1},\"callbackKey\":\"cb7\"})}void(0);", lastScript());
         view.setCommand(null, new JSONObject("{\"callbackKey\":\"cb7\"}"));
