@@ -160,7 +160,7 @@ class WriteUploadImageAction : WebAction() {
 
     override fun onActivityResult(
         context: Activity,
-        webView: HybridWebView,
+        webView: HybridWebView?,
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
