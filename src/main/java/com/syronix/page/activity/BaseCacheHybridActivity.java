@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * A screen that shows the web page it is started with and runs the actions the page calls by
  * name, a web action of the action tables or a plugin action. The actions that wait for another
- * screen's result are each handed the next one, and so are the screen's plugins.
+ * screen's result each hear every result (each checks its own request code), and so do the
+ * screen's plugins.
  */
 public class BaseCacheHybridActivity extends Activity implements WebLifecycleHost {
     private static final ArcLogger logger = new ArcLogger("CacheHybridActivity", true);
@@ -72,6 +73,8 @@ public class BaseCacheHybridActivity extends Activity implements WebLifecycleHos
             logger.error("onWebAction", name + ": " + e);
         }
         if (action != null && action.isNeedOnActiviyResult) {
+            // an action waits once: a later call of it takes the earlier call's place
+            resultActions.removeIf(waiting -> waiting.getClass() == action.getClass());
             resultActions.add(action);
         }
     }
@@ -79,8 +82,8 @@ public class BaseCacheHybridActivity extends Activity implements WebLifecycleHos
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        while (!resultActions.isEmpty()) {
-            resultActions.remove(0).onActivityResult(this, webView, requestCode, resultCode, data);
+        for (WebAction action : new ArrayList<>(resultActions)) {
+            action.onActivityResult(this, webView, requestCode, resultCode, data);
         }
         plugins.onActivityResult(this, requestCode, resultCode, data);
     }

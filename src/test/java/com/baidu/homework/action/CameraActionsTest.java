@@ -144,11 +144,13 @@ public class CameraActionsTest {
                     expected[1] == null ? null : new Intent().putExtra("res", expected[1]));
             assertEquals(expected[2], reply(lastScript(page.getWebView())));
         }
-        // another screen's result is no scan
+        // another screen's result is no scan, and the scan still gets its own after it
         page.getWebView().loadUrl("h://q");
         call(page, "QRCodeScan", "{\"sampleType\":\"qr\"}");
         result(page, 5, Activity.RESULT_CANCELED, null);
         assertEquals("h://q", lastScript(page.getWebView()));
+        result(page, 10199, Activity.RESULT_OK, new Intent().putExtra("res", "https://y"));
+        assertEquals("{\"code\":0,\"data\":{\"content\":\"https:\\/\\/y\",\"msg\":\"success\"}}", reply(lastScript(page.getWebView())));
     }
 
     @Test

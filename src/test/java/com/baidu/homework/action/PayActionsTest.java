@@ -76,9 +76,12 @@ public class PayActionsTest {
 
         pay.calls.clear();
         page = WebPages.open("h://p");
-        assertEquals("{\"status\":1}", reply(call(page, "liveCommonFePayPay", json.replace("true", "false"))));
+        // called twice, the action hands the one result on once
+        for (int i = 0; i < 2; i++) {
+            assertEquals("{\"status\":1}", reply(call(page, "liveCommonFePayPay", json.replace("true", "false"))));
+        }
         result(page, 4, Activity.RESULT_OK, new Intent());
-        assertEquals(List.of("setNewSdk(false)", "commonFePay(990,PI-1,2)", "onActivityResult(-1)"), pay.calls);
+        assertEquals(List.of("setNewSdk(false)", "commonFePay(990,PI-1,2)", "setNewSdk(false)", "commonFePay(990,PI-1,2)", "onActivityResult(-1)"), pay.calls);
     }
 
     @Test
