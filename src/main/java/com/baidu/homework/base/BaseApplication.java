@@ -2,7 +2,9 @@ package com.baidu.homework.base;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 
 import com.baidu.homework.activity.index.CrashAnalysis;
 import com.baidu.homework.activity.user.livecommon.login.LoginStateStore;
@@ -98,6 +100,8 @@ public class BaseApplication extends Application {
                 return LiveAccount::isLogin;
             }
         });
+        // started by the manifest's startup provider where the platform makes it, else here; once either way
+        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer.class);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
         LelinkManager.getInstance().init();
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
-import com.baidu.homework.activity.live.web.WebPages;
+import com.baidu.homework.base.NewProcessApplication;
 import com.syronix.router.RouterManager;
 
 import org.junit.Test;
@@ -18,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationObserverTest {
@@ -31,27 +36,21 @@ public class ApplicationObserverTest {
         return registry;
     }
 
+    /** The app's start has the process's foreground and background reach the top web page and the router. */
     @Test
-    public void theApplicationObservesTheProcessLifecycle() {
-        // as the app's manifest has the platform start it
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
-        LiveCacheHybridActivity page = WebPages.open("h://p");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(RESUME, lastScript(page.getWebView()));
-    }
-
-    @Test
+    @Config(application = NewProcessApplication.class)
     public void foregroundAndBackgroundReachTheTopWebPageAndTheRouter() {
-        LiveCacheHybridActivity page = WebPages.open("h://p");
-        LifecycleRegistry registry = process();
-        registry.setCurrentState(Lifecycle.State.RESUMED);
+        ActivityController<LiveCacheHybridActivity> screen = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                LiveCacheHybridActivity.createIntent(RuntimeEnvironment.getApplication(), "h://p")).setup();
+        LiveCacheHybridActivity page = screen.get();
         assertEquals(RESUME, lastScript(page.getWebView()));
         assertFalse(RouterManager.instance().isShutdown());
 
-        registry.setCurrentState(Lifecycle.State.STARTED);
+        screen.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(RESUME, lastScript(page.getWebView()));
         assertFalse(RouterManager.instance().isShutdown());
-        registry.setCurrentState(Lifecycle.State.CREATED);
+        screen.stop();
         assertEquals(PAUSE, lastScript(page.getWebView()));
         assertTrue(RouterManager.instance().isShutdown());
     }

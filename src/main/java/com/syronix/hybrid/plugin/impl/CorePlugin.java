@@ -22,6 +22,8 @@ import com.syronix.action.core.CoreFetchImgAction;
 import com.syronix.action.core.CoreGetStorageAction;
 import com.syronix.action.core.CoreGetUrlAction;
 import com.syronix.action.core.CoreHttpRequestAction;
+import com.syronix.action.core.CoreHybridPauseWebAction;
+import com.syronix.action.core.CoreHybridResumeWebAction;
 import com.syronix.action.core.CoreImageBrowserAction;
 import com.syronix.action.core.CoreIsAppInstalledAction;
 import com.syronix.action.core.CoreIsLoginAction;
@@ -397,6 +399,16 @@ public class CorePlugin extends HybridPlugin {
             return;
         }
         new CoreOpenWxApplet().onAction(call.getActivity(), call.getData(), call.getCallback());
+    }
+
+    @PluginAction(name = "hybridPause")
+    public void hybridPause(PluginCall call) throws JSONException {
+        new CoreHybridPauseWebAction().onAction(call.getActivity(), call.getData(), call.getCallback());
+    }
+
+    @PluginAction(name = "hybridResume")
+    public void hybridResume(PluginCall call) throws JSONException {
+        new CoreHybridResumeWebAction().onAction(call.getActivity(), call.getData(), call.getCallback());
     }
 
     /**

@@ -21,6 +21,7 @@ import android.os.Looper;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.live.web.WebPages;
 import com.baidu.homework.base.HostConfig;
+import com.baidu.homework.base.NewProcessApplication;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.dradenor.router.ServiceFactory;
@@ -32,14 +33,16 @@ import com.syronix.export.UserProvider;
 import com.syronix.hybrid.plugin.call.PluginCall;
 import com.syronix.pay.PaySdkStandIn;
 import com.syronix.pay.api.IPayService;
-import com.syronix.router.RouterManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,12 +54,25 @@ import backend.BackendServer;
 import backend.PluginRoutes;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApplication.class)
 public class CorePluginTest {
     private LiveCacheHybridActivity page;
+    private BackendServer server;
+    private String home;
 
+    /** The page opens in the app, whose router's server routes "home". */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        home = server.baseUrl() + "/home";
+        new PluginRoutes(server).putRoute("home", home);
+        RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
         page = WebPages.open("h://p");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     /** Waits for work of other threads that answers on the main thread. */
@@ -89,18 +105,12 @@ public class CorePluginTest {
     }
 
     @Test
-    public void getUrlGivesTheRouteTheRouterLoadedAsTheProviderMapsIt() throws Exception {
-        try (BackendServer server = new BackendServer()) {
-            new PluginRoutes(server).putRoute("home", "https://h/home");
-            page.getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
-            RouterManager.instance().resumeExecutorService();
-            RouterManager.instance().scheduleAtOnce();
-            await(() -> RouterManager.instance().queryRouteBy("home") != null);
-        }
+    public void getUrlGivesTheRouteTheRouterLoadedInTheForegroundAsTheProviderMapsIt() throws Exception {
         provide("?x=1", null);
-        assertEquals("{\"urlString\":\"https:\\/\\/h\\/home?x=1\"}", reply(call(page, "core.getUrl", "{\"pageKey\":\"home\"}")));
+        String mapped = new JSONObject().put("urlString", home + "?x=1").toString();
+        await(() -> reply(call(page, "core.getUrl", "{\"pageKey\":\"home\"}")).equals(mapped));
         HybridExportManager.getInstance().setHybridProvider(null);
-        assertEquals("{\"urlString\":\"https:\\/\\/h\\/home\"}", reply(call(page, "core.getUrl", "{\"pageKey\":\"home\"}")));
+        assertEquals(new JSONObject().put("urlString", home).toString(), reply(call(page, "core.getUrl", "{\"pageKey\":\"home\"}")));
 
         page.getWebView().loadUrl("h://q");
         assertEquals("h://q", call(page, "core.getUrl", "{}"));
@@ -147,12 +157,12 @@ public class CorePluginTest {
 
     @Test
     public void pauseAndResumeReachTheWebScreenOnlyAndNeverReply() throws Exception {
-        new CoreHybridPauseWebAction().onAction(page, new JSONObject(), null);
+        String shown = lastScript(page.getWebView());
+        assertEquals(shown, call(page, "core.hybridPause", "{}"));
         assertTrue(shadowOf(page.getWebView().getSystemWebView()).wasOnPauseCalled());
         assertFalse(shadowOf(page.getWebView().getSystemWebView()).wasOnResumeCalled());
-        new CoreHybridResumeWebAction().onAction(page, new JSONObject(), null);
+        assertEquals(shown, call(page, "core.hybridResume", "{}"));
         assertTrue(shadowOf(page.getWebView().getSystemWebView()).wasOnResumeCalled());
-        assertEquals("h://p", lastScript(page.getWebView()));
 
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         new CoreHybridPauseWebAction().onAction(plain, new JSONObject(), null);
@@ -183,9 +193,10 @@ public class CorePluginTest {
         Files.write(file.toPath(), "hi".getBytes());
         Uri picture = Uri.fromFile(file);
         PaySdkStandIn pay = (PaySdkStandIn) ServiceFactory.getService(IPayService.class);
+        String shown = lastScript(page.getWebView());
 
         shadowOf(page).callOnActivityResult(1, Activity.RESULT_OK, null);
-        assertEquals("h://p", lastScript(page.getWebView()));
+        assertEquals(shown, lastScript(page.getWebView()));
 
         call(page, "core.fetchImg", "{}");
         int requestCode = shadowOf(page).getNextStartedActivityForResult().requestCode;
