@@ -50,14 +50,21 @@ public class AbsLiveRoomActivityTest {
         server.close();
     }
 
-    /** A record lesson's room downloads its courseware and game program, installs it and shows the game in its container layer. */
-    @Test
-    public void recordRoomLoadsItsGameContainer() throws Exception {
+    /** The sample record lesson's room, once its containers are in place. */
+    private AbsLiveRoomActivity sampleRoom() throws Exception {
         routes.withSample();
         AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
                 AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
         ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
         ContainerTests.await(() -> layer.getChildCount() > 0);
+        return room;
+    }
+
+    /** A record lesson's room downloads its courseware and game program, installs it and shows the game in its container layer. */
+    @Test
+    public void recordRoomLoadsItsGameContainer() throws Exception {
+        AbsLiveRoomActivity room = sampleRoom();
+        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
 
         CocosRecordAppContainer container = (CocosRecordAppContainer) room.containerManager.obtainAppContainer("COCOS_LECTURE_ID_1");
         assertEquals(ContainerStatus.ACTIVE, container.shouldStatus);
@@ -68,11 +75,7 @@ public class AbsLiveRoomActivityTest {
     /** The room hands a screen's result to its game's waiting action, which answers the game. */
     @Test
     public void aGamesImageComesBackToTheGame() throws Exception {
-        routes.withSample();
-        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
-                AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
-        ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
-        ContainerTests.await(() -> layer.getChildCount() > 0);
+        AbsLiveRoomActivity room = sampleRoom();
         CocosGameHandleV2 game = ((CocosRecordAppContainer) room.containerManager.obtainAppContainer("COCOS_LECTURE_ID_1"))
                 .getContainerViewCocosImpl().gameHandleV2;
         Permissions.grant(Manifest.permission.CAMERA);
