@@ -13,6 +13,7 @@ import com.baidu.homework.activity.live.main.coursepage.view.LiveCourseSortView;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.HomepageCalendarPresenter;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.HomepageCalendarView;
 import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarUtils;
+import com.baidu.homework.activity.live.usercenter.mycourse.homepageCalendar.calendar.CalendarView;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.GoodsNaCourseSubjectIndexV4;
@@ -85,6 +86,7 @@ public class LiveHomePageFragment extends BaseFragment {
             weekCourseList.clear();
             weekCourseList.addAll(data.weekCourseList);
             calendarView.setCalendarviewBackground(data.theme);
+            ((CalendarView) calendarView.findViewById(R.id.live_homepage_calendarview)).setDayCourseStatus(weekCourseList);
             calendarView.updateMonthHeader(today);
             calendarView.setPointTime(CalendarUtils.formatDate(today), CalendarUtils.formatDate(today));
             presenter.showDate(CalendarUtils.formatDate(today));

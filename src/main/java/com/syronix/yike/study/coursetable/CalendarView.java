@@ -201,9 +201,10 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
     };
 
     private void updateRowHeight(ViewPagerAdapter adapter) {
-        // Row height is a fixed 40dp. It is used only as the bottom offset for months with fewer
-        // than 6 rows.
+        // Row height is a fixed 40dp, the bottom offset for months with fewer than 6 rows; the
+        // pager is kept six rows high so that offset never covers a day.
         rowHeight = DensityUtil.dp2px(40);
+        setMinimumHeight(6 * rowHeight);
     }
 
     /**
@@ -569,7 +570,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
         public View getView(int position, View convertView, ViewGroup parent) {
             DayViewHolder holder = null;
             if (convertView == null) {
-                convertView = inflater.inflate(R.layout.live_base_course_table_calendar_item, null);
+                convertView = inflater.inflate(R.layout.live_base_course_table_calendar_item, parent, false);
                 holder = new DayViewHolder();
                 holder.dayText = (TextView) convertView.findViewById(R.id.tv_date);
                 holder.dotView = (View) convertView.findViewById(R.id.v_dot);

@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager as high as its highest page, so that it can wrap its content.
+ * A ViewPager as high as its highest page (at least its minimum height), so that it can wrap its
+ * content.
  */
 public class SwipeDisableWrapMaxHeightViewPager extends ViewPager {
     public SwipeDisableWrapMaxHeightViewPager(Context context) {
@@ -21,7 +22,7 @@ public class SwipeDisableWrapMaxHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int available = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE >> 2 : MeasureSpec.getSize(heightMeasureSpec);
-        int height = 0;
+        int height = getMinimumHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(available, MeasureSpec.AT_MOST));

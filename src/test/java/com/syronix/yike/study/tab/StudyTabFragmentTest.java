@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.HostConfig;
 import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursehome.CourseHomeActivity;
+import com.syronix.yike.study.coursetable.CalendarView;
 import com.syronix.yike.study.coursetable.MyCourseTableActivity;
 import com.syronix.yike.study.write.CourseHomeWriteActivity;
 import com.syronix.yike.study.write.model.WriteInputInfo;
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -46,7 +50,7 @@ public class StudyTabFragmentTest {
         server = new BackendServer();
         StudyRoutes routes = new StudyRoutes(server);
         today = System.currentTimeMillis() / 1000 / 60 * 60;
-        routes.addCourse(1, 1, "直播课", "数学思维").lesson(11, "图形的规律", today).lesson(12, "数的拆分", today + 86400).subTitle = "第3讲";
+        routes.addCourse(1, 1, "直播课", "数学思维").lesson(11, "图形的规律", today).lesson(12, "数的拆分", today + 86400).lesson(13, "分类", today + 2 * 86400).subTitle = "第3讲";
         routes.addCourse(2, 2, "写字课", "硬笔书法").packageId = 5;
         RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
     }
@@ -75,6 +79,18 @@ public class StudyTabFragmentTest {
         return rows;
     }
 
+    /** Whether each shown lesson row's date says "今天". */
+    private static List<Boolean> todays(RecyclerView list) {
+        List<Boolean> todays = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView date = list.getChildAt(i).findViewById(R.id.study_lesson_date);
+            if (date != null) {
+                todays.add(date.getText().toString().endsWith(" 今天"));
+            }
+        }
+        return todays;
+    }
+
     /** The shown row whose title is name. */
     private static View row(RecyclerView list, String name) {
         return list.getChildAt(rows(list).indexOf(name));
@@ -92,25 +108,58 @@ public class StudyTabFragmentTest {
         ShadowLooper.idleMainLooper();
         await(() -> activity.findViewById(R.id.study_course_list) != null && ((RecyclerView) activity.findViewById(R.id.study_course_list)).getChildCount() > 0);
         RecyclerView list = activity.findViewById(R.id.study_course_list);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(List.of("图形的规律", "数的拆分", "数学思维"), rows(list));
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(List.of("图形的规律", "数的拆分", "分类", "数学思维"), rows(list));
         TextView firstDate = list.getChildAt(0).findViewById(R.id.study_lesson_date);
         assertTrue(firstDate.getText().toString().endsWith(" 今天"));
         RecyclerView days = activity.findViewById(R.id.study_day_strip);
-        assertEquals(2, days.getChildCount());
+        assertEquals(3, days.getChildCount());
         assertTrue(days.getChildAt(0).isSelected());
 
+        // only today's row says "今天", however many days are chosen
+        days.getChildAt(2).performClick();
+        await(() -> rows(list).get(0).equals("分类"));
         days.getChildAt(1).performClick();
         await(() -> rows(list).get(0).equals("数的拆分"));
-        assertTrue(((TextView) row(list, "数的拆分").findViewById(R.id.study_lesson_date)).getText().toString().endsWith(" 今天"));
+        assertEquals(List.of(false, false), todays(list));
         assertTrue(days.getChildAt(1).isSelected());
 
         row(list, "数的拆分").performClick();
         assertEquals(CourseHomeActivity.class.getName(), startedScreen(activity));
+        days.getChildAt(2).performClick();
+        await(() -> rows(list).get(0).equals("分类"));
         row(list, "硬笔书法").performClick();
         assertEquals(CourseHomeWriteActivity.class.getName(), startedScreen(activity));
+        days.getChildAt(0).performClick();
+        await(() -> rows(list).get(0).equals("图形的规律"));
+        assertEquals(List.of(true, false, false), todays(list));
         activity.findViewById(R.id.study_timetable).performClick();
-        assertEquals(MyCourseTableActivity.class.getName(), startedScreen(activity));
+        Intent timetable = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCourseTableActivity.class.getName(), timetable.getComponent().getClassName());
+        // every day of a month of 4 (Feb 2021), 5 (Mar 2024) or 6 rows (Mar 2025) stays above the list
+        Activity table = Robolectric.buildActivity(MyCourseTableActivity.class, timetable).setup().get();
+        CalendarView calendar = table.findViewById(R.id.study_table_calendar);
+        await(() -> calendar.getAdapter() != null);
+        for (int[] month : new int[][]{{2021, 1, 4}, {2024, 2, 5}, {2025, 2, 6}}) {
+            CalendarView.ViewPagerAdapter pages = (CalendarView.ViewPagerAdapter) calendar.getAdapter();
+            int page = 0;
+            while (pages.getMonthCalendar(page).get(Calendar.YEAR) != month[0] || pages.getMonthCalendar(page).get(Calendar.MONTH) != month[1]) {
+                page++;
+            }
+            calendar.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            GridView grid = (GridView) calendar.getChildAt(0);
+            for (int i = 0; grid.getAdapter() != pages.getMonthAdapter(page); i++) {
+                grid = (GridView) calendar.getChildAt(i);
+            }
+            View last = grid.getChildAt(grid.getChildCount() - 1);
+            int[] day = new int[2];
+            int[] lessons = new int[2];
+            last.getLocationInWindow(day);
+            table.findViewById(R.id.recycler_view).getLocationInWindow(lessons);
+            assertEquals(month[2] * 40, last.getBottom());
+            assertTrue(day[1] + last.getHeight() <= lessons[1]);
+        }
 
         host.setCurrentTab(2);
         host.setCurrentTab(1);
@@ -122,7 +171,7 @@ public class StudyTabFragmentTest {
     public void routedScreensShowTheirCourse() throws Exception {
         Activity home = Robolectric.buildActivity(CourseHomeActivity.class, new Intent().putExtra("courseId", 1L)).setup().get();
         await(() -> ((TextView) home.findViewById(R.id.study_header_title)).getText().toString().equals("数学思维"));
-        assertEquals(List.of("图形的规律", "数的拆分"), rows(home.findViewById(R.id.recycler_view)));
+        assertEquals(List.of("图形的规律", "数的拆分", "分类"), rows(home.findViewById(R.id.recycler_view)));
 
         Activity write = Robolectric.buildActivity(CourseHomeWriteActivity.class,
                 new Intent().putExtra("input", new WriteInputInfo(2, "push", "a", 0, 5))).setup().get();

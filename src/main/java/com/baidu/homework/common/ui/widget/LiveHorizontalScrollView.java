@@ -126,6 +126,7 @@ public class LiveHorizontalScrollView extends HorizontalScrollView {
         }
 
         radioGroup.removeAllViews();
+        checkedIndex = 0;
         for (int i = 0; i < this.adapter.getCount(); i++) {
             RadioButton radioButton = createRadioButton(i, this.adapter.getTitle(i));
             // Margins are set only when at least one is nonzero; otherwise the group's default

@@ -29,6 +29,7 @@ import com.syronix.yike.study.tab.view.calendar.CalendarRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -136,6 +137,10 @@ public class MyCourseFragment extends Fragment {
                 }
             }
             builder.refreshCalendar(builder.getLessons(), null, shown, lessons.isEmpty() ? null : lessons.get(0), lessons, day.exactDate, day.exactDate > selectedTime);
+            // the refresh names the chosen day "今天": its lessons (and the today header) are
+            // labelled again as a build labels them, against today
+            day.syLessonList = lessons;
+            new CalendarLessonBuilder().buildCalendar(Collections.singletonList(day), null, TimeUtils.now() / 1000);
             selectedTime = day.exactDate;
             show();
         }, error -> {

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Parcelable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -103,7 +105,12 @@ public class HomeTabTest {
     @Test
     public void startOpensTheGradesPagesUnderTheirTabs() throws Exception {
         try (BackendServer server = new BackendServer()) {
-            fill(new HomeRoutes(server));
+            HomeRoutes home = new HomeRoutes(server);
+            fill(home);
+            // a lesson on another day of this week (Monday to Sunday)
+            Calendar other = Calendar.getInstance();
+            other.add(Calendar.DATE, other.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? -1 : 1);
+            home.addLesson(new SimpleDateFormat("yyyyMMdd").format(other.getTime()), "数列", 3, "19:00");
             RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
             IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -121,6 +128,15 @@ public class HomeTabTest {
                 shown.append(((TextView) activity.findViewById(id)).getText()).append(' ');
             }
             assertEquals("1/2 秋季班 1节课 函数的图像 2", shown + "" + ((ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
+            // the calendar card's week dots the other day with lessons (today's cell is selected)
+            ViewGroup week = activity.findViewById(R.id.live_homepage_calendarview);
+            List<Integer> dotted = new ArrayList<>();
+            for (int i = 0; i < week.getChildCount(); i++) {
+                if (week.getChildAt(i).findViewById(R.id.img_calendar_coursestatus).getVisibility() == View.VISIBLE) {
+                    dotted.add(i);
+                }
+            }
+            assertEquals(List.of((other.get(Calendar.DAY_OF_WEEK) + 5) % 7), dotted);
 
             // a subject's page shows its index URL in the home web view
             assertEquals("https://h/m?x=1&isFiveAndFour=0", ((LiveHomeErrorWebview) ((LiveMainPagerAdapter) pager.getAdapter()).getCachedFragment(1).getView()).getWebView().getUrl());

@@ -59,6 +59,10 @@ public class CourseTabsTest {
         ((RadioButton) tabs.getChildAt(1)).performClick();
         assertEquals("全部 数学*B 英语", styles(tabs));
         assertEquals("[0全部0, 2数学1]", picks.toString());
+        // new categories start from their first, whichever was picked before
+        ((RadioButton) tabs.getChildAt(2)).performClick();
+        categories.setCateTagListData(tags.cateTagList.subList(1, 2));
+        assertEquals("数学*B", styles(tabs));
     }
 
     @Test

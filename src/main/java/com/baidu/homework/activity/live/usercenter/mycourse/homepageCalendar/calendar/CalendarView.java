@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.baidu.homework.common.net.model.v1.common.WeekCourseListItem;
 import com.baidu.homework.common.utils.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The calendar card's strip of days: the week (from Monday) that holds the date it was scrolled
@@ -32,6 +34,18 @@ public class CalendarView extends LinearLayout {
                 cell.setTodayText();
             }
             addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    /** Marks each shown day that has lessons in the week's answer. */
+    public void setDayCourseStatus(List<WeekCourseListItem> week) {
+        for (int i = 0; i < getChildCount(); i++) {
+            DayView cell = (DayView) getChildAt(i);
+            boolean hasCourse = false;
+            for (WeekCourseListItem day : week) {
+                hasCourse |= day.date.equals(cell.getDateKey()) && !day.courseList.isEmpty();
+            }
+            cell.setDayCourseStatus(hasCourse);
         }
     }
 
