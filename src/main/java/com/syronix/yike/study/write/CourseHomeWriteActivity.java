@@ -3,6 +3,7 @@ package com.syronix.yike.study.write;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,7 @@ import com.syronix.yike.study.coursehome.CourseHomeFragment;
 import com.syronix.yike.study.tab.list.StudyListAdapter;
 import com.syronix.yike.study.tab.model.StudyCourseInfo;
 import com.syronix.yike.study.write.model.WriteInputInfo;
+import com.syronix.yike.study.write.view.CustomNestedScrollView1;
 
 import java.util.ArrayList;
 
@@ -39,6 +41,10 @@ public class CourseHomeWriteActivity extends Activity {
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
+        // the banner stays while the list scrolls its height, then goes with it
+        final CustomNestedScrollView1 scroll = findViewById(R.id.study_write_scroll);
+        final View banner = findViewById(R.id.relBannerParent);
+        banner.post(() -> scroll.setInitialScrollY(banner.getHeight()));
         NetRequest.send(this, StudyCourseInfo.Input.buildInput(0, input.courseId, ""), (StudyCourseInfo info) -> {
             if (!info.syclCourseList.isEmpty() && info.syclCourseList.get(0).syclCardInfo != null) {
                 ((TextView) findViewById(R.id.study_header_title)).setText(info.syclCourseList.get(0).syclCardInfo.title);

@@ -1,6 +1,7 @@
 package com.syronix.yike.study.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.syronix.yike.study.coursetable.CalendarView;
 import com.syronix.yike.study.coursetable.MyCourseTableActivity;
 import com.syronix.yike.study.write.CourseHomeWriteActivity;
 import com.syronix.yike.study.write.model.WriteInputInfo;
+import com.syronix.yike.study.write.view.CustomNestedScrollView1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,7 +131,19 @@ public class StudyTabFragmentTest {
         days.getChildAt(2).performClick();
         await(() -> rows(list).get(0).equals("分类"));
         row(list, "硬笔书法").performClick();
-        assertEquals(CourseHomeWriteActivity.class.getName(), startedScreen(activity));
+        Intent write = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseHomeWriteActivity.class.getName(), write.getComponent().getClassName());
+        // the writing home's banner stays for its own height of scroll, then leaves
+        Activity writing = Robolectric.buildActivity(CourseHomeWriteActivity.class, write).setup().get();
+        CustomNestedScrollView1 scroll = writing.findViewById(R.id.study_write_scroll);
+        writing.findViewById(R.id.recycler_view).getLayoutParams().height = 3000;
+        writing.findViewById(R.id.recycler_view).requestLayout();
+        ShadowLooper.idleMainLooper();
+        scroll.scrollTo(0, 100);
+        assertEquals(0, writing.findViewById(R.id.relBannerParent).getTop());
+        assertFalse(scroll.isBannerOffscreen());
+        scroll.scrollTo(0, 1000);
+        assertTrue(scroll.isBannerOffscreen());
         days.getChildAt(0).performClick();
         await(() -> rows(list).get(0).equals("图形的规律"));
         assertEquals(List.of(true, false, false), todays(list));

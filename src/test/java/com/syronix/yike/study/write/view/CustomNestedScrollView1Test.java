@@ -43,8 +43,9 @@ public class CustomNestedScrollView1Test {
     @Test
     public void bannerFollowsTheScrollPastTheInitialPositionAndTheWholeScrollOnceStuck() {
         bannerHeight(400);
-        scroll.setInitialScrollY(300);
+        // the page has given its own initial offset: a later one is ignored, an update replaces it
         scroll.setInitialScrollY(500);
+        scroll.updateInitialScrollY(300);
         scroll.updateInitialScrollY(-1);
         scroll.scrollTo(0, 450);
         assertEquals(-150, banner.getTop());
