@@ -1,6 +1,7 @@
 // Replacement for the lesson-room server, on the BackendServer: answers /live/room/enter
-// (courseId, lessonId) from its own state, the rooms it was given with their switches and
-// resource packages, each package a file of the server. Replies are
+// (courseId, lessonId) from its own state, the rooms it was given with their switches, their
+// long-connection config, a live lesson's kind and teacher, and their resource packages (the UI
+// config among them), each package a file of the server. Replies are
 // {"errNo":0,"errstr":"success","data":{...}}; a lesson it has no room for gets errNo 1.
 package backend;
 
@@ -34,6 +35,7 @@ public class ContainerRoutes {
         room.addProperty("roomType", roomType);
         room.addProperty("liveRoomId", courseId * 1000 + lessonId);
         room.addProperty("isMix", mix ? 1 : 0);
+        room.addProperty("lcsConfig", "{\"roomId\":" + room.get("liveRoomId") + "}");
         JsonArray names = new JsonArray();
         for (String name : switches) {
             names.add(name);
@@ -64,9 +66,23 @@ public class ContainerRoutes {
         preload.addProperty("serverTotalResourceSize", size + data.length);
     }
 
-    /** The start's sample: the record lesson 12/345, its courseware (type 1) and its game program g1 (80). */
+    /** Makes the room a live lesson of that kind (LIVE_LESSON, MATH_LIVE) with its teacher. */
+    public void setLive(long courseId, long lessonId, String contentType, long teacherUid, String teacherAvatar) {
+        JsonObject room = rooms.get(courseId + "_" + lessonId);
+        room.addProperty("contentType", contentType);
+        room.addProperty("teacherUid", teacherUid);
+        room.addProperty("teacherAvatar", teacherAvatar);
+    }
+
+    /** The lesson's UI config file (package type 2, unpacked into the lesson's folder). */
+    public void addUiConfig(long courseId, long lessonId, String json) throws IOException {
+        addPackage(courseId, lessonId, 2, "", "", zip("uiconfig.json", json));
+    }
+
+    /** The start's sample: the record lesson 12/345, its UI config, courseware (type 1) and game program g1 (80). */
     public ContainerRoutes withSample() throws IOException {
         addRoom(12, 345, 1, true);
+        addUiConfig(12, 345, "{\"layout\":1}");
         addPackage(12, 345, 1, "", "", zip("index.html", "<p>lecture</p>"));
         addPackage(12, 345, 80, "g1", "1", zip("main.js", "game()"));
         return this;

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,15 +17,25 @@ import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentSe
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.baidu.homework.livecommon.message.SignalMessage;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.parser.AppParser;
 import com.dradenor.yike.mvp.container.presenter.AppContainerPresenter;
 import com.dradenor.yike.mvp.data.RoomDownInfoConverter;
+import com.dradenor.yike.mvp.resourcedown.IFileCallBack;
 import com.dradenor.yike.mvp.resourcedown.core.download.DownPathConfig;
 import com.dradenor.yike.mvp.resourcedown.core.download.ResourcesType;
 import com.dradenor.yike.mvp.resourcedown.mix.ExtractMethodHelper;
 import com.dradenor.yike.mvp.resourcedown.mix.MixDownData;
 import com.syronix.airclass.R;
+import com.syronix.airclass.live.plugin.base.ContentType;
+import com.syronix.airclass.live.plugin.lcs.consumer.LcsMessageConsumer;
+import com.syronix.airclass.live.plugin.mic.MicPlugin;
+import com.syronix.airclass.live.plugin.mic.core.MicRoomInfo;
+import com.syronix.airclass.live.plugin.mic.core.MicViewListener;
+import com.syronix.lcs.LcsMessageService;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,10 +50,12 @@ import java.util.zip.ZipInputStream;
 
 /**
  * A lesson room, opened with the lesson's courseId and lessonId: it asks the server for the room,
- * downloads the lesson's packages (the courseware into its lecture folder, a game program package
- * as its type's program.cpk, any other zip unpacked into its type's folder), installs the game
- * programs, and then has the room's presenter pick and load its containers in the container layer.
- * A kind of room (the MVP classroom) adds its own parts once the room has come from the server.
+ * downloads the lesson's packages (the courseware into its lecture folder, the UI config into the
+ * lesson's folder, a game program package as its type's program.cpk, any other zip unpacked into
+ * its type's folder), installs the game programs once the lesson's UI config checks out, and then
+ * has the room's presenter pick and load its containers in the container layer. Once the room has come it opens the long connection, whose
+ * signals its containers take go to them, and runs the mic of a live lesson; closing, it stops the
+ * connection. A kind of room (the MVP classroom) adds its own parts once the room has come.
  */
 public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModulePort {
     private boolean restore;
@@ -51,6 +64,33 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
     protected ContainerManager containerManager;
     protected AppContainerPresenter containerPresenter;
     private TextView statusView;
+    protected MicPlugin micPlugin;
+    /** The lesson room shows no teacher mic video of its own: nothing to hide or to picture. */
+    private final MicViewListener micView = new MicViewListener() {
+        @Override
+        public void screenShot(Bitmap bitmap, String info) {
+        }
+
+        @Override
+        public void hideLoadingViewAndTeacherDefaultIcon() {
+        }
+    };
+    private final LcsMessageConsumer containerSignals = new LcsMessageConsumer() {
+        @Override
+        public int[] getRegisterCode() {
+            return containerManager == null ? new int[0] : containerManager.getSignalNos();
+        }
+
+        @Override
+        public void consumeMessage(int code, JSONObject data) {
+            containerManager.dispatchSignal(new SignalMessage(code, getMessageModel().optString("msg_id"), data));
+        }
+
+        @Override
+        public boolean shouldDelay(int code) {
+            return true;
+        }
+    };
 
     public static Intent createIntent(Context context, int courseId, int lessonId) {
         return new Intent(context, AbsLiveRoomActivity.class).putExtra("courseId", courseId).putExtra("lessonId", lessonId);
@@ -95,6 +135,13 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
     private void onRoom(RoomData data) {
         room = data;
         RoomData.put(data);
+        LcsMessageService.getInstance().register(containerSignals);
+        LcsMessageService.getInstance().connect(data.lcsConfig);
+        if (data.contentType == ContentType.LIVE_LESSON || data.contentType == ContentType.MATH_LIVE) {
+            micPlugin = new MicPlugin(new MicRoomInfo(this, data.contentType, downData.courseId, downData.lessonId,
+                    data.teacherUid, data.teacherAvatar), micView, null);
+            micPlugin.handsUpView.show(false);
+        }
         onRoomEntered();
         RoomDownInfoList preload = downData.downInfoList != null ? downData.downInfoList : data.preload;
         DownPathConfig.setDownInfo(downData.courseId, downData.lessonId, preload);
@@ -108,12 +155,23 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
             return;
         }
         if (index == items.size()) {
-            installPrograms();
+            ExtractMethodHelper.checkFileIntegrity(downData, new IFileCallBack() {
+                @Override
+                public void onSuccess() {
+                    installPrograms();
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    AbsLiveRoomActivity.this.onError(new NetError(code, msg));
+                }
+            });
             return;
         }
         final SourceListItem item = items.get(index);
         final File dir = item.sourceType == ResourcesType.LECTURE
                 ? new File(DownPathConfig.getLectureResourceByCourseAndLesson(downData.courseId, downData.lessonId))
+                : item.sourceType == ResourcesType.UI_CONFIG ? DownPathConfig.getLessonDir(downData.courseId, downData.lessonId)
                 : new File(DownPathConfig.getLessonDir(downData.courseId, downData.lessonId), "res" + File.separator + item.sourceType);
         final boolean program = !TextUtils.isEmpty(item.cocosId);
         File target = program ? new File(dir, AppParser.CPK_FILE) : new File(dir.getParentFile(), dir.getName() + ".zip");
@@ -188,6 +246,11 @@ public class AbsLiveRoomActivity extends LiveBaseActivity implements LiveModuleP
 
     @Override
     protected void onDestroy() {
+        LcsMessageService.getInstance().unregister(containerSignals);
+        LcsMessageService.getInstance().stop();
+        if (micPlugin != null) {
+            micPlugin.release();
+        }
         if (containerManager != null) {
             containerManager.release();
         }

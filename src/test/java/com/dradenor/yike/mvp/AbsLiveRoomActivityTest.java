@@ -9,10 +9,15 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cocos.game.CocosGameHandleV2;
 import com.cocos.game.CocosRelativeLayout;
 import com.dradenor.yike.mvp.container.appimpl.CocosRecordAppContainer;
+import com.dradenor.yike.mvp.container.appimpl.info.RuntimeInfo;
 import com.dradenor.yike.mvp.container.base.ContainerStatus;
 import com.syronix.airclass.R;
+import com.syronix.lcs.LcsMessageService;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.ContainerRoutes;
@@ -42,12 +51,17 @@ public class AbsLiveRoomActivityTest {
         server.close();
     }
 
-    /** A record lesson's room downloads its courseware and game program, installs it and shows the game in its container layer. */
+    /**
+     * A record lesson's room downloads its courseware and game program, installs it and shows the
+     * game in its container layer; a question's start over its long connection reaches the game
+     * until the room closes.
+     */
     @Test
     public void recordRoomLoadsItsGameContainer() throws Exception {
         routes.withSample();
-        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
-                AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup().get();
+        ActivityController<AbsLiveRoomActivity> controller = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                AbsLiveRoomActivity.createIntent(app, COURSE, LESSON)).setup();
+        AbsLiveRoomActivity room = controller.get();
         ViewGroup layer = room.findViewById(R.id.live_room_container_layer);
         ContainerTests.await(() -> layer.getChildCount() > 0);
 
@@ -55,14 +69,31 @@ public class AbsLiveRoomActivityTest {
         assertEquals(ContainerStatus.ACTIVE, container.shouldStatus);
         CocosRelativeLayout game = (CocosRelativeLayout) layer.getChildAt(0);
         assertEquals("g1", ((TextView) game.getChildAt(0)).getText().toString());
+
+        CocosGameHandleV2 handle = container.getContainerViewCocosImpl().gameHandleV2;
+        handle.callCustomCommand("hookFinished", "{\"hook\":\"load\"}");
+        handle.callCustomCommand("hookFinished", "{\"hook\":\"bootstrap\"}");
+        LcsMessageService.getInstance().send(RuntimeInfo.SIG_QUESTION_START, new JSONObject("{\"msg_id\":5,\"data\":{\"q\":1}}"));
+        ShadowLooper.idleMainLooper();
+        List<String> scripts = handle.getScripts();
+        assertTrue(scripts.get(scripts.size() - 1).contains("triggerHook(\"update\", {\"q\":1,\"traceId\":\"5\"})"));
+        controller.destroy();
+        int sent = scripts.size();
+        LcsMessageService.getInstance().send(RuntimeInfo.SIG_QUESTION_START, new JSONObject("{\"msg_id\":6,\"data\":{}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(sent, handle.getScripts().size());
     }
 
+    /** An unknown lesson, and a lesson without its UI config, say why the room can't open. */
     @Test
-    public void unknownLessonSaysWhy() throws Exception {
-        AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
-                AbsLiveRoomActivity.createIntent(app, 1, 2)).setup().get();
-        TextView status = room.findViewById(R.id.live_room_status);
-        ContainerTests.await(() -> status.getText().toString().contains("no such lesson"));
-        assertTrue(status.getText().toString(), status.getText().toString().contains("no such lesson"));
+    public void entryErrorsSayWhy() throws Exception {
+        routes.addRoom(1, 3, 1, true);
+        for (int lesson : new int[]{2, 3}) {
+            AbsLiveRoomActivity room = Robolectric.buildActivity(AbsLiveRoomActivity.class,
+                    AbsLiveRoomActivity.createIntent(app, 1, lesson)).setup().get();
+            TextView status = room.findViewById(R.id.live_room_status);
+            ContainerTests.await(() -> status.getText().toString().contains("失败"));
+            assertEquals(lesson == 2 ? "进入教室失败：1: no such lesson" : "进入教室失败：241: ui配置文件不存在", status.getText().toString());
+        }
     }
 }

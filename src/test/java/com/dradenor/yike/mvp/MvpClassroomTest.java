@@ -27,13 +27,13 @@ import com.dradenor.yike.mvp.plugin.collectivespeaking.service.ICollectiveSpeakC
 import com.dradenor.yike.mvp.students.others.hx.service.IGroupStudentsComponentService;
 import com.syronix.lcs.LcsMessageService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +43,8 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The stream services' throttles read the time, so they run on Robolectric's clock. */
+/** The stream services' throttles read the time: robolectric.properties runs them on Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.dradenor.yike.mvp.mix.service.teacher", "com.dradenor.yike.mvp.plugin.collectivespeaking"})
 public class MvpClassroomTest {
     private BackendServer server;
 
@@ -184,7 +183,7 @@ public class MvpClassroomTest {
         ActivityController<MvpMainActivity> controller = MvpClassrooms.open(server, MvpClassrooms.ROOM);
         StreamPlayer player = controller.get().getPresenter().getVideoPresenter().getPlayer();
         service(ICollectiveSpeakComponentService.class).startRecord();
-        LcsMessageService.getInstance().onMessage("{\"sig_no\":" + CollectiveSpeakConsumer.SIG_INTERACT_SHOW + "}");
+        LcsMessageService.getInstance().send(CollectiveSpeakConsumer.SIG_INTERACT_SHOW, new JSONObject());
         idle(2000);
         Map<String, Float> levels = new HashMap<>();
         levels.put("sA", 0.8f);

@@ -39,7 +39,9 @@ public final class MvpClassrooms {
 
     /** Opens lesson 1_2, a room with collective speaking, of the classroom JSON and waits for it to set up. */
     public static ActivityController<MvpMainActivity> open(BackendServer server, String room) throws Exception {
-        new ContainerRoutes(server).addRoom(1, 2, 1, false, "SPEAK_COLLECTION_SWITCH");
+        ContainerRoutes routes = new ContainerRoutes(server);
+        routes.addRoom(1, 2, 1, false, "SPEAK_COLLECTION_SWITCH");
+        routes.addUiConfig(1, 2, "{}");
         new MvpRoutes(server).setRoom(1, 2, room);
         ActivityController<MvpMainActivity> controller = Robolectric.buildActivity(MvpMainActivity.class,
                 MvpMainActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 2)).setup();

@@ -16,6 +16,7 @@ public class LcsNativeAPITest {
     @Test
     public void callsRunThroughTheNativeLibrary() {
         List<String> heard = new ArrayList<>();
+        LcsNativeAPI.setLcsCfg(null);
         LcsNativeAPI.setLcsListener(heard::add);
         LcsNativeAPI.setSignalId(9);
         LcsNativeAPI.setStorePath("/s");

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /**
  * The containers of one lesson room: they register here by id, lay their views out through the
@@ -70,6 +71,11 @@ public class ContainerManager {
 
     public void removeConsumer(AbsSimpleContainerSignalConsumer consumer) {
         consumers.remove(consumer);
+    }
+
+    /** The signal numbers its consumers take. */
+    public int[] getSignalNos() {
+        return new ArrayList<>(consumers).stream().flatMapToInt(consumer -> IntStream.of(consumer.getSigNos())).toArray();
     }
 
     /** Hands a signal of the room to each consumer that takes its number. */

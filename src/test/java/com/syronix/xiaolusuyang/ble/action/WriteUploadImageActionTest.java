@@ -57,6 +57,7 @@ public class WriteUploadImageActionTest {
         server = ContainerTests.server(app);
         ContainerRoutes routes = new ContainerRoutes(server);
         routes.addRoom(COURSE, LESSON, 1, true);
+        routes.addUiConfig(COURSE, LESSON, "{}");
         for (int type : new int[]{1, 81}) {
             routes.addPackage(COURSE, LESSON, type, "", "", ContainerTests.zip("index.html", "<p>"));
         }

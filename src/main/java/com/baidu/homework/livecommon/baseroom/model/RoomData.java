@@ -1,6 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.syronix.airclass.live.plugin.base.ContentType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A lesson room as the server describes it: its type, live room, whether it is a mixed (record)
  * room, the remote switches that are on for it, and what the lesson downloads before the room
- * opens. The room keeps what it
- * fetched here, by course and lesson, for the parts that ask later.
+ * opens; the config of its long connection, and for a live lesson its kind and its teacher. The
+ * room keeps what it fetched here, by course and lesson, for the parts that ask later.
  */
 public class RoomData {
     public static final int ROOM_TYPE_HALF = 2;
@@ -26,6 +27,10 @@ public class RoomData {
     public int isMix;
     public List<String> switches = new ArrayList<>();
     public RoomDownInfoList preload = new RoomDownInfoList();
+    public String lcsConfig;
+    public ContentType contentType;
+    public long teacherUid;
+    public String teacherAvatar = "";
 
     public static void put(RoomData room) {
         ROOMS.put(room.courseId + "_" + room.lessonId, room);

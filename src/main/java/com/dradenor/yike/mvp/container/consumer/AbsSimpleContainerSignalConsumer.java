@@ -24,6 +24,10 @@ public abstract class AbsSimpleContainerSignalConsumer {
         containerManager.removeConsumer(this);
     }
 
+    public int[] getSigNos() {
+        return sigNos;
+    }
+
     public boolean accept(int sigNo) {
         for (int no : sigNos) {
             if (no == sigNo) {

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The room's mic: it takes the mic messages of the long connection (MicMessageHandler) and the
- * mic engine's events (MicEventHandler), and shows the hands-up card, in the split screen beside
+ * The room's mic: it takes the mic messages of the long connection (MicMessageHandler) until the
+ * room releases it, and the mic engine's events (MicEventHandler), and shows the hands-up card, in the split screen beside
  * the lesson video when the room has one, else over the room.
  */
 public class MicPlugin implements HandsUpController {
@@ -34,19 +34,27 @@ public class MicPlugin implements HandsUpController {
     public final HandsUpView handsUpView;
     private final MicRoomInfo micInfo;
     private final ViewGroup splitScreen;
+    private final MicMessageHandler messageHandler = new MicMessageHandler(this);
 
     public MicPlugin(MicRoomInfo micInfo, MicViewListener micView, ViewGroup splitScreen) {
         this.micInfo = micInfo;
         this.splitScreen = splitScreen;
         handsUpView = new HandsUpView(micInfo, splitScreen != null, this);
         handsUpView.setPresenter(new HandsUpPresenter(micInfo));
-        LcsMessageService.getInstance().register(new MicMessageHandler(this));
+        LcsMessageService.getInstance().register(messageHandler);
         micPlayer = new MicPlayer(new MicEventHandler(micInfo.mActivity, micInfo, this, micView));
     }
 
     public void onLcsMessage(JSONObject message) {
         signo = message.optInt("sig_no");
         msgId = message.optLong("msg_id");
+        handsUpView.getPresenter().signo = signo;
+        handsUpView.getPresenter().msgId = msgId;
+    }
+
+    /** The room has closed: its mic messages no longer come here. */
+    public void release() {
+        LcsMessageService.getInstance().unregister(messageHandler);
     }
 
     public void handleMicConnected() {

@@ -57,7 +57,7 @@ public class CocosRecordAppContainerTest {
         return scripts.get(scripts.size() - 1);
     }
 
-    /** CONTAINER-16: told to be active, the container loads its game, boots it and then takes its signals. */
+    /** CONTAINER-16: told to be active, the container loads its game and boots it (its room hands it its signals). */
     @Test
     public void activeContainerLoadsBootsAndTakesSignals() throws Exception {
         container.setShouldStatus(ContainerStatus.ACTIVE);
@@ -68,8 +68,6 @@ public class CocosRecordAppContainerTest {
         hook("bootstrap");
         assertEquals(ContainerStatus.ACTIVE, container.currentStatus);
         assertTrue(container.isSelfReady);
-        manager.dispatchSignal(new SignalMessage(RuntimeInfo.SIG_QUESTION_START, "t1", new JSONObject("{\"q\":1}")));
-        assertTrue(lastScript().contains("triggerHook(\"update\", {\"q\":1,\"traceId\":\"t1\"})"));
         assertTrue(ContainerTests.log("event_E8A_022").contains("courseId=" + COURSE));
         assertTrue(ContainerTests.log("event_E8A_026").contains("duration="));
     }

@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the long-connection message service, whose server can't be had: it runs over the
- * native library stand-in (LcsNativeAPI), which hands back what is sent as arriving messages, and
- * gives each arriving message {"sig_no":code,...} to the consumers that registered its code, later
- * on the main thread for a consumer that asks to delay it.
+ * The long-connection message service: it opens the connection of the native library
+ * (LcsNativeAPI) with the room's config and gives each arriving message {"sig_no":code,...} to the
+ * consumers that registered its code, later on the main thread for a consumer that asks to delay
+ * it.
  */
 public class LcsMessageService implements LcsListener {
     private static final LcsMessageService INSTANCE = new LcsMessageService();
@@ -32,6 +32,11 @@ public class LcsMessageService implements LcsListener {
         LcsNativeAPI.setLcsCfg(configJson);
         LcsNativeAPI.setLcsListener(this);
         LcsNativeAPI.launch();
+    }
+
+    /** Closes the connection: nothing arrives until it is opened again. */
+    public void stop() {
+        LcsNativeAPI.lcsStop();
     }
 
     public void register(LcsMessageConsumer consumer) {
