@@ -15,10 +15,10 @@ import com.dradenor.yike.mvp.container.appimpl.CocosRecordAppContainer;
 import com.dradenor.yike.mvp.container.appimpl.info.RuntimeInfo;
 import com.dradenor.yike.mvp.container.base.ContainerStatus;
 import com.syronix.airclass.R;
+import com.syronix.airclass.live.plugin.lcs.consumer.LcsMessageConsumer;
 import com.syronix.lcs.LcsMessageService;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -73,6 +74,21 @@ public class AbsLiveRoomActivityTest {
         CocosGameHandleV2 handle = container.getContainerViewCocosImpl().gameHandleV2;
         handle.callCustomCommand("hookFinished", "{\"hook\":\"load\"}");
         handle.callCustomCommand("hookFinished", "{\"hook\":\"bootstrap\"}");
+        List<Integer> arrived = new ArrayList<>();
+        LcsMessageConsumer listener = new LcsMessageConsumer() {
+            public int[] getRegisterCode() {
+                return new int[]{RuntimeInfo.SIG_QUESTION_START};
+            }
+
+            public void consumeMessage(int code, JSONObject data) {
+                arrived.add(code);
+            }
+
+            public boolean shouldDelay(int code) {
+                return false;
+            }
+        };
+        LcsMessageService.getInstance().register(listener);
         LcsMessageService.getInstance().send(RuntimeInfo.SIG_QUESTION_START, new JSONObject("{\"msg_id\":5,\"data\":{\"q\":1}}"));
         ShadowLooper.idleMainLooper();
         List<String> scripts = handle.getScripts();
@@ -81,7 +97,9 @@ public class AbsLiveRoomActivityTest {
         int sent = scripts.size();
         LcsMessageService.getInstance().send(RuntimeInfo.SIG_QUESTION_START, new JSONObject("{\"msg_id\":6,\"data\":{}}"));
         ShadowLooper.idleMainLooper();
+        LcsMessageService.getInstance().unregister(listener);
         assertEquals(sent, handle.getScripts().size());
+        assertEquals(List.of(RuntimeInfo.SIG_QUESTION_START), arrived);
     }
 
     /** An unknown lesson, and a lesson without its UI config, say why the room can't open. */

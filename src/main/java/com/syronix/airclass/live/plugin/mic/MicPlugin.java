@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * The room's mic: it takes the mic messages of the long connection (MicMessageHandler) until the
- * room releases it, and the mic engine's events (MicEventHandler), and shows the hands-up card, in the split screen beside
- * the lesson video when the room has one, else over the room.
+ * room releases it, and the mic engine's events (MicEventHandler), and shows the hands-up card, in
+ * the split screen beside the lesson video when the room has one, else over the room.
  */
 public class MicPlugin implements HandsUpController {
     /** 1 when the engine's last connection was a false mic. */

@@ -59,7 +59,7 @@ public class CocosRecordAppContainerTest {
 
     /** CONTAINER-16: told to be active, the container loads its game and boots it (its room hands it its signals). */
     @Test
-    public void activeContainerLoadsBootsAndTakesSignals() throws Exception {
+    public void activeContainerLoadsAndBoots() throws Exception {
         container.setShouldStatus(ContainerStatus.ACTIVE);
         assertEquals(ContainerStatus.LOADING, container.getContainerViewCocosImpl().getContainerStatus());
         assertFalse(container.isSelfReady);
