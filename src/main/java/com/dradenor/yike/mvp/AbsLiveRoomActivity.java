@@ -64,9 +64,10 @@ import java.util.zip.ZipInputStream;
  * downloads the lesson's packages (the courseware into its lecture folder, the UI config into the
  * lesson's folder, a game program package as its type's program.cpk, any other zip unpacked into
  * its type's folder), installs the game programs once the lesson's UI config checks out, and then
- * has the room's presenter pick and load its containers in the container layer. Once the room has come it opens the long connection, whose
- * signals its containers take go to them, and runs the mic of a live lesson; closing, it stops the
- * connection. A kind of room (the MVP classroom) adds its own parts once the room has come.
+ * has the room's presenter pick and load its containers in the container layer. Once the room
+ * has come it opens the long connection, whose signals its containers take go to them, and runs
+ * the mic of a live lesson; closing, it stops the connection. A kind of room (the MVP classroom)
+ * adds its own parts once the room has come.
  * An AI lesson's room also fetches the lesson's AI room info, decrypts and skins before it
  * installs, and puts the lesson's video player, loading page and directory menu beside the
  * courseware, which its AI presenter places.
