@@ -20,6 +20,8 @@ import com.syronix.airclass.sale.R;
 import com.syronix.yike.study.coursehome.CourseHomeActivity;
 import com.syronix.yike.study.coursetable.CalendarView;
 import com.syronix.yike.study.coursetable.MyCourseTableActivity;
+import com.syronix.yike.study.tab.view.course.CoursePagerAdapter;
+import com.syronix.yike.study.tab.view.course.StudyViewPager;
 import com.syronix.yike.study.write.CourseHomeWriteActivity;
 import com.syronix.yike.study.write.model.WriteInputInfo;
 import com.syronix.yike.study.write.view.CustomNestedScrollView1;
@@ -45,12 +47,13 @@ import backend.StudyRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabFragmentTest {
     private BackendServer server;
+    private StudyRoutes routes;
     private long today;
 
     @Before
     public void setUp() throws Exception {
         server = new BackendServer();
-        StudyRoutes routes = new StudyRoutes(server);
+        routes = new StudyRoutes(server);
         today = System.currentTimeMillis() / 1000 / 60 * 60;
         routes.addCourse(1, 1, "直播课", "数学思维").lesson(11, "图形的规律", today).lesson(12, "数的拆分", today + 86400).lesson(13, "分类", today + 2 * 86400).subTitle = "第3讲";
         routes.addCourse(2, 2, "写字课", "硬笔书法").packageId = 5;
@@ -91,6 +94,19 @@ public class StudyTabFragmentTest {
             }
         }
         return todays;
+    }
+
+    /** Every row of the list, a lesson with its date text, as the list binds it. */
+    private static List<String> allRows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            TextView date = holder.itemView.findViewById(R.id.study_lesson_date);
+            TextView name = holder.itemView.findViewById(date != null ? R.id.study_lesson_name : R.id.study_card_title);
+            rows.add((date != null ? date.getText() + " " : "") + name.getText());
+        }
+        return rows;
     }
 
     /** The shown row whose title is name. */
@@ -147,6 +163,23 @@ public class StudyTabFragmentTest {
         days.getChildAt(0).performClick();
         await(() -> rows(list).get(0).equals("图形的规律"));
         assertEquals(List.of(true, false, false), todays(list));
+        // in a tab with no lesson today, a tapped day's lessons come in place: today's header and
+        // every other day stay as they were
+        routes.addCourse(3, 2, "写字课", "楷书").lesson(31, "横与竖", today - 86400).lesson(32, "撇与捺", today + 86400).lesson(33, "点", today + 3 * 86400);
+        StudyViewPager pager = activity.findViewById(R.id.study_view_pager);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View writePage = ((CoursePagerAdapter) pager.getAdapter()).peekFragment(2).requireView();
+        RecyclerView writeList = writePage.findViewById(R.id.study_course_list);
+        await(() -> writeList.getAdapter().getItemCount() == 6);
+        List<String> before = allRows(writeList);
+        assertTrue(before.get(1).endsWith(" 今天 暂无课程"));
+        ((RecyclerView) writePage.findViewById(R.id.study_day_strip)).getChildAt(2).performClick();
+        await(() -> rows(writeList).get(0).equals("点"));
+        assertEquals(before, allRows(writeList));
+        ((RecyclerView) writePage.findViewById(R.id.study_day_strip)).getChildAt(0).performClick();
+        await(() -> rows(writeList).get(0).equals("横与竖"));
+        assertEquals(before, allRows(writeList));
         activity.findViewById(R.id.study_timetable).performClick();
         Intent timetable = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCourseTableActivity.class.getName(), timetable.getComponent().getClassName());

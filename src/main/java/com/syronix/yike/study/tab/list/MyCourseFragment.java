@@ -136,7 +136,19 @@ public class MyCourseFragment extends Fragment {
                     shown.add(row);
                 }
             }
-            builder.refreshCalendar(builder.getLessons(), null, shown, lessons.isEmpty() ? null : lessons.get(0), lessons, day.exactDate, day.exactDate > selectedTime);
+            // the refresh dates today's header (a tab with no lesson today holds one) with the
+            // chosen day and would splice there: it is out of the list for the refresh, then back
+            ArrayList<LivingLessonInfo> rows = builder.getLessons();
+            int header = -1;
+            for (int i = 0; i < rows.size(); i++) {
+                header = rows.get(i).getItemType() == 2 ? i : header;
+            }
+            LivingLessonInfo todayHeader = header < 0 ? null : rows.remove(header);
+            boolean dayBefore = !shown.isEmpty() && rows.indexOf(shown.get(0)) < header;
+            builder.refreshCalendar(rows, null, shown, lessons.isEmpty() ? null : lessons.get(0), lessons, day.exactDate, day.exactDate > selectedTime);
+            if (todayHeader != null) {
+                rows.add(dayBefore ? header + lessons.size() - shown.size() : header, todayHeader);
+            }
             // the refresh names the chosen day "今天": its lessons (and the today header) are
             // labelled again as a build labels them, against today
             day.syLessonList = lessons;

@@ -130,13 +130,16 @@ public class HomeTabTest {
             assertEquals("1/2 秋季班 1节课 函数的图像 2", shown + "" + ((ViewGroup) activity.findViewById(R.id.live_concern_radio_group)).getChildCount());
             // the calendar card's week dots the other day with lessons (today's cell is selected)
             ViewGroup week = activity.findViewById(R.id.live_homepage_calendarview);
-            List<Integer> dotted = new ArrayList<>();
+            List<String> dotted = new ArrayList<>();
             for (int i = 0; i < week.getChildCount(); i++) {
-                if (week.getChildAt(i).findViewById(R.id.img_calendar_coursestatus).getVisibility() == View.VISIBLE) {
-                    dotted.add(i);
+                View dot = week.getChildAt(i).findViewById(R.id.img_calendar_coursestatus);
+                if (dot.getVisibility() == View.VISIBLE) {
+                    Bitmap drawn = Bitmap.createBitmap(dot.getWidth(), dot.getHeight(), Bitmap.Config.ARGB_8888);
+                    dot.draw(new Canvas(drawn));
+                    dotted.add(i + " " + Integer.toHexString(drawn.getPixel(dot.getWidth() / 2, dot.getHeight() / 2)));
                 }
             }
-            assertEquals(List.of((other.get(Calendar.DAY_OF_WEEK) + 5) % 7), dotted);
+            assertEquals(List.of((other.get(Calendar.DAY_OF_WEEK) + 5) % 7 + " ffffffff"), dotted);
 
             // a subject's page shows its index URL in the home web view
             assertEquals("https://h/m?x=1&isFiveAndFour=0", ((LiveHomeErrorWebview) ((LiveMainPagerAdapter) pager.getAdapter()).getCachedFragment(1).getView()).getWebView().getUrl());

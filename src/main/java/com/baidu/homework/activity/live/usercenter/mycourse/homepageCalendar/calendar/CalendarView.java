@@ -29,6 +29,8 @@ public class CalendarView extends LinearLayout {
         for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             DayView cell = new DayView(getContext());
             cell.setTimeRange(day);
+            // DayView's own colours, its selected background and a white dot on the card's green
+            cell.setTheme("#FFFFFF", "#4cc760", "", "#FFFFFF");
             cell.setDay(true, true);
             if (cell.getDateKey().equals(today)) {
                 cell.setTodayText();
