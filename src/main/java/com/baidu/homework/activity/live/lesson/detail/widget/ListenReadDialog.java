@@ -74,7 +74,7 @@ public class ListenReadDialog extends Dialog implements View.OnClickListener {
             return;
         }
         // Dialog.cancel also goes through dismiss(), so releaseMediaPlayer can run twice. The
-        // second call only sets the same kind of listeners again.
+        // second call at most sets the same kind of listeners again.
         super.cancel();
         releaseMediaPlayer();
     }
@@ -155,10 +155,16 @@ public class ListenReadDialog extends Dialog implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Release is deferred. The player is stopped, released and set to null only when the
-        // current playback completes or reports an error. Until then mediaPlayer stays non-null,
-        // and playNextQuestionSound reuses it.
+        // A player that is not playing is released at once. While playing, release is deferred:
+        // the player is stopped, released and set to null only when the current playback
+        // completes or reports an error. Until then mediaPlayer stays non-null, and
+        // playNextQuestionSound reuses it.
         if (mediaPlayer != null) {
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
