@@ -80,8 +80,8 @@ public class BannerViewPager extends ViewPager {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downTime = System.currentTimeMillis();
-                // A press pauses the auto-scroll timer; ACTION_UP restarts it only while
-                // auto-scroll is enabled.
+                // A press pauses the auto-scroll timer; ACTION_UP or ACTION_CANCEL restarts it
+                // only while auto-scroll is enabled.
                 autoScrollHandler.removeMessages(0);
                 downX = ev.getX();
                 downY = ev.getY();
@@ -95,6 +95,11 @@ public class BannerViewPager extends ViewPager {
                     // a click.
                     downX = 0;
                     downY = 0;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (autoScrollEnabled) {
+                    resumeAutoScroll();
                 }
                 break;
             case MotionEvent.ACTION_UP:
