@@ -111,8 +111,9 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
                         // then 89, and so on.
                         long remainTime = info.skuInfo.skuStrategyInfo.oriCountDownTime - TimeUtils.now() / 1000L;
                         if (remainTime <= 0) {
-                            // At zero the ticking stops and the last shown text stays.
+                            // At zero the ticking stops and the view is hidden.
                             countdownView.stop();
+                            countdownView.setVisibility(View.GONE);
                         } else {
                             String time = CountdownFormatter.format(remainTime);
                             String showContent = info.skuInfo.skuStrategyInfo.preText + "<font color=\"#FB7F2D\">" + time;
@@ -126,6 +127,7 @@ public class RecommendClassView extends RelativeLayout implements View.OnClickLi
                 countdownView.setVisibility(View.GONE);
             }
         } else {
+            countdownView.stop();
             countdownView.setVisibility(View.VISIBLE);
             // Static text: preText, then timeUnit in the highlight colour, then a fixed suffix.
             String content = info.skuInfo.skuStrategyInfo.preText + "<font color=\"#FB7F2D\">" + info.skuInfo.skuStrategyInfo.timeUnit + "</font>天";
