@@ -156,4 +156,9 @@ public class LiveMainPagerAdapter extends FragmentStatePagerAdapter {
     public Parcelable saveState() {
         return null;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }

@@ -88,6 +88,24 @@ public class HomeTabTest {
                 assertThrows(IllegalStateException.class, () -> new PagerSlidingTabStrip(activity).setViewPager(empty)).getMessage());
     }
 
+    @Test
+    public void aNewGradeReplacesTheShownPages() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        LiveMainPagerAdapter adapter = new LiveMainPagerAdapter(activity.getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        GoodsGetskucate.CateList.XuebuListItem.GradeListItem grade = new Gson().fromJson("{subjectList:[{subjectId:2,subjectIndexUrl:'https://h/m?x=1'}]}",
+                GoodsGetskucate.CateList.XuebuListItem.GradeListItem.class);
+        adapter.updateGrade(5, grade, false, false);
+        ShadowLooper.idleMainLooper();
+        adapter.updateGrade(7, grade, false, false);
+        ShadowLooper.idleMainLooper();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertEquals("1 7", shown.size() + " " + shown.get(0).getArguments().getInt("gradeId"));
+    }
+
     /** What the home tab's server holds: two grades' subjects, banners, offers and today's lesson. */
     public static void fill(HomeRoutes home) {
         home.addSubject(20, 5, 1, "推荐", "");
