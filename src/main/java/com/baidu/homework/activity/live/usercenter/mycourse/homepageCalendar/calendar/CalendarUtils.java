@@ -50,9 +50,9 @@ public class CalendarUtils {
         if (PatchProxy.proxy(new Object[]{monday}, null, changeQuickRedirect, true, 2924, new Class[]{Calendar.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Resolves within the current week as set by getFirstDayOfWeek. With Sunday as the first
-        // day, Sunday 10 March moves forward to Monday 11 March.
-        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        // Moves back to the Monday of the Monday-based week, whatever getFirstDayOfWeek is.
+        // Sunday 10 March moves back to Monday 4 March.
+        monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         // forces the calendar to recompute its fields
         monday.getTimeInMillis();
     }

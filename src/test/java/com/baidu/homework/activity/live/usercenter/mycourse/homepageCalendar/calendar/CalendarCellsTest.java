@@ -32,6 +32,10 @@ public class CalendarCellsTest {
         Calendar march15 = new GregorianCalendar(2024, Calendar.MARCH, 15);
         CalendarUtils.setFirstDayOfMonth(march15);
         assertEquals(1, march15.get(Calendar.DAY_OF_MONTH));
+        // a Sunday belongs to the week from the Monday before
+        Calendar sunday = CalendarUtils.parseCalendar("20240310");
+        CalendarUtils.setMonday(sunday);
+        assertEquals("20240304", CalendarUtils.formatDate(sunday.getTime()));
     }
 
     @Test
