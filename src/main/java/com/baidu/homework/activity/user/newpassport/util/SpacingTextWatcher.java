@@ -107,12 +107,13 @@ public class SpacingTextWatcher implements TextWatcher {
         }
 
         // 将格式化后的字符串替换原内容
+        int addedSpaces = spaceInsertCount - spaceCountBefore;
         s.replace(0, s.length(), toSetStr);
 
         int newSelectionStart = selectionStart;
-        if (spaceInsertCount > spaceCountBefore) {
+        if (addedSpaces > 0) {
             // 如果插入了间隔符，光标向后移动插入的间隔符数量
-            newSelectionStart += (spaceInsertCount - spaceCountBefore);
+            newSelectionStart += addedSpaces;
         }
         // 确保光标位置不超过文本长度
         if (newSelectionStart > s.length()) {
