@@ -79,8 +79,9 @@ public abstract class AbsInputWidget<CFG extends AbsInputWidget.InputWidgetConfi
         // During construction config is still null, so this takes effect only once setConfig is
         // called.
         applyConfig();
-        editText.setOnClickListener(this::onEditTextClick);
         setupListeners();
+
+        editText.setOnClickListener(this::onEditTextClick);
     }
 
     private void onEditTextClick(View v) {
@@ -112,7 +113,10 @@ public abstract class AbsInputWidget<CFG extends AbsInputWidget.InputWidgetConfi
             return;
         }
 
-        editText.setOnClickListener(this::onConfirmClick);
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            onConfirmClick(v);
+            return false;
+        });
         clearView.setOnClickListener(this::onClearClick);
         editText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override

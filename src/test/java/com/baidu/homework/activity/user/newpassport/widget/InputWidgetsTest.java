@@ -9,6 +9,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -80,7 +81,10 @@ public class InputWidgetsTest {
         assertEquals("abc||clear", row(widget));
         widget.clearView.performClick();
         assertEquals("|请输入密码|", row(widget));
+        // a tap only starts typing; the keyboard's action confirms
         widget.editText.performClick();
+        assertEquals("[text abc, text ]", calls.toString());
+        widget.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // no config: the last one stays
         widget.setConfig(null);
         widget.editText.setText("abcdefghij1234567890");
