@@ -79,7 +79,7 @@ public class PswdWidget extends AbsInputWidget<PswdWidget.PswdOptions, PswdWidge
         if (aBoolean) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Puts the cursor back at the end after the input type changes, e.g. "abc" leaves it at 3.
         if (!TextUtils.isEmpty(editText.getText().toString())) {

@@ -119,7 +119,7 @@ public class InputWidgetsTest {
         toggle.setChecked(true);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, widget.editText.getInputType());
         toggle.setChecked(false);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, widget.editText.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, widget.editText.getInputType());
         assertEquals(3, widget.editText.getSelectionStart());
     }
 
