@@ -174,6 +174,9 @@ public abstract class CameraPreviewCases {
         idle();
         assertEquals(List.of("taking", "storageFull"), events);
         assertTrue(external.mkdirs());
+        // once space is freed, the next shot is taken
+        takePicture(photo.getPath(), false);
+        assertEquals(List.of("taking", "storageFull", "taking"), events);
 
         CapturingCamera.jpeg.onPictureTaken(jpeg, camera);
         await("saved");

@@ -279,6 +279,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                if (CameraPreview.this.photoPath != null) {
                   // not enough free storage for the picture
                   if (FileUtils.getAvailableSpace(Environment.getExternalStorageDirectory()) < data.length) {
+                     CameraPreview.this.takingPicture = false;
                      CameraPreview.this.handler.sendMessage(CameraPreview.this.handler.obtainMessage(3, Boolean.valueOf(false)));
                      return;
                   }
@@ -838,6 +839,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          int zoom = this.zoomIndex;
          this.zoomIndex = 0;
          this.setZoom(zoom);
+         parameters.setZoom(this.zoomIndex);
       }
 
       this.camera.setParameters(parameters);
