@@ -78,6 +78,9 @@ public class RecyclingImageView extends ImageView {
         this.url = url;
         if (TextUtils.isEmpty(url)) {
             show(errorResId, errorScaleType);
+            if (callback != null) {
+                callback.onFail();
+            }
             return;
         }
         show(placeholderResId, placeholderScaleType);
