@@ -153,6 +153,7 @@ public class DialogBuilder {
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         if (modifier != null) {
+            modifier.reset();
             modifier.modify(alertDialog);
         }
         dialog = alertDialog;
