@@ -76,6 +76,7 @@ public class AutoLineLayout extends ViewGroup {
         int mTotalHeight = 0;
         int currentHeight = 0;
         int currentWidth = 0;
+        int lineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             int childHeight = child.getMeasuredHeight();
@@ -83,8 +84,8 @@ public class AutoLineLayout extends ViewGroup {
             if (childHeight > currentHeight) {
                 currentHeight = childHeight;
             }
-            if (i == 0) {
-                mTotalHeight = currentHeight;
+            if (childHeight > lineHeight) {
+                lineHeight = childHeight;
             }
             // horizontalSpacing is counted before every child, including the first. onLayout does
             // the same, so the lines wrap in the same places. A child too wide for an empty line
@@ -93,6 +94,7 @@ public class AutoLineLayout extends ViewGroup {
                 // currentHeight already includes the child that wraps. Example: two lines of 40px
                 // children with 10px vertical spacing gives 40 + 40 + 10 = 90.
                 mTotalHeight += currentHeight + this.verticalSpacing;
+                lineHeight = childHeight;
                 this.lineCount++;
                 LiveLogger.d("study 有折行..mTotalHeight: " + mTotalHeight);
                 if (this.lineCount > 2) {
@@ -109,6 +111,7 @@ public class AutoLineLayout extends ViewGroup {
             }
             currentWidth += childWidth + this.horizontalSpacing;
         }
+        mTotalHeight += lineHeight;
         setMeasuredDimension(container_width, mTotalHeight);
         if (this.withinTwoLines) {
             LiveLogger.d("study 标签小于两行...隐藏");

@@ -91,6 +91,20 @@ public class LayoutWidgetsTest {
     }
 
     @Test
+    public void autoLineLayoutIsAsTallAsTheTallestChildOfItsLastLine() {
+        AutoLineLayout flow = new AutoLineLayout(activity);
+        flow.addView(new View(activity), new ViewGroup.LayoutParams(100, 40));
+        flow.addView(new View(activity), new ViewGroup.LayoutParams(100, 80));
+        flow.setSpacing(10, 10);
+        layout(flow, 300, UNSPECIFIED);
+        assertEquals(80, flow.getMeasuredHeight());
+
+        withChildren(flow, 1, 100, 40);
+        layout(flow, 300, UNSPECIFIED);
+        assertEquals(flow.getChildAt(2).getBottom(), flow.getMeasuredHeight());
+    }
+
+    @Test
     public void fixGridLayoutPlacesCellsAndCountsEveryRow() {
         FixGridLayout grid = withChildren(new FixGridLayout(activity), 7, 50, 50);
         grid.setmCellWidth(90);
