@@ -58,6 +58,7 @@ public class DashedLine extends View {
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The path is built from the measured size, so it only matches the view after measuring.
+        this.path.reset();
         this.path.moveTo(0.0f, 0.0f);
         if (this.vertical) {
             this.path.lineTo(0.0f, (float) getMeasuredHeight());
