@@ -46,7 +46,7 @@ public class TextViewWithFont extends TextView {
 			return;
 		}
 		// 全角括号替换为半角括号后按 HTML 解析
-		String text2 = text.toString().replace("（","(").replace("）", ")");
+		String text2 = (text == null ? "" : text.toString()).replace("（","(").replace("）", ")");
 		super.setText(Html.fromHtml(text2), type);
 	}
 }
