@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -164,6 +165,9 @@ public final class WebViewDialogBuilder {
 			imageView.setOnClickListener(v -> onCloseClick(WebViewDialogBuilder.this, v));
 		}
 		View view3 = this.contentView;
+		if (view3.getParent() instanceof ViewGroup) {
+			((ViewGroup) view3.getParent()).removeView(view3);
+		}
 		webViewDialog.setContentView(view3);
 		Window window = webViewDialog.getWindow();
 		if (window != null) {
