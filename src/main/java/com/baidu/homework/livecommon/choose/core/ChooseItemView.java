@@ -60,6 +60,9 @@ public class ChooseItemView extends LinearLayout {
                 if (PatchProxy.proxy(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 12597, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
+                if (twentyGradeAdapter.getItem(position) == null) {
+                    return;
+                }
                 int gradeId = twentyGradeAdapter.getGradeIdAt(position);
                 // Items with id 999 or 998 are ignored. Their highlight does not change and no
                 // callback runs.
