@@ -55,7 +55,7 @@ public class StatusRadioButton extends RadioButton {
         }
         StatusRadioButton.normalColor = color;
         // Re-applies the current state so the new color shows.
-        setChecked(lastChecked);
+        setChecked(isChecked());
     }
 
     public void setColorSelected(String color) {
@@ -63,7 +63,7 @@ public class StatusRadioButton extends RadioButton {
             return;
         }
         StatusRadioButton.selectedColor = color;
-        setChecked(lastChecked);
+        setChecked(isChecked());
     }
     
     
