@@ -19,8 +19,8 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.common.logger.ArcLogger;
 
 /**
- * Toggle whose cursor image slides inside the container by tap or drag. The final position is
- * drawn by a fillAfter animation; layout bounds change only on drag and layout.
+ * Toggle whose cursor image slides inside the container by tap or drag. The cursor is laid out
+ * at its final position and animated there from its previous position.
  */
 public class SwitchButton extends FrameLayout implements View.OnClickListener{
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -106,6 +106,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         // click listener. Taps are detected here instead.
         cursor.setOnTouchListener(new OnTouchListener() {
             int downX;
+            int startX;
 
 
             @Override
@@ -119,15 +120,15 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
                         // Raw screen X is used because the cursor moves under the finger, which
                         // makes view-relative X shift.
                         downX = (int) event.getRawX();
+                        startX = downX;
                         cursorLeft = v.getLeft();
                         cursorTop = v.getTop();
                         cursorRight = v.getRight();
                         cursorBottom = v.getBottom();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Under 10 px counts as a tap. downX is reset on every MOVE, so this
-                        // measures only from the last move.
-                        if (Math.abs(downX - event.getRawX()) < 10) {
+                        // Under 10 px counts as a tap, measured from the DOWN position.
+                        if (Math.abs(startX - event.getRawX()) < 10) {
                             onClick(SwitchButton.this);
                             break;
                         }
@@ -209,13 +210,13 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         if (slideDirection == 1) {
             // 0 when the cursor already touches the right inner edge, as on a snap-back.
             int slideDistance = (containerRight - innerPadding) - cursorRight;
-            slideAnimation = new TranslateAnimation(0, slideDistance, 0, 0);
+            slideAnimation = new TranslateAnimation(-slideDistance, 0, 0, 0);
         } else {
             int slideDistance = cursorLeft - containerLeft - innerPadding;
-            slideAnimation = new TranslateAnimation(0, -slideDistance, 0, 0);
+            slideAnimation = new TranslateAnimation(slideDistance, 0, 0, 0);
         }
         slideAnimation.setDuration(duration);
-        // Keeps the cursor drawn at the end position; its layout bounds are unchanged.
+        // Keeps the cursor drawn at the end position, which matches its layout bounds.
         slideAnimation.setFillAfter(true);
         slideAnimation.setInterpolator(new LinearInterpolator());
         //如果状态已经改变（不是回弹的情况），更新checked状态和背景
@@ -228,6 +229,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
             }
             updateBackground();
         }
+        layoutCursor();
         cursor.startAnimation(slideAnimation);
     }
 

@@ -156,6 +156,18 @@ public class LiveWidgetsTest {
     }
 
     @Test
+    public void switchSettlesASlowShortDragByPosition() {
+        SwitchButton off = switchButton(false);
+        View cursor = off.findViewById(R.id.cursor);
+        cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 20));
+        cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 20));
+        cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 20));
+        cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 52, 20));
+        assertFalse(off.isChecked());
+        assertEquals("[]", heard.toString());
+    }
+
+    @Test
     public void textLoadsItsIconFonts() {
         TextViewWithFont icon = new TextViewWithFont(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.textStyle, "bold").build());
