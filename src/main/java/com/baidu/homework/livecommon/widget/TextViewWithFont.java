@@ -78,9 +78,9 @@ public class TextViewWithFont extends TextView {
         if(PatchProxy.proxy(new Object[]{text, type}, this, changeQuickRedirect, false, 14338, new Class[]{CharSequence.class, BufferType.class}, Void.TYPE).isSupported) {
             return;
         }
-        // text must not be null, because toString would throw. Full-width parentheses become
+        // Null text is treated as empty. Full-width parentheses become
         // ASCII, then the string is parsed as HTML, so tags render as spans.
-        String newText = text.toString().replace("（", "(").replace("）", ")");
+        String newText = text == null ? "" : text.toString().replace("（", "(").replace("）", ")");
         super.setText(Html.fromHtml(newText), type);
     }
 }

@@ -184,6 +184,14 @@ public class LiveWidgetsTest {
     }
 
     @Test
+    public void iconFontTextIsClearedByNull() {
+        TextViewWithFont icon = new TextViewWithFont(activity);
+        icon.setText("（a）");
+        icon.setText(null);
+        assertEquals("", icon.getText().toString());
+    }
+
+    @Test
     public void pointShowsRedDotNewMarkAndCountBadge() {
         TextViewWithPoint point = new TextViewWithPoint(activity);
         activity.setContentView(point);
