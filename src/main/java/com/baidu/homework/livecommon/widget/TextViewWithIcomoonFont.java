@@ -77,9 +77,9 @@ public class TextViewWithIcomoonFont extends TextView {
         if(PatchProxy.proxy(new Object[]{text, type}, this, changeQuickRedirect, false, 14342, new Class[]{CharSequence.class, BufferType.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A null text throws at toString. Full-width parentheses are swapped for ASCII ones, and
+        // A null text is shown as empty text. Full-width parentheses are swapped for ASCII ones, and
         // the result is parsed as HTML before display.
-        String newText = text.toString().replace("（", "(").replace("）", ")");
+        String newText = (text == null ? "" : text.toString()).replace("（", "(").replace("）", ")");
         super.setText(Html.fromHtml(newText), type);
     }
 }
