@@ -31,8 +31,8 @@ public class ImagePicker {
         } else {
             try {
                 Intent pickIntent = new Intent("android.intent.action.PICK");
-                pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
-                // PICK on internal images is tried first, and GET_CONTENT is only used when no
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                // PICK on external images is tried first, and GET_CONTENT is only used when no
                 // activity handles PICK.
                 if (pickIntent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivityForResult(pickIntent, requestCode);

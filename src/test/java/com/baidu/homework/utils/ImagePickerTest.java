@@ -52,8 +52,8 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void picksInternalImagesWhenAPickerIsThere() {
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+    public void picksSharedImagesWhenAPickerIsThere() {
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         resolvable(pick);
         assertTrue(new ImagePicker().pickImage(activity, 7));
         assertTrue(picker().intent.filterEquals(pick));
