@@ -180,6 +180,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                     }
                     return;
                 case MSG_PICTURE_FAILED:
+                    takingPicture = false;
                     if (pictureTakenListener != null) {
                         pictureTakenListener.onStorageInsufficient();
                     }
