@@ -438,7 +438,8 @@ public class AiPlayerUtil {
 
     /**
      * Loads the preview-picture name map once and keeps it, with picRootPath, in static fields.
-     * After one successful load the cached map is returned for any bcId and classId. A failed load
+     * After one successful load the cached map is returned while bcId and classId give the same
+     * preview path; a different course loads its own map. A failed load
      * leaves it null, so the next call tries again. getSeekCurrentPic depends on this having run
      * first.
      */
@@ -446,10 +447,11 @@ public class AiPlayerUtil {
         PatchProxyResult redirect = PatchProxy.proxy(new Object[]{new Long(bcId), new Long(classId)}, null, changeQuickRedirect, true, 29367, new Class[]{Long.TYPE, Long.TYPE}, JSONObject.class);
         if (redirect.isSupported) {
             return (JSONObject) redirect.result;
-        } else if (picNameJson != null) {
+        } else if (picNameJson != null && DownPathConfig.getVideoPreviewPicPath(bcId, classId).equals(picRootPath)) {
             return picNameJson;
         } else {
             picRootPath = DownPathConfig.getVideoPreviewPicPath(bcId, classId);
+            picNameJson = null;
             File dir = new File(picRootPath);
             if (dir.exists() && dir.isDirectory()) {
                 // readFile returns null for a missing map.txt. Parsing then fails and is caught

@@ -175,6 +175,17 @@ public class AiPlayerTest {
         assertEquals("", AiPlayerUtil.getSeekCurrentPic(4));
     }
 
+    @Test
+    public void seekPreviewsFollowTheLessonAsked() throws Exception {
+        for (int lesson : new int[]{AI_LESSON, AI_LESSON + 1}) {
+            String dir = DownPathConfig.getVideoPreviewPicPath(COURSE, lesson);
+            new File(dir).mkdirs();
+            Files.write(new File(dir, "map.txt").toPath(), ("{\"3\":\"p" + lesson + ".jpg\"}").getBytes(StandardCharsets.UTF_8));
+            AiPlayerUtil.getSeekCurrentPicJson(COURSE, lesson);
+            assertEquals(dir + "/p" + lesson + ".jpg", AiPlayerUtil.getSeekCurrentPic(3));
+        }
+    }
+
     /** CONTAINER-12 */
     @Test
     public void warnsOfLowVolume() {
