@@ -48,7 +48,10 @@ public class MVPRecordStopAction extends WebAction {
                 InteractStatusSaver.saveAnswerStatus(packId);
             }
             AbsCollectiveSpeakComponentServiceImpl.L.info("speak_action", "=============== mvpRecordStop 提交集体发言 ===============");
-            ServiceLocator.getInstance().getService(ICollectiveSpeakComponentService.class).submit();
+            ICollectiveSpeakComponentService speakService = ServiceLocator.getInstance().getService(ICollectiveSpeakComponentService.class);
+            if (speakService != null) {
+                speakService.submit();
+            }
         }
     }
 }
