@@ -93,6 +93,14 @@ public class MvpClassroomTest {
     }
 
     @Test
+    public void aLessonWithoutMixedVideoInfoOpensWithOneSurface() throws Exception {
+        String room = MvpClassrooms.ROOM;
+        MvpClassrooms.open(server, room.substring(0, room.indexOf("\"preloading\"")) + "\"preloading\":{\"mixRoomVideoInfo\":null}}");
+        IMixTeacherStreamService stream = service(IMixTeacherStreamService.class);
+        assertSame(stream.getSurface(1), stream.getSurface(2));
+    }
+
+    @Test
     public void switchingDefinitionRepullsAtMostEvery3Seconds() throws Exception {
         MvpMainActivity room = MvpClassrooms.open(server, MvpClassrooms.ROOM).get();
         IMixTeacherStreamService stream = service(IMixTeacherStreamService.class);

@@ -123,7 +123,7 @@ public class MixTeacherStreamService extends AbsComponentService implements IMix
         TeachingPreloading value = (TeachingPreloading) PreloadingCache.getInstance().getValueForce(courseId, lessonId);
         // The split layout comes from the forced cache value. The definition data below comes from
         // getValue and is skipped when absent.
-        String s = ((TeachingPreloading) PreloadingCache.getInstance().getValueForce(courseId, lessonId)).mixRoomVideoInfo.transparentJson;
+        String s = value.mixRoomVideoInfo != null ? value.mixRoomVideoInfo.transparentJson : null;
         L.error(TAG, "serverConfig = " + s);
         splitContent = SplitContent.parse(s);
         TeachingPreloading value_2 = PreloadingCache.getInstance().getValue(courseId, lessonId);
