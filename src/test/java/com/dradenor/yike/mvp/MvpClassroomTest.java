@@ -190,6 +190,19 @@ public class MvpClassroomTest {
     }
 
     @Test
+    public void aSubmitAfterTheRoundEndedLeavesTheNextRoundWhole() throws Exception {
+        MvpMainActivity room = MvpClassrooms.open(server, MvpClassrooms.ROOM).get();
+        StreamPlayer player = room.getPresenter().getVideoPresenter().getPlayer();
+        ICollectiveSpeakComponentService speak = service(ICollectiveSpeakComponentService.class);
+        speak.startRecord();
+        speak.stopRecord(null);
+        speak.submit();
+        assertFalse(speak.isCollectiveSpeaking());
+        speak.startRecord();
+        assertTrue(player.isPlaying("sA"));
+    }
+
+    @Test
     public void aRecordedRoomsSpeakingIsReported() throws Exception {
         MvpClassrooms.open(server, MvpClassrooms.ROOM.replace("\"isRecord\":0", "\"isRecord\":1"));
         AbsCollectiveSpeakComponentServiceImpl speak = (AbsCollectiveSpeakComponentServiceImpl) service(ICollectiveSpeakComponentService.class);

@@ -325,9 +325,12 @@ public class StreamStrategy implements IStreamStrategy {
 
     @Override
     public void submit() {
-        // This sets both flags without checking for an earlier startRecord and without registering
-        // the listener.
-        isCollectiveSpeaking = true;
+        // This sets the submit flag only during an active session, without registering the
+        // listener.
+        if (!isCollectiveSpeaking) {
+            L.error(TAG, "没在集体发言中, 提交不处理 ");
+            return;
+        }
         isSubmitSpeaking = true;
 
         UserStatusManager.UserItem userInfo = mUserStatusManager.getOwnUserInfo();
