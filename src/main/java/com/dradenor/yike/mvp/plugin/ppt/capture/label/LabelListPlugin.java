@@ -313,6 +313,8 @@ public class LabelListPlugin implements View.OnClickListener {
         }
 
         mIsShowing = true;
+        mRootView.setVisibility(View.VISIBLE);
+        mContentLayout.setVisibility(View.VISIBLE);
 
         // Any earlier popup is dismissed before a new window is built, so only one is on screen.
         dismiss();
