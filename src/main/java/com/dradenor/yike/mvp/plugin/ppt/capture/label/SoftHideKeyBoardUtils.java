@@ -75,7 +75,7 @@ public class SoftHideKeyBoardUtils {
                 if (isfirst) {
                     // The baseline is taken on the first layout only, and every later height is
                     // compared with it.
-                    contentHeight = mChildOfContent.getHeight();
+                    contentHeight = computeUsableHeight();
                     usableHeightPrevious = contentHeight;
                     Rect rect = new Rect();
                     Window window = activity.getWindow();
