@@ -21,7 +21,7 @@ public class CoreDownloaderAction extends HybridWebAction {
     @Override
     public void onAction(Activity activity, JSONObject jsonObject, final HybridWebView.JsCallback jsCallback) throws JSONException {
         String url = jsonObject.getString("url");
-        File path = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
+        File path = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), new File(Uri.parse(url).getLastPathSegment()).getName());
         NetRequest.download(activity, url, path.getPath(), file -> {
             try {
                 jsCallback.call(new JSONObject().put("errNo", 0).put("path", file.getPath()));
