@@ -264,7 +264,7 @@ public class AutoBreakLayout extends ViewGroup {
         this.overflowed = false;
 
         // set once the last allowed line has been started
-        boolean isMaxLine = false;
+        boolean isMaxLine = line == this.maxLine;
 
         for (int i = 0, size = getChildCount(); i < size; i++) {
             final View child = getChildAt(i);
