@@ -214,6 +214,14 @@ public class LineMatchView extends View {
                 drawEnabled = false;
                 resetSelection();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (drawEnabled && listener != null && currentPoint != null && !connectedPairs.containsValue(currentPoint) && !connectedPairs.containsKey(currentPoint)) {
+                    listener.setLineHighlight(currentPoint, false);
+                    listener.setPointHighlight(currentPoint, false);
+                }
+                drawEnabled = false;
+                resetSelection();
+                break;
             default:
                 break;
         }
