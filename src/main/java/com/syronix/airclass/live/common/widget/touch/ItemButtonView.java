@@ -133,6 +133,7 @@ public class ItemButtonView extends TextView {
                 //如果移到到了客户的布局以外，就取消移动，return到原来的位置
                 if (isOverParentLayout(upRawX, upRawY)) {
                     if (currentPosition == null) {
+                        onChangeListener.onItemReturned(currentPosition, this);
                         return super.onTouchEvent(event);
                     }
                     //点击删除，点击区域以外，移回来

@@ -86,6 +86,12 @@ public class TouchWidgetsTest {
     }
 
     @Test
+    public void anUnplacedTileDroppedBackAmongTheOptionsIsReturned() {
+        gesture(tile(), 50, 1100, 400, 1300);
+        assertEquals("[touch, returned null]", heard.toString());
+    }
+
+    @Test
     public void aTapOnAnUnplacedTileDoesNothing() {
         gesture(tile(), 50, 1100, 50, 1100);
         assertEquals("[touch]", heard.toString());
