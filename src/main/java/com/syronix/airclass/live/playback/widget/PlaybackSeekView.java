@@ -122,7 +122,8 @@ public class PlaybackSeekView extends FrameLayout {
                 }
                 super.onStartTrackingTouch(seekBar);
                 // Set before notifying, so isSeeking() is true inside onStartSeek. The fraction
-                // passed is the one stored from the last user change.
+                // passed is taken from the bar's current step.
+                PlaybackSeekView.this.progress = seekBar.getProgress() * 1f / 1000;
                 seeking = true;
                 setSeekStatus(true);
                 if (seekListener != null) {

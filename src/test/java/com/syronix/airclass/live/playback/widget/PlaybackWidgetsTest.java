@@ -174,6 +174,35 @@ public class PlaybackWidgetsTest {
         assertEquals("[changed 0.6]", heard.toString());
     }
 
+    @Test
+    public void plainSeekBarTappedInPlaceSeeksToWhereItStands() {
+        PlaybackSeekView view = new PlaybackSeekView(activity);
+        view.onFinishInflate();
+        show(view);
+        view.setOnSeekListener(new PlaybackSeekView.SeekListener() {
+            @Override
+            public void onProgressChanged3(float progress) {
+            }
+
+            @Override
+            public void onStartSeek(float progress) {
+            }
+
+            @Override
+            public void onStopSeek(float progress) {
+                heard.add("stop " + progress);
+            }
+
+            @Override
+            public int getSeekPosition(float progress) {
+                return 0;
+            }
+        });
+        view.setProgress(300);
+        drag(view.findViewById(R.id.sb_playback_seek_bar), 300, () -> { });
+        assertEquals("[stop 0.3]", heard.toString());
+    }
+
     private PlaybackSpeedButton speedButton() {
         PlaybackSpeedButton button = new PlaybackSpeedButton(activity);
         button.onFinishInflate();
