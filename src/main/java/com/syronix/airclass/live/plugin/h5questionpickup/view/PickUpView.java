@@ -66,6 +66,7 @@ public class PickUpView extends FrameLayout {
     public PickUpView(Context context) {
         super(context);
         initLayout();
+        onFinishInflate();
     }
 
     public PickUpView(Context context, AttributeSet attrs) {

@@ -96,6 +96,14 @@ public class PickUpViewsTest {
     }
 
     @Test
+    public void aPickUpViewBuiltInCodeTakesItsData() {
+        PickUpView view = new PickUpView(activity);
+        view.setPickUpData(new PickUpMode(ContentType.LIVE_LESSON));
+        ImageView icon = view.findViewById(R.id.question_pick_up_floating_icon);
+        assertEquals(R.drawable.live_question_pick_up_bg, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void tipsFadeOutBesideThePickUpView() {
         PickUpView pickUp = pickUpView();
         PickUpTipsView tips = new PickUpTipsView(activity);
