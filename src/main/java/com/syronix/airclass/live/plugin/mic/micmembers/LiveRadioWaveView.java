@@ -69,6 +69,7 @@ public class LiveRadioWaveView extends View {
     int animatingIndex;
     private int lineColor;
     private ArrayList<WaveLine> lines;
+    private final ArrayList<ValueAnimator> barAnimators = new ArrayList<>();
     int verticalPadding;
     private float itemDividerWidth;
     private int halfLineWidth;
@@ -218,6 +219,7 @@ public class LiveRadioWaveView extends View {
             valueAnim.setRepeatMode(2);
             valueAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             valueAnim.start();
+            this.barAnimators.add(valueAnim);
         }
     }
 
@@ -227,6 +229,10 @@ public class LiveRadioWaveView extends View {
         }
         this.handler.removeMessages(20);
         this.handler.removeMessages(21);
+        for (ValueAnimator anim : this.barAnimators) {
+            anim.cancel();
+        }
+        this.barAnimators.clear();
     }
 
     private void startAnimation() {
@@ -235,6 +241,16 @@ public class LiveRadioWaveView extends View {
         }
         this.handler.sendEmptyMessage(20);
         this.handler.sendEmptyMessage(21);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the wave a detach stopped; on the first attach it is still running.
+        if (!this.handler.hasMessages(20)) {
+            this.animatingIndex = 0;
+            startAnimation();
+        }
     }
 
     @Override
