@@ -57,7 +57,10 @@ public class MicEventHandler implements MicPlayerCallback {
         if (PatchProxy.proxy(new Object[]{uid, name, new Integer(falseMic)}, this, changeQuickRedirect, false, 18794, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        activityRef.get().runOnUiThread(new Runnable() {
+        LiveBaseActivity activity = activityRef.get();
+        if (null == activity)
+            return;
+        activity.runOnUiThread(new Runnable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -138,8 +141,9 @@ public class MicEventHandler implements MicPlayerCallback {
         }
         LiveLogger.d("MicPlugin onMicFailed");
         MicLogger.trace(micPlugin.getTraceInfo(), 20025, object.toString(), teacherUid, lessonId);
-        if (null != micPlugin) {
-            activityRef.get().runOnUiThread(new Runnable() {
+        LiveBaseActivity activity = activityRef.get();
+        if (null != micPlugin && null != activity) {
+            activity.runOnUiThread(new Runnable() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
