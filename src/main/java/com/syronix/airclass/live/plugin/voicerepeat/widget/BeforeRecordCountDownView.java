@@ -122,6 +122,7 @@ public class BeforeRecordCountDownView extends FrameLayout {
         // The first number shows at once with no animation. For 3: "3" now, "2" at 1 s, "1" at 2
         // s, "0" at 3 s, then the callback runs.
         countDownText.setText(countDownTime + "");
+        final CountDownHandler tickHandler = handler;
         countDownText.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -132,8 +133,8 @@ public class BeforeRecordCountDownView extends FrameLayout {
                 // Tick id 2 must match the what that stopCountDown removes and handleMessage
                 // checks.
                 msg.what = 2;
-                // stopCountDown dropped the handler: the count stops here.
-                if (handler == null) {
+                // stopCountDown dropped or a later start replaced the handler: the count stops here.
+                if (handler == null || handler != tickHandler) {
                     return;
                 }
                 handler.sendMessage(msg);

@@ -68,6 +68,18 @@ public class VoiceRepeatWidgetsTest {
     }
 
     @Test
+    public void aRestartInTheFirstSecondCountsOnce() {
+        BeforeRecordCountDownView view = new BeforeRecordCountDownView(activity);
+        activity.setContentView(view);
+        view.startCountDown(3, () -> heard.add("old"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        view.stopCountDown();
+        view.startCountDown(2, () -> heard.add("finish"));
+        seconds(5);
+        assertEquals("[finish]", heard.toString());
+    }
+
+    @Test
     public void closeCountDownShowsSecondsLeft() {
         CloseCountDownView view = new CloseCountDownView(activity);
         view.setOnFinishListener(() -> heard.add("finish"));
