@@ -239,7 +239,7 @@ public class VoiceLineWaveView extends View {
             return;
         }
         if (timerHandler != null) {
-            timerHandler.removeMessages(RecordTimerHandler.POST_UPDATE);
+            timerHandler.stopTimer();
             timerHandler = null;
         }
         // The handler posts to the main looper, so ticks, callbacks and invalidate all run on the
