@@ -43,13 +43,17 @@ public final class SubLogTaskManager {
         if (task == null) {
             throw new SubLogException("no sub-log task: " + taskId);
         }
-        for (String line : lastLines) {
-            task.lines.append(line).append('\n');
+        String text;
+        synchronized (task.lines) {
+            for (String line : lastLines) {
+                task.lines.append(line).append('\n');
+            }
+            text = task.lines.toString();
         }
         File dir = new File(ActivityHolder.getApplication().getFilesDir(), "sublog");
         dir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(dir, taskId + ".log"))) {
-            writer.write(task.lines.toString());
+            writer.write(text);
         } catch (IOException e) {
             throw new SubLogException(e.toString());
         }
@@ -63,7 +67,9 @@ public final class SubLogTaskManager {
                 take |= tag.contains(t);
             }
             if (take) {
-                task.lines.append(tag).append(' ').append(msg).append('\n');
+                synchronized (task.lines) {
+                    task.lines.append(tag).append(' ').append(msg).append('\n');
+                }
             }
         }
     }
