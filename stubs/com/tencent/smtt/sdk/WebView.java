@@ -26,6 +26,13 @@ public class WebView extends FrameLayout {
     public void reload() {
     }
 
+    /** With no X5 core there is no page to run a script or to call a bridge. */
+    public void addJavascriptInterface(Object bridge, String name) {
+    }
+
+    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+    }
+
     public String getUrl() {
         return url;
     }

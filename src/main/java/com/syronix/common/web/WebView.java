@@ -73,6 +73,8 @@ public class WebView extends FrameLayout {
     protected void addJavascriptInterface(Object bridge, String name) {
         if (systemWebView != null) {
             systemWebView.addJavascriptInterface(bridge, name);
+        } else {
+            x5WebView.addJavascriptInterface(bridge, name);
         }
     }
 
@@ -84,12 +86,18 @@ public class WebView extends FrameLayout {
         }
     }
 
-    /** Runs the script in the page; the X5 engine, which gives no result, loads it as a URL. */
-    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
+    /** Runs the script in the page and passes its result to the callback, on either engine. */
+    public void evaluateJavascript(String script, final android.webkit.ValueCallback<String> resultCallback) {
         if (systemWebView != null) {
             systemWebView.evaluateJavascript(script, resultCallback);
         } else {
-            x5WebView.loadUrl(script);
+            x5WebView.evaluateJavascript(script, resultCallback == null ? null
+                    : new com.tencent.smtt.sdk.ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            resultCallback.onReceiveValue(value);
+                        }
+                    });
         }
     }
 
