@@ -84,7 +84,7 @@ public class LelinkManager {
         initialized = true;
     }
 
-    public void setStateCallback(StateCallback callback) {
+    public synchronized void setStateCallback(StateCallback callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 26105, new Class[]{StateCallback.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -93,7 +93,7 @@ public class LelinkManager {
         handler.setListener(callback);
     }
 
-    public List<LelinkServiceInfo> getBrowseList() {
+    public synchronized List<LelinkServiceInfo> getBrowseList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26106, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -103,7 +103,7 @@ public class LelinkManager {
         return browser.getDevices();
     }
 
-    public List<LelinkServiceInfo> getConnectInfos() {
+    public synchronized List<LelinkServiceInfo> getConnectInfos() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26107, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -114,7 +114,7 @@ public class LelinkManager {
         return player.getConnectInfos();
     }
 
-    public void browse(int type) {
+    public synchronized void browse(int type) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, 26108, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -127,7 +127,7 @@ public class LelinkManager {
         player.browse(type);
     }
 
-    public void stopBrowse() {
+    public synchronized void stopBrowse() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26109, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -136,7 +136,7 @@ public class LelinkManager {
         player.stopBrowse();
     }
 
-    public void connect(LelinkServiceInfo info) {
+    public synchronized void connect(LelinkServiceInfo info) {
         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 26110, new Class[]{LelinkServiceInfo.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -144,7 +144,7 @@ public class LelinkManager {
         player.connect(info);
     }
 
-    public void disconnect(LelinkServiceInfo info) {
+    public synchronized void disconnect(LelinkServiceInfo info) {
         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 26111, new Class[]{LelinkServiceInfo.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -158,7 +158,7 @@ public class LelinkManager {
     /**
      * 播放本地视频
      */
-    public void playLocalMedia(String path, int position, String isLocal, int clientType) {
+    public synchronized void playLocalMedia(String path, int position, String isLocal, int clientType) {
         if (PatchProxy.proxy(new Object[]{path, Integer.valueOf(position), isLocal, Integer.valueOf(clientType)}, this, changeQuickRedirect, false, 26119, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -169,7 +169,7 @@ public class LelinkManager {
     /**
      * 播放网络视频
      */
-    public void playNetMedia(String url, int position, String isLocal, int clientType) {
+    public synchronized void playNetMedia(String url, int position, String isLocal, int clientType) {
         if (PatchProxy.proxy(new Object[]{url, Integer.valueOf(position), isLocal, Integer.valueOf(clientType)}, this, changeQuickRedirect, false, 26120, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -177,7 +177,7 @@ public class LelinkManager {
         player.playNetMedia(url, position, isLocal, clientType);
     }
 
-    public void resume() {
+    public synchronized void resume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26121, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -185,7 +185,7 @@ public class LelinkManager {
         player.resume();
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26122, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -193,7 +193,7 @@ public class LelinkManager {
         player.pause();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26123, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -201,7 +201,7 @@ public class LelinkManager {
         player.stop();
     }
 
-    public void seekTo(int position) {
+    public synchronized void seekTo(int position) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 26124, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -209,7 +209,7 @@ public class LelinkManager {
         player.seekTo(position);
     }
 
-    public void volumeUp() {
+    public synchronized void volumeUp() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26126, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -217,7 +217,7 @@ public class LelinkManager {
         player.volumeUp();
     }
 
-    public void volumeDown() {
+    public synchronized void volumeDown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26127, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -264,7 +264,7 @@ public class LelinkManager {
      * The null checks let release run before init() or more than once. After it, init() must be
      * called again before any player method.
      */
-    public void release() {
+    public synchronized void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26133, new Class[0], Void.TYPE).isSupported) {
             return;
         }
