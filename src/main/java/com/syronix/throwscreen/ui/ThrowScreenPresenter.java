@@ -209,7 +209,7 @@ public class ThrowScreenPresenter implements NetworkReceiver.NetworkChangeListen
     /* 开启镜像 */
     public void startMirror() {
         // Mirroring uses resource type 102, and every other argument is read from CastState.
-        startPlay(102, mManager.getDeviceName(), mManager.isConnected(), mManager.getUrl(), mManager.getSourceType());
+        startPlay(102, mManager.getUrl(), mManager.isConnected(), mManager.getDeviceName(), mManager.getSourceType());
     }
 
     /**
