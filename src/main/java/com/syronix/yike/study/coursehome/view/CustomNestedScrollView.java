@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -28,6 +29,8 @@ public class CustomNestedScrollView extends NestedScrollView implements StickySc
     private int spareOffset = 0;
 
     private View recyclerView;
+
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> updateStickyHeader();
 
     private int initialScrollY = 0;    // 初始滚动距离
     private int diffY = 0;  // 传上来的值和记录值之间的差值
@@ -78,9 +81,24 @@ public class CustomNestedScrollView extends NestedScrollView implements StickySc
                 });
                 // A layout pass puts the header back at its laid-out position. Re-applying the
                 // offset after each list layout keeps it pinned.
-                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateStickyHeader());
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recyclerView != null) {
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void updateStickyHeader() {
@@ -133,7 +151,7 @@ public class CustomNestedScrollView extends NestedScrollView implements StickySc
             setHeaderTopAndBottom(stickyHeader, headerScrollOffsetY);
             super.onScrollChanged(l, t, oldl, oldt);
             // 取消吸顶
-            if (scrollY + diffY > initialScrollY) {
+            if (scrollY > getCorrectInitialScrollY2()) {
                 headerSticky = false;
             }
         } else {
