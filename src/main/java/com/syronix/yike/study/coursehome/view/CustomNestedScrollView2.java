@@ -112,7 +112,7 @@ public class CustomNestedScrollView2 extends NestedScrollView implements StickyS
                 // the header supplies its own offset, which requires it to be a TopOffsetProvider.
                 if (initialScrollY == 0 || scrollY <= initialScrollY) {
                     setHeaderTopAndBottom(Math.max(0, scrollY));
-                } else {
+                } else if (stickyHeader instanceof TopOffsetProvider) {
                     setHeaderTopAndBottom(Math.max(0, ((TopOffsetProvider) stickyHeader).getTopOffset()));
                 }
             }
@@ -131,8 +131,9 @@ public class CustomNestedScrollView2 extends NestedScrollView implements StickyS
         }
 
         if (tickSticky) {
-            // Each scroll event while set posts another reset, so tickSticky clears 100 ms after
-            // scrolling.
+            // Each scroll event while set replaces the pending reset, so tickSticky clears 100 ms
+            // after scrolling.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -208,6 +209,7 @@ public class CustomNestedScrollView2 extends NestedScrollView implements StickyS
 
     @Override
     public void setTickSticky(boolean tickSticky) {
+        handler.removeCallbacksAndMessages(null);
         this.tickSticky = tickSticky;
     }
 
