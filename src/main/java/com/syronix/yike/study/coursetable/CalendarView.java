@@ -214,18 +214,18 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
         String calendarStr = formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         int[] ymd = parseDate(calendarStr);
         int[] selectData = parseDate(selectedDate);
-        int newPosition = getCurrentItem();
+        int newPosition = currentPosition + (selectData[0] - calendar.get(Calendar.YEAR)) * 12 + selectData[1] - calendar.get(Calendar.MONTH);
         String newMonth = "";
         //如果不在同一个月
         if (ymd[0] != selectData[0] || ymd[1] != selectData[1]) {
             int tempMonth = ymd[1];
             if (ymd[0] > selectData[0]) {
-                tempMonth += 12;
+                tempMonth += (ymd[0] - selectData[0]) * 12;
             } else if (ymd[0] < selectData[0]) {
-                tempMonth -= 12;
+                tempMonth -= (selectData[0] - ymd[0]) * 12;
             }
-            // The page offset is the month difference from the selected date, so the selected date
-            // must lie in the month of the current page. Selected 2023-11 (index 10), target
+            // The page offset is the month difference from the selected date, counted from the
+            // page of the selected month. Selected 2023-11 (index 10), target
             // 2024-02 (index 1): 1 + 12 - 10 = 3 pages forward.
             newPosition += tempMonth - selectData[1];
         }
@@ -282,9 +282,9 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
         if (ymd[0] != selectData[0] || ymd[1] != selectData[1]) {
             int tempMonth = ymd[1];
             if (ymd[0] > selectData[0]) {
-                tempMonth += 12;
+                tempMonth += (ymd[0] - selectData[0]) * 12;
             } else if (ymd[0] < selectData[0]) {
-                tempMonth -= 12;
+                tempMonth -= (selectData[0] - ymd[0]) * 12;
             }
             newPosition += tempMonth - selectData[1];
         }

@@ -176,6 +176,17 @@ public class CalendarViewTest {
     }
 
     @Test
+    public void jumpsFromTheSelectedMonthAfterASwipeAndAcrossYears() {
+        calendar.setCurrentItem(100);
+        assertTrue(calendar.selectCalendarDate(day(2024, Calendar.MAY, 10)));
+        assertEquals(101, calendar.getCurrentItem());
+        assertTrue(calendar.selectCalendarDate(day(2022, Calendar.MARCH, 10)));
+        assertEquals(75, calendar.getCurrentItem());
+        assertTrue(calendar.selectDateString("2022-02-10"));
+        assertEquals(74, calendar.getCurrentItem());
+    }
+
+    @Test
     public void formatsAndParsesDateKeys() {
         assertEquals("2024-03-05", CalendarView.formatDate(2024, 2, 5));
         assertEquals("2024-03", CalendarView.formatDate(2024, 2, -1));
