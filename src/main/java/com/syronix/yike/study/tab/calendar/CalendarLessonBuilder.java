@@ -78,13 +78,17 @@ public final class CalendarLessonBuilder {
         bindLessonDate(DATE_HEADER, todayText, day, true);
         // set once today's position in the list has been reached
         boolean isToday = false;
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.setTimeInMillis(pageTime * 1000);
         if (source != null) {
             for (TimeTableInfo.SyDateLessonListItem sourceItem : source) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(sourceItem.exactDate * 1000);
-                // Field 5 is Calendar.DAY_OF_MONTH, and today is matched by day of month alone.
+                // Field 5 is Calendar.DAY_OF_MONTH, and today is matched by year, month and day of
+                // month.
                 int dayOfMonth = calendar.get(5);
-                if (day == dayOfMonth) {
+                boolean sameDay = day == dayOfMonth && calendar.get(1) == todayCalendar.get(1) && calendar.get(2) == todayCalendar.get(2);
+                if (sameDay) {
                     isToday = true;
                 }
                 // With source in ascending date order, this puts the header just before the first
@@ -101,7 +105,7 @@ public final class CalendarLessonBuilder {
                         // one date label shows per day.
                         if (!nextHeader) {
                             String dateText;
-                            if (day == dayOfMonth) {
+                            if (sameDay) {
                                 dateText = DateFormatter.companion.formatDate(sourceItem.exactDate) + " 今天";
                                 // Set only from the first lesson of today's entry.
                                 todayLesson = lessonInfo;
@@ -110,10 +114,10 @@ public final class CalendarLessonBuilder {
                                 // Saturday.
                                 dateText = DateFormatter.companion.formatDate(sourceItem.exactDate) + " 周" + DateFormatter.companion.formatWeekday(calendar.get(7));
                             }
-                            bindLessonDate(lessonInfo, dateText, dayOfMonth, dayOfMonth == day);
+                            bindLessonDate(lessonInfo, dateText, dayOfMonth, sameDay);
                             nextHeader = true;
                         } else {
-                            bindLessonDate(lessonInfo, "", dayOfMonth, dayOfMonth == day);
+                            bindLessonDate(lessonInfo, "", dayOfMonth, sameDay);
                         }
                         items.add(lessonInfo);
                     }

@@ -66,6 +66,17 @@ public class CalendarLessonBuilderTest {
     }
 
     @Test
+    public void aDayOfAnotherMonthWithTodaysNumberIsNotToday() {
+        LivingLessonInfo february = new LivingLessonInfo(), l3 = new LivingLessonInfo();
+        TimeTableInfo.SyDateLessonListItem february7 = day(7, february);
+        february7.exactDate -= 29 * 86400;
+        CalendarLessonBuilder builder = new CalendarLessonBuilder().buildCalendar(List.of(february7, day(9, l3)), new ArrayList<>(), march(7) + 3600);
+        assertEquals("2月7日 周三", february.getDateText());
+        assertEquals(2, builder.getLessons().get(1).getItemType());
+        assertEquals(2, builder.getSelectedLesson().getItemType());
+    }
+
+    @Test
     public void splicesADaysLessonsInPlaceOfTheEmptyRow() {
         CalendarLessonBuilder builder = new CalendarLessonBuilder().buildCalendar(new ArrayList<>(), null, march(7));
         ArrayList<LivingLessonInfo> lessons = builder.getLessons();
