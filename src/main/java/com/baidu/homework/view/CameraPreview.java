@@ -715,6 +715,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             int i2 = zoomIndex;
             zoomIndex = 0;
             setZoomIndex(i2);
+            parameters.setZoom(zoomIndex);
         }
         camera.setParameters(parameters);
     }
