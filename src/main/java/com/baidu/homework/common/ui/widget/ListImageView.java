@@ -130,8 +130,10 @@ public class ListImageView extends RecyclingImageView {
             } else {
                 this.bind(url, defaultResId, errorId, callback);
             }
-        } else {
+        } else if (callback == null) {
             this.bind("", defaultResId, errorId);
+        } else {
+            this.bind("", defaultResId, errorId, callback);
         }
     }
 
