@@ -95,6 +95,7 @@ public class CustomNestedScrollView1 extends NestedScrollView implements StickyS
     // 设置粘性状态
     @Override
     public void setTickSticky(boolean tickSticky) {
+        handler.removeCallbacksAndMessages(null);
         this.tickSticky = tickSticky;
     }
 
@@ -169,8 +170,9 @@ public class CustomNestedScrollView1 extends NestedScrollView implements StickyS
         super.onScrollChanged(l, t, oldL, oldT);
         // 3. 粘性结束状态重置
         if (tickSticky) {
-            // One reset is posted per scroll event. The first to run clears the flag about 100 ms
-            // after the first scroll following setTickSticky(true).
+            // Each scroll event replaces the pending reset, so the flag clears about 100 ms after
+            // the last scroll.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
