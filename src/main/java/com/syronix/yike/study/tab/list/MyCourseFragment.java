@@ -89,15 +89,15 @@ public class MyCourseFragment extends Fragment {
             days.addAll(info.dateLessonList);
             cards.clear();
             cards.addAll(info.syclCourseList);
-            builder.buildCalendar(days, dayLessons(DateFormatter.companion.getDay(selectedTime)), selectedTime);
+            builder.buildCalendar(days, dayLessons(selectedTime), selectedTime);
             show();
             refreshLayout.finishRefresh(true);
         }, error -> refreshLayout.finishRefresh(false));
     }
 
-    private List<LivingLessonInfo> dayLessons(int dayOfMonth) {
+    private List<LivingLessonInfo> dayLessons(long time) {
         for (TimeTableInfo.SyDateLessonListItem day : days) {
-            if (DateFormatter.companion.getDay(day.exactDate) == dayOfMonth) {
+            if (CalendarView.formatMillis(day.exactDate * 1000).equals(CalendarView.formatMillis(time * 1000))) {
                 return day.syLessonList;
             }
         }
@@ -111,7 +111,7 @@ public class MyCourseFragment extends Fragment {
         adapter.setRows(builder.getLessons(), cards);
         dayStrip.getAdapter().notifyDataSetChanged();
         for (int i = 0; i < days.size(); i++) {
-            if (DateFormatter.companion.getDay(days.get(i).exactDate) == DateFormatter.companion.getDay(selectedTime)) {
+            if (CalendarView.formatMillis(days.get(i).exactDate * 1000).equals(CalendarView.formatMillis(selectedTime * 1000))) {
                 dayStrip.scrollToCenter(i);
             }
         }
@@ -178,7 +178,7 @@ public class MyCourseFragment extends Fragment {
             calendar.setTimeInMillis(day.exactDate * 1000);
             TextView text = (TextView) holder.itemView;
             text.setText(calendar.get(Calendar.DAY_OF_MONTH) + "\n周" + DateFormatter.companion.formatWeekday(calendar.get(Calendar.DAY_OF_WEEK)));
-            text.setSelected(DateFormatter.companion.getDay(day.exactDate) == DateFormatter.companion.getDay(selectedTime));
+            text.setSelected(CalendarView.formatMillis(day.exactDate * 1000).equals(CalendarView.formatMillis(selectedTime * 1000)));
             text.setOnClickListener(v -> {
                 dayStrip.scrollToCenter(position);
                 selectDay(day);
