@@ -74,7 +74,7 @@ public class AiContainerTest {
         AiRoomInfoRepository.INSTANCE.putRoomInfo(COURSE, LESSON, info);
     }
 
-    /** CONTAINER-01: in the AI room, without own engine or runtime, the lesson's H5 package (85) gets the container; a failed load shows the loading page's retry, which loads it again. */
+    /** In the AI room, without own engine or runtime, the lesson's H5 package (85) gets the container; a failed load shows the loading page's retry, which loads it again. */
     @Test
     public void picksTheH5ContainerAndRetriesOnFailure() throws Exception {
         BackendServer server = ContainerTests.server(RuntimeEnvironment.getApplication());
@@ -98,7 +98,6 @@ public class AiContainerTest {
         assertTrue(layer.getChildAt(0) instanceof HybridWebView);
     }
 
-    /** CONTAINER-02 */
     @Test
     public void oneCommonH5ServicePerMixType() {
         aiRoom(85, 86, 85);
@@ -106,7 +105,7 @@ public class AiContainerTest {
         assertEquals("install 12_345 type 85\ninstall 12_345 type 86\n", ContainerTests.log("Recover_CommonH5ComponentService"));
     }
 
-    /** CONTAINER-03: the AI lesson's game program installs before entry; with nothing to install entry goes on. */
+    /** The AI lesson's game program installs before entry; with nothing to install entry goes on. */
     @Test
     public void installsTheGameProgramBeforeEntry() throws Exception {
         AiExtractMethodHelper.doCocosInstall(activity, COURSE, LESSON, callback);

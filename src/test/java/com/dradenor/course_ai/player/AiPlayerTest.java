@@ -89,7 +89,6 @@ public class AiPlayerTest {
         return message;
     }
 
-    /** CONTAINER-07 */
     @Test
     public void timesAndLabels() {
         assertEquals("62:03", AiPlayerUtil.stringForTime(3723));
@@ -106,7 +105,6 @@ public class AiPlayerTest {
         assertEquals(100, AiPlayerUtil.calLength(30000, 120000, 400));
     }
 
-    /** CONTAINER-08 */
     @Test
     public void videoAddressesAndDefinitions() {
         LiveAiRoomInfo info = new LiveAiRoomInfo();
@@ -123,7 +121,6 @@ public class AiPlayerTest {
         assertTrue(list.get(1).isSelected());
     }
 
-    /** CONTAINER-09 */
     @Test
     public void interactionPoints() {
         LiveAiRoomInfo info = new LiveAiRoomInfo();
@@ -140,7 +137,6 @@ public class AiPlayerTest {
         assertEquals(65300, AiPlayerUtil.getClockTimeLong());
     }
 
-    /** CONTAINER-10 */
     @Test
     @Config(qualifiers = "w800dp-h600dp-mdpi")
     public void popupAboveTheAnchor() {
@@ -160,7 +156,7 @@ public class AiPlayerTest {
         assertArrayEquals(new int[]{at[0] - 141, at[1] - 66}, AiPlayerUtil.calculatePopWindowPos(anchor, popup, AiPlayerUtil.ARROW_LOCATION_MIDDLE, false));
     }
 
-    /** CONTAINER-11: over the AI room's player, a 200 s video. */
+    /** Over the AI room's player, a 200 s video. */
     @Test
     public void progressBarAndSeekPreviews() throws Exception {
         ContainerTests.aiRoom(app);
@@ -186,7 +182,6 @@ public class AiPlayerTest {
         }
     }
 
-    /** CONTAINER-12 */
     @Test
     public void warnsOfLowVolume() {
         volume(15, 2);
@@ -200,7 +195,7 @@ public class AiPlayerTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** CONTAINER-13: in the AI room the player view and its gesture layer fill the player area; the loading page shows until the first frame, which checks the volume once. */
+    /** In the AI room the player view and its gesture layer fill the player area; the loading page shows until the first frame, which checks the volume once. */
     @Test
     public void setsUpThePlayerView() throws Exception {
         AbsLiveRoomActivity room = ContainerTests.aiRoom(app);

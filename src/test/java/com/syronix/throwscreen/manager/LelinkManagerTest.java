@@ -23,7 +23,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LelinkManagerTest {
-    // CAST-16
     @Test
     public void drivesTheCastingSessionUntilReleased() {
         LelinkManager manager = LelinkManager.getInstance();
@@ -56,7 +55,6 @@ public class LelinkManagerTest {
         assertEquals(Collections.emptyList(), manager.getConnectInfos());
     }
 
-    // CAST-17
     @Test
     public void picksTheKeysOfItsEnvironmentAndKeepsItsSettings() throws Exception {
         Constructor<ThrowScreenConfig> config = ThrowScreenConfig.class.getDeclaredConstructor();

@@ -130,7 +130,6 @@ public class ThrowScreenTest {
         return false;
     }
 
-    // CAST-01 a
     @Test
     public void opensTheCastViewAndSearchesWhenNothingIsConnected() {
         ThrowScreenActivity activity = open();
@@ -147,7 +146,6 @@ public class ThrowScreenTest {
         assertEquals("选择要投屏的设备", ((TextView) activity.findViewById(R.id.throw_screen_device_title)).getText().toString());
     }
 
-    // CAST-01 b
     @Test
     public void showsTheDeviceStillConnectedInsteadOfSearching() {
         CastPlayer.addReceiver(OLD);
@@ -161,7 +159,6 @@ public class ThrowScreenTest {
         assertEquals("Old TV", button(activity, 0, R.id.throw_screen_device_list_item_bt).getText().toString());
     }
 
-    // CAST-02
     @Test
     public void listsTheDevicesASearchFindsASecondLater() {
         ThrowScreenActivity activity = open(LIVING, STUDY);
@@ -177,7 +174,6 @@ public class ThrowScreenTest {
         assertNull(activity.findViewById(R.id.throw_screen_base_status_root));
     }
 
-    // CAST-03
     @Test
     public void stopsSearchingOnlyOnceTheCountHoldsForFiveSeconds() {
         ThrowScreenActivity activity = open(LIVING, STUDY);
@@ -195,7 +191,6 @@ public class ThrowScreenTest {
         assertEquals(3, LelinkManager.getInstance().getBrowseList().size());
     }
 
-    // CAST-04
     @Test
     public void showsNoDevicesAfterAnEmptySearch() {
         ThrowScreenActivity activity = open();
@@ -209,7 +204,6 @@ public class ThrowScreenTest {
         assertFalse(listShown(activity));
     }
 
-    // CAST-05
     @Test
     public void pickingADeviceDropsTheOldConnectionAndShowsConnecting() {
         CastPlayer.addReceiver(OLD);
@@ -236,7 +230,6 @@ public class ThrowScreenTest {
         assertEquals("Study TV投屏连接中...", status(activity));
     }
 
-    // CAST-06
     @Test
     public void disconnectKeepsOnlyTheCurrentDevice() {
         LelinkServiceInfo a = new LelinkServiceInfo("A", "a", "10.0.0.5", 1);
@@ -260,7 +253,6 @@ public class ThrowScreenTest {
         assertEquals(View.VISIBLE, ((View) view.findViewById(R.id.throw_screen_device_list).getParent().getParent()).getVisibility());
     }
 
-    // CAST-07
     @Test
     public void startsMirroringOnceConnected() {
         open(STUDY);
@@ -279,7 +271,6 @@ public class ThrowScreenTest {
         assertTrue(logged("YK_N157_107_2 VIEW lessonID,0,courseID,0,whether_playback,false,is_no,0,TVModel,Study TV"));
     }
 
-    // CAST-08
     @Test
     public void confirmsThatPlaybackStartedWithAToast() {
         ThrowScreenActivity activity = open(STUDY);
@@ -294,7 +285,6 @@ public class ThrowScreenTest {
         assertTrue(listShown(activity));
     }
 
-    // CAST-09
     @Test
     public void reportsALostConnection() {
         ThrowScreenActivity activity = open();
@@ -308,7 +298,6 @@ public class ThrowScreenTest {
         assertEquals(R.drawable.nav_icon_disconnect, icon(activity));
     }
 
-    // CAST-10
     @Test
     public void reportsAFailedConnectOrPlaybackAsACastFailure() {
         ThrowScreenActivity activity = open();
@@ -334,7 +323,6 @@ public class ThrowScreenTest {
         assertFalse(listShown(activity));
     }
 
-    // CAST-11
     @Test
     public void tracksPlayerStateAndPosition() {
         ThrowScreenActivity activity = open(STUDY);
@@ -360,7 +348,6 @@ public class ThrowScreenTest {
         assertTrue(listShown(activity));
     }
 
-    // CAST-12
     @Test
     public void searchesAgainOrWarnsWhenTheNetworkChanges() {
         ThrowScreenActivity activity = open(LIVING);
@@ -385,7 +372,6 @@ public class ThrowScreenTest {
         assertEquals(R.drawable.nav_icon_no_wifi, icon(activity));
     }
 
-    // CAST-13
     @Test
     public void refreshSearchesAgainAndBackCloses() {
         ThrowScreenActivity activity = open(LIVING);
@@ -401,7 +387,6 @@ public class ThrowScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    // CAST-14
     @Test
     public void closingTheScreenLeavesLaterResultsNowhere() {
         ThrowScreenActivity activity = open();
@@ -419,7 +404,6 @@ public class ThrowScreenTest {
         assertEquals(0, rows.getChildCount());
     }
 
-    // CAST-15
     @Test
     public void aDeviceAlreadyCastingOnlyWarns() {
         ThrowScreenActivity activity = open(LIVING);

@@ -67,7 +67,6 @@ public class AiMenuTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** CONTAINER-14 */
     @Test
     public void listsTheDirectory() {
         RecyclerView list = new RecyclerView(activity);
@@ -91,7 +90,7 @@ public class AiMenuTest {
         assertEquals(List.of(items.get(2)), clicked);
     }
 
-    /** CONTAINER-15: a locked part only says why; another lights, is reported and closes the menu; a tap outside closes it. */
+    /** A locked part only says why; another lights, is reported and closes the menu; a tap outside closes it. */
     @Test
     public void menuShowsHidesAndPicks() {
         FrameLayout container = new FrameLayout(activity);

@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestControlPanelTest {
-    // CAST-18
     @Test
     public void debugPanelOnTheCastScreenDrivesThePlayer() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;

@@ -53,7 +53,6 @@ public class PermissionUtilsTest {
         }
     };
 
-    // CAST-19
     @Test
     public void checksAndRequestsThroughTheAppsPermissionServices() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

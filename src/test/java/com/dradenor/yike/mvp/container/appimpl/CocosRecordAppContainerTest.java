@@ -57,7 +57,7 @@ public class CocosRecordAppContainerTest {
         return scripts.get(scripts.size() - 1);
     }
 
-    /** CONTAINER-16: told to be active, the container loads its game and boots it (its room hands it its signals). */
+    /** Told to be active, the container loads its game and boots it (its room hands it its signals). */
     @Test
     public void activeContainerLoadsAndBoots() throws Exception {
         container.setShouldStatus(ContainerStatus.ACTIVE);
@@ -87,7 +87,7 @@ public class CocosRecordAppContainerTest {
         assertNull(container.getContainerViewCocosImpl());
     }
 
-    /** CONTAINER-17: the boot parameters point the game at its package, or at the lesson's own files with cosCpy. */
+    /** The boot parameters point the game at its package, or at the lesson's own files with cosCpy. */
     @Test
     public void bootParameters() throws Exception {
         container.setShouldStatus(ContainerStatus.LOADED);
@@ -104,7 +104,7 @@ public class CocosRecordAppContainerTest {
         assertEquals(1, param.getInt("noCopyFile"));
     }
 
-    /** CONTAINER-18: a question's start and end go to the game; an end the game can't take only frees the container. */
+    /** A question's start and end go to the game; an end the game can't take only frees the container. */
     @Test
     public void questionStartAndEnd() throws Exception {
         container.setShouldStatus(ContainerStatus.ACTIVE);
@@ -127,7 +127,6 @@ public class CocosRecordAppContainerTest {
         assertEquals(List.of(SignalTraceCollectorAssistant.DOT_COCOS_CONTAINER_WRONG, SignalTraceCollectorAssistant.DOT_FE_OR_COCOS_CONSUMED), end.dots);
     }
 
-    /** CONTAINER-39 */
     @Test
     public void containerParamHoldsWhatItIsGiven() throws Exception {
         JSONObject biz = new JSONObject("{\"k\":1}");

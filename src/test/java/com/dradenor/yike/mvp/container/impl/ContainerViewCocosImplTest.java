@@ -50,7 +50,7 @@ public class ContainerViewCocosImplTest {
         return scripts.get(scripts.size() - 1);
     }
 
-    /** CONTAINER-19: load makes the runtime, core and game, shows the game's view and starts it. */
+    /** Load makes the runtime, core and game, shows the game's view and starts it. */
     @Test
     public void loadStartsTheGame() throws Exception {
         ContainerTests.installGame("g1");
@@ -77,7 +77,7 @@ public class ContainerViewCocosImplTest {
         assertEquals("error runtime create runtime error: can't make " + app, calls.calls.get(0));
     }
 
-    /** CONTAINER-20: lifecycle goes to the game's script; the activity's stop stops the game. */
+    /** Lifecycle goes to the game's script; the activity's stop stops the game. */
     @Test
     public void lifecycleGoesToTheScript() throws Exception {
         ContainerTests.installGame("g1");
@@ -90,7 +90,7 @@ public class ContainerViewCocosImplTest {
         assertEquals(CocosGameHandleV2.GAME_STATE_WAITING, view.gameHandleV2.getState());
     }
 
-    /** CONTAINER-21: a game's command runs its action and answers the game's callback. */
+    /** A game's command runs its action and answers the game's callback. */
     @Test
     public void commandsAreAnswered() throws Exception {
         ContainerTests.installGame("g1");

@@ -46,7 +46,6 @@ public class ContainerViewWebImplTest {
         return shadowOf(engine).getLastLoadedUrl();
     }
 
-    /** CONTAINER-22 */
     @Test
     public void loadShowsTheLessonsPage() {
         view.onLifeCycleChange(LifeOperate.LOAD, null);
@@ -56,7 +55,7 @@ public class ContainerViewWebImplTest {
         assertEquals("file:///data/lec/index.html", shadowOf(engine).getLastLoadedUrl());
     }
 
-    /** CONTAINER-23: the page's actions run by name; a container action acts on this container. */
+    /** The page's actions run by name; a container action acts on this container. */
     @Test
     public void pageActionsAreRouted() {
         view.onLifeCycleChange(LifeOperate.LOAD, null);
@@ -67,7 +66,6 @@ public class ContainerViewWebImplTest {
         assertEquals(before, page("noSuchAction", "{}"));
     }
 
-    /** CONTAINER-24 */
     @Test
     public void lifecycleAndCommandsGoToThePage() throws Exception {
         view.runNormalCommand("fn", null);

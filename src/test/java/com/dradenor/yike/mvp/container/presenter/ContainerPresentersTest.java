@@ -83,7 +83,6 @@ public class ContainerPresentersTest {
         heard.add(consumer + ":" + ContainerTests.log("Recover_" + consumer).contains("consume"));
     }
 
-    /** CONTAINER-31 */
     @Test
     public void facadeDelegatesAndFeedsItsContainers() {
         manager.setContainerBizInstanceI((m, type, roomId, subRoomId) -> new IContainerPresenter() {
@@ -125,7 +124,6 @@ public class ContainerPresentersTest {
         assertEquals(List.of("load 1 12 345", "consumer", "adjust p1", "inject true H5_INTERACT_ID_1 H5_INTERACT_ID_2 d", "lecture2 FpsStart ''"), heard);
     }
 
-    /** CONTAINER-32 */
     @Test
     public void factoryPicksTheRoomsPresenter() {
         ContainerTests.room(2, false);
@@ -135,7 +133,6 @@ public class ContainerPresentersTest {
         assertTrue(ContainerPresenterFactory.getContainerPresenter(manager, 2, COURSE, LESSON) instanceof RecordContainerPresenter);
     }
 
-    /** CONTAINER-33 */
     @Test
     public void halfRoomContainersAndPageSwitches() throws Exception {
         DataStorage.putBoolean(LiveSwitchConfig.KEY_COMMOM_INTERACT_CHATONWALL_SWI, true);
@@ -167,7 +164,6 @@ public class ContainerPresentersTest {
         assertEquals(List.of("ChatOnWallSignalConsumer:false", "DrawOnWallSignalConsumer:true", "reset", "courseware false"), heard);
     }
 
-    /** CONTAINER-34 */
     @Test
     public void standardRoomContainersAndUnknownPage() {
         DataStorage.putBoolean(ContainerUtil.KEY_RUNTIME_PAD_SWITCH, true);
@@ -190,7 +186,6 @@ public class ContainerPresentersTest {
         assertTrue(manager.obtainAppContainer("H5_PAD_ID") != null);
     }
 
-    /** CONTAINER-35 */
     @Test
     public void recordRoomContainerAndConsumers() throws Exception {
         ContainerTests.lesson(80000, 85, 86);
@@ -208,7 +203,6 @@ public class ContainerPresentersTest {
         assertTrue(installs, installs.contains("type 85\n") && installs.contains("type 86\n"));
     }
 
-    /** CONTAINER-36 */
     @Test
     public void interactLayerPerQuestion() {
         AbsAppContainer container = new H5InteractAppContainer(manager, "I", 1);

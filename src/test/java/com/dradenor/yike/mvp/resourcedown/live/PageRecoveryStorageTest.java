@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** CONTAINER-37 */
 public class PageRecoveryStorageTest {
     @Test
     public void handsTheStoredPageOutOnceWithinTenSeconds() throws Exception {

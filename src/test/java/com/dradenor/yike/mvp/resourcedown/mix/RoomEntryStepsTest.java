@@ -44,7 +44,6 @@ public class RoomEntryStepsTest {
         return MixDownData.convertDownFromIntent(new Intent().putExtra("courseId", COURSE).putExtra("lessonId", LESSON).putExtra("isplayback", true));
     }
 
-    /** CONTAINER-06 */
     @Test
     public void readsTheRoomsInput() {
         MixDownData data = lessonData();
@@ -57,7 +56,6 @@ public class RoomEntryStepsTest {
         assertFalse(empty.isPlayBack);
     }
 
-    /** CONTAINER-04 */
     @Test
     public void checksTheUiConfigFile() throws Exception {
         IFileCallBack callBack = new IFileCallBack() {
@@ -80,7 +78,6 @@ public class RoomEntryStepsTest {
         assertEquals(List.of("241 ui配置文件不存在 false", "ok", "242 ui配置文件错误 false"), heard);
     }
 
-    /** CONTAINER-05 */
     @Test
     public void decryptsCommonFilesAndLoadsTheSkin() throws Exception {
         RoomDownInfoList list = new RoomDownInfoList();
@@ -93,7 +90,7 @@ public class RoomEntryStepsTest {
         assertEquals("12_345 type 0\n", ContainerTests.log("ChangeSkin_initSkin"));
     }
 
-    /** CONTAINER-38: a step's start and end reach its listener on the main thread, the step cleaned first. */
+    /** A step's start and end reach its listener on the main thread, the step cleaned first. */
     @Test
     public void entryTaskStepsAndMistakes() {
         class Step extends EntryTask {

@@ -37,7 +37,6 @@ public class CocosConfigManagerTest {
         app = ContainerTests.reset();
     }
 
-    /** CONTAINER-25 */
     @Test
     public void optionBundles() {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -61,7 +60,6 @@ public class CocosConfigManagerTest {
         assertNull(CocosConfigManager.resolvePackageInfo(null));
     }
 
-    /** CONTAINER-26 */
     @Test
     public void coreVersionAndMd5() {
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_64_BIT_ABIS", new String[]{"arm64-v8a"});
@@ -73,7 +71,7 @@ public class CocosConfigManagerTest {
         assertEquals("t1", CocosConfigManager.getCoreUniqueVersion());
     }
 
-    /** CONTAINER-27: the own engine needs both the QTE (21) and engine (83) packages, and its switch. */
+    /** The own engine needs both the QTE (21) and engine (83) packages, and its switch. */
     @Test
     public void nativeRuntimeEligibility() {
         ContainerTests.lesson(21, 83);
@@ -94,7 +92,6 @@ public class CocosConfigManagerTest {
         assertFalse(DownloadResourceUtil.checkHas83And21(list.subList(0, 1)));
     }
 
-    /** CONTAINER-28 */
     @Test
     public void splitFlagsPerLesson() {
         DownloadResourceUtil.setResourceSplitConfig(345, true);

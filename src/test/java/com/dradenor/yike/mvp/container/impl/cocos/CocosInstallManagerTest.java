@@ -56,7 +56,7 @@ public class CocosInstallManagerTest {
         return cpk;
     }
 
-    /** CONTAINER-29: packages install one after the other, the lecture's games moving into them. */
+    /** Packages install one after the other, the lecture's games moving into them. */
     @Test
     public void installsPackagesInTurn() throws Exception {
         ContainerTests.dir("lecture/cocos", "q1.js", "q()");
@@ -93,7 +93,7 @@ public class CocosInstallManagerTest {
         assertEquals(List.of("failure not a program package"), heard);
     }
 
-    /** CONTAINER-30: the own engine's assets are cleared but for its kept folders, then get the lecture and its bundle. */
+    /** The own engine's assets are cleared but for its kept folders, then get the lecture and its bundle. */
     @Test
     public void refreshesNativeEngineResources() throws Exception {
         ContainerTests.lesson();
