@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.h.a_2;
+import com.baidu.homework.livecommon.h.PickUpQuestionHolder;
 import com.example.lib_teach_base_plugin.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -255,7 +255,7 @@ public class QuestionPickUpView implements H5ViewControl.H5HideListener {
                         }
                         LogUtil.e(" showTips close view ");
                         hideView();
-                        a_2.a().c(null);
+                        PickUpQuestionHolder.getInstance().setQuestion(null);
                         curTips = "";
                     }
                 }, mBaseView);
@@ -297,7 +297,7 @@ public class QuestionPickUpView implements H5ViewControl.H5HideListener {
         }
         if (mBaseView != null) {
             mBaseView.setVisibility(View.GONE);
-            a_2.a().c(null);
+            PickUpQuestionHolder.getInstance().setQuestion(null);
             if (mRootView != null)
                 mRootView.removeView(mBaseView);
             mBaseView = null;
@@ -326,7 +326,7 @@ public class QuestionPickUpView implements H5ViewControl.H5HideListener {
         }
         if (mBaseView != null) {
             mBaseView.setVisibility(View.GONE);
-            a_2.a().c(null);
+            PickUpQuestionHolder.getInstance().setQuestion(null);
             if (mRootView != null)
                 mRootView.removeView(mBaseView);
             mBaseView = null;
