@@ -133,7 +133,7 @@ public final class MediaChooseVideoAction extends WebAction {
                 // flag is cleared only if storage permissions are now held. If the service is
                 // missing or access is still refused, the flag stays and the next call shows the
                 // settings dialog again.
-                IPermissionCheckService permissionCheckService = (IPermissionCheckService) ServiceFactory.getService(IPermissionCheckService.class);
+                IPermissionCheckService permissionCheckService = ServiceFactory.getService(IPermissionCheckService.class);
                 if (permissionCheckService != null) {
                     String[] a2 = PermissionHelper.Companion.getStoragePermissions();
                     if (permissionCheckService.hasPermissions(Arrays.copyOf(a2, a2.length))) {
@@ -198,7 +198,7 @@ public final class MediaChooseVideoAction extends WebAction {
             // Without the apply service nothing opens. Any exception is printed and the click ends
             // silently.
             try {
-                IPermissionApplyService applyService = (IPermissionApplyService) ServiceFactory.getService(IPermissionApplyService.class);
+                IPermissionApplyService applyService = ServiceFactory.getService(IPermissionApplyService.class);
                 if (applyService != null) {
                     applyService.startSystemSettingPageForResult(activity, 11111);
                 }

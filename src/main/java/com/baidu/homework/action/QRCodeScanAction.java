@@ -73,7 +73,7 @@ public final class QRCodeScanAction extends WebAction {
         // Stored before the permission check so onActivityResult can answer. A new call replaces
         // an earlier callback.
         this.callback = callback;
-        IPermissionCheckService permissionCheckService = (IPermissionCheckService) ServiceFactory.getService(IPermissionCheckService.class);
+        IPermissionCheckService permissionCheckService = ServiceFactory.getService(IPermissionCheckService.class);
         // A missing check service counts as not granted and leads to the explanation dialog.
         if (permissionCheckService != null && permissionCheckService.hasPermissions("android.permission.CAMERA")) {
             String sampleType2 = sampleType;
@@ -101,7 +101,7 @@ public final class QRCodeScanAction extends WebAction {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 73, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    IPermissionApplyService permissionApplyService = (IPermissionApplyService) ServiceFactory.getService(IPermissionApplyService.class);
+                    IPermissionApplyService permissionApplyService = ServiceFactory.getService(IPermissionApplyService.class);
                     if (permissionApplyService != null) {
                         // Requests CAMERA. The first listener starts the capture on grant; the
                         // second offers settings on denial. Without the apply service, the page
@@ -159,7 +159,7 @@ public final class QRCodeScanAction extends WebAction {
                                     @Override
                                     public void OnRightButtonClick() {
                                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 79, new Class[0], Void.TYPE).isSupported) {
-                                            IPermissionApplyService permissionApplyService = (IPermissionApplyService) ServiceFactory.getService(IPermissionApplyService.class);
+                                            IPermissionApplyService permissionApplyService = ServiceFactory.getService(IPermissionApplyService.class);
                                             if (permissionApplyService != null) {
                                                 // EmptyPermissionAction ignores the return from
                                                 // settings. Nothing is sent to the page and no scan

@@ -199,7 +199,7 @@ public class AiContainerPresenter implements LoadErrorListener, IContainerPresen
             return AiCollectSourceType;
         }
         if (info.sourceList.softwarePackageList != null) {//资源包
-            for (SourceListItem item : (List<SourceListItem>) info.sourceList.softwarePackageList) {
+            for (SourceListItem item : info.sourceList.softwarePackageList) {
                 // A type is added only on its first occurrence, so types A, B, A give A, B in
                 // first-seen order.
                 if (ResourcesType.isMixProgramResource(item.sourceType) && !AiCollectSourceType.contains(item.sourceType)) {

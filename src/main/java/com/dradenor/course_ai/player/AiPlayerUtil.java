@@ -431,7 +431,7 @@ public class AiPlayerUtil {
         if (redirect.isSupported) {
             return (IAiControllerBarServiceImpl) redirect.result;
         } else {
-            return (IAiControllerBarServiceImpl) ComponentServiceManager.getInstance().queryComponentService(IAiControllerBarServiceImpl.class);
+            return ComponentServiceManager.getInstance().queryComponentService(IAiControllerBarServiceImpl.class);
         }
     }
 

@@ -69,7 +69,7 @@ public final class AiRoomPlayerServiceImpl extends AbsComponentService implement
         // (0xFF000000).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;
-        this.container.addView((View) playerService.getMainPlayerView(), layoutParams);
+        this.container.addView(playerService.getMainPlayerView(), layoutParams);
         this.container.setBackgroundColor(-16777216);
         playerService.addVideoListener(new VideoListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -395,7 +395,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          this.permissionDialogShowing = true;
          final Activity activity = (Activity)this.context;
          DialogBuilder dialog = this.dialogFactory.messageDialog(activity);
-         ((DialogBuilder)dialog.title("温馨提示").message("获取相机权限失败，\r\n请前往系统设置允许学习宝使用相机").leftButton("取消").rightButton("去设置").cancelable(false)).canceledOnTouchOutside(false);
+         dialog.title("温馨提示").message("获取相机权限失败，\r\n请前往系统设置允许学习宝使用相机").leftButton("取消").rightButton("去设置").cancelable(false).canceledOnTouchOutside(false);
          dialog.setListener(new DialogBuilder.ButtonClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -983,7 +983,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             public Object doInBackground() {
                PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5284, new Class[0], Object.class);
                if (result.isSupported) {
-                  return (Object) result.result;
+                  return result.result;
                }
                return calculateRotation();
             }
@@ -1263,20 +1263,20 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
          // Zoom ratios are in hundredths, so 150 means 1.5x. A pinch multiplies the current step's
          // ratio by the gesture factor. From 150 with factor 1.2, the target is 1.8, and the first
          // step at or above 1.8 is chosen.
-         float scale = (float)((Integer)this.zoomRatios.get(this.zoomIndex)).intValue() / 100.0F * factor;
+         float scale = (float)this.zoomRatios.get(this.zoomIndex).intValue() / 100.0F * factor;
          int current = this.zoomIndex;
          int target = 0;
          // pick the closest zoom step for the requested ratio
          found: {
             if (scale <= 1.0F) {
                target = 0;
-            } else if (scale >= (float)((Integer)this.zoomRatios.get(this.maxZoomIndex)).intValue() / 100.0F) {
+            } else if (scale >= (float)this.zoomRatios.get(this.maxZoomIndex).intValue() / 100.0F) {
                target = this.maxZoomIndex;
             } else if (factor <= 1.0F) {
                // Zooming out walks down to the first step at or below the target. Zooming in walks
                // up to the first step at or above it. With no match, the zoom stays where it is.
                for(target = this.zoomIndex; target >= 0; --target) {
-                  if ((float)((Integer)this.zoomRatios.get(target)).intValue() / 100.0F <= scale) {
+                  if ((float)this.zoomRatios.get(target).intValue() / 100.0F <= scale) {
                      break found;
                   }
                }
@@ -1284,7 +1284,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                target = current;
             } else {
                for(target = this.zoomIndex; target < this.zoomRatios.size(); ++target) {
-                  if ((float)((Integer)this.zoomRatios.get(target)).intValue() / 100.0F >= scale) {
+                  if ((float)this.zoomRatios.get(target).intValue() / 100.0F >= scale) {
                      break found;
                   }
                }

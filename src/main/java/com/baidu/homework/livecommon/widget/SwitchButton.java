@@ -174,7 +174,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         // A cursor centre at or left of half the container width means off, so exactly half is
         // off. Example: width 100, centre 50 gives off.
         float centerX = (float) ((containerRight - containerLeft) / 2.0);
-        if ((float)((float)cursorLeft + (float)((cursorRight - cursorLeft) / 2.0)) <= centerX) {
+        if ((float)cursorLeft + (float)((cursorRight - cursorLeft) / 2.0) <= centerX) {
             // fromTouch true means the checked listener is not called for drags.
             setCheckedAnimated(false, 100, true);
             logger.error("action_cancel","ischecked: false");

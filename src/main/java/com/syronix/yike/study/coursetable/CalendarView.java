@@ -573,7 +573,7 @@ public class CalendarView extends SwipeDisableWrapMaxHeightViewPager {
                 convertView = inflater.inflate(R.layout.live_base_course_table_calendar_item, parent, false);
                 holder = new DayViewHolder();
                 holder.dayText = (TextView) convertView.findViewById(R.id.tv_date);
-                holder.dotView = (View) convertView.findViewById(R.id.v_dot);
+                holder.dotView = convertView.findViewById(R.id.v_dot);
                 convertView.setTag(holder);
             } else {
                 holder = (DayViewHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class LiveHomeErrorWebview extends FrameLayout {
         // If the web view already sits in this container, it is detached first, because adding a
         // view that still has a parent throws. Index 0 makes it the first child, so later siblings
         // draw over it.
-        ViewGroup parent = (ViewGroup) ((ViewGroup) webView.getParent());
+        ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent == container) {
             container.removeView(webView);
         }

@@ -212,7 +212,7 @@ public class LiveHorizontalScrollView extends HorizontalScrollView {
             position = 0;
         }
         int intervalMillis = 50;
-        int num = (int) (duration / intervalMillis);
+        int num = duration / intervalMillis;
         int tempIndex = checkedIndex < position ? checkedIndex : position;
         int endIndex = checkedIndex > position ? checkedIndex : position;
         int scrollToX = 0;

@@ -173,7 +173,7 @@ public class ChooseItemView extends LinearLayout {
         public Object getItem(int position) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12603, new Class[]{Integer.TYPE}, Object.class);
             if (result.isSupported) {
-                return (Object) result.result;
+                return result.result;
             }
             return items.get(position);
         }

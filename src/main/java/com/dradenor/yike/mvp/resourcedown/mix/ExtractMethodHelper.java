@@ -78,7 +78,7 @@ public class ExtractMethodHelper {
             public Object work() {
                PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46124, new Class[0], Object.class);
                if(result.isSupported) {
-                  return (Object)result.result;
+                  return result.result;
                } else {
                   // Common resources are decrypted only while the offline cache is not ready.
                   if(!OfflineCache.Holder.getInstance().isReady()) {

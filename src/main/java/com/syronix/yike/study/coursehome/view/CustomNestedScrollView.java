@@ -66,11 +66,11 @@ public class CustomNestedScrollView extends NestedScrollView implements StickySc
 
                 // The first child must contain both R.id.sticky_header and R.id.recycler_view,
                 // because listeners are attached to them without null checks.
-                stickyHeader = (View) headerViewGroup.findViewById(R.id.sticky_header);
+                stickyHeader = headerViewGroup.findViewById(R.id.sticky_header);
                 stickyHeaderHelper = new StickyHeaderHelper(stickyHeader);
 
                 // 下面的View
-                recyclerView = (View) headerViewGroup.findViewById(R.id.recycler_view);
+                recyclerView = headerViewGroup.findViewById(R.id.recycler_view);
 
                 stickyHeader.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override

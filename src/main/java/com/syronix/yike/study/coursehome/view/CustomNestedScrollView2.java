@@ -61,10 +61,10 @@ public class CustomNestedScrollView2 extends NestedScrollView implements StickyS
             ViewGroup headerViewGroup = (ViewGroup) getChildAt(0);
             if (headerViewGroup != null) {
 
-                stickyHeader = (View) headerViewGroup.findViewById(R.id.sticky_header);
+                stickyHeader = headerViewGroup.findViewById(R.id.sticky_header);
 
                 // 下面的View
-                recyclerView = (View) headerViewGroup.findViewById(R.id.recycler_view);
+                recyclerView = headerViewGroup.findViewById(R.id.recycler_view);
 
                 stickyHeader.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override

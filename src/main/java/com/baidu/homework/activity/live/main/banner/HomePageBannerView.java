@@ -105,7 +105,7 @@ public class HomePageBannerView extends FrameLayout {
             // Starts in the middle of the virtual range, at a multiple of the size, so banner 0
             // shows with about 16k pages to swipe either way. Example with 4 banners: 16383 -
             // 16383 % 4 = 16380, which is index 0.
-            bannerPager.setCurrentItem((int) (Short.MAX_VALUE / 2 - Short.MAX_VALUE / 2 % banners.size()), false);
+            bannerPager.setCurrentItem(Short.MAX_VALUE / 2 - Short.MAX_VALUE / 2 % banners.size(), false);
             if (getContext() != null)
                 numberText.setText(String.format(getContext().getResources().getString(R.string.banner_num), 1, banners.size()));
             bannerPager.resumeAutoScroll();

@@ -120,7 +120,7 @@ public class MixTeacherStreamService extends AbsComponentService implements IMix
     }
 
     private void initParam() {
-        TeachingPreloading value = (TeachingPreloading) PreloadingCache.getInstance().getValueForce(courseId, lessonId);
+        TeachingPreloading value = PreloadingCache.getInstance().getValueForce(courseId, lessonId);
         // The split layout comes from the forced cache value. The definition data below comes from
         // getValue and is skipped when absent.
         String s = value.mixRoomVideoInfo != null ? value.mixRoomVideoInfo.transparentJson : null;

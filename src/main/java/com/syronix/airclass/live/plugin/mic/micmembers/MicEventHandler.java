@@ -165,7 +165,7 @@ public class MicEventHandler implements MicPlayerCallback {
         if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 18798, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        LiveBaseActivity activity = (LiveBaseActivity) activityRef.get();
+        LiveBaseActivity activity = activityRef.get();
         // After the activity is collected, trace messages are silently dropped.
         if (null == activity)
             return;
@@ -178,7 +178,7 @@ public class MicEventHandler implements MicPlayerCallback {
             return;
         }
         try {
-            LiveBaseActivity activity = (LiveBaseActivity) activityRef.get();
+            LiveBaseActivity activity = activityRef.get();
             if (null == activity)
                 return;
             // RGB_565 takes 2 bytes per pixel, so rgbBuf must hold at least width*height*2 bytes.
@@ -199,7 +199,7 @@ public class MicEventHandler implements MicPlayerCallback {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18800, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        final LiveBaseActivity activity = (LiveBaseActivity) activityRef.get();
+        final LiveBaseActivity activity = activityRef.get();
 
         LiveLogger.i("mic success");
         // Without an activity, only an error report is sent. The sound, statistics, trace and UI

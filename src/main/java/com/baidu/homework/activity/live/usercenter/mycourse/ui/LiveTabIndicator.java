@@ -62,7 +62,7 @@ public class LiveTabIndicator extends TabIndicator {
                     return;
                 }
                 // Move the indicator by one page width per page, scrolling the content the opposite way
-                int dimension = (int) (LiveTabIndicator.this.getWidth() / pager.getAdapter().getCount());
+                int dimension = LiveTabIndicator.this.getWidth() / pager.getAdapter().getCount();
                 // A negative scroll shifts the strip to the right. With width 900 and 3 pages,
                 // dimension is 300, and position 1 at offset 0.5 gives scrollTo(-450). The adapter
                 // needs at least one page, or the division fails.

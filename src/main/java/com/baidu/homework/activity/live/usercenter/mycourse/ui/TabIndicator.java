@@ -99,7 +99,7 @@ public class TabIndicator extends LinearLayout {
                 if (PatchProxy.proxy(new Object[]{position, positionOffset, positionOffsetPixels}, this, changeQuickRedirect, false, 2990, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                int dimension = (int) (TabIndicator.this.getWidth() / TabIndicator.this.getChildCount());
+                int dimension = TabIndicator.this.getWidth() / TabIndicator.this.getChildCount();
                 // Scrolling moves all children, but only the first is visible. With width 1080 and
                 // 4 cells, dimension is 270, and position 2 at offset 0.25 gives scrollTo(-67 -
                 // 540) = -607.
