@@ -82,7 +82,7 @@ public final class QRCodeScanAction extends WebAction {
         } else {
             // The dialog is neither cancelable nor closed by an outside touch, so only its two
             // buttons dismiss it.
-            new DialogBuilder().messageDialog(activity).title((CharSequence) "提示").message((CharSequence) activity.getString(R.string.permission_camera)).leftButton((CharSequence) "取消").rightButton((CharSequence) "允许").setListener(new DialogBuilder.ButtonClickListener() {
+            new DialogBuilder().messageDialog(activity).title("提示").message(activity.getString(R.string.permission_camera)).leftButton("取消").rightButton("允许").setListener(new DialogBuilder.ButtonClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -168,7 +168,7 @@ public final class QRCodeScanAction extends WebAction {
                                             }
                                         }
                                     }
-                                }, (CharSequence) activity.getString(R.string.permission_camera), false, false, null);
+                                }, activity.getString(R.string.permission_camera), false, false, null);
                             }
                         }, "android.permission.CAMERA");
                     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +171,7 @@ public final class WebViewDialogBuilder {
 		Window window = webViewDialog.getWindow();
 		if (window != null) {
 			// A transparent window background leaves only the content view's own drawing visible.
-			window.setBackgroundDrawable((Drawable) new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(0));
 			window.setGravity(gravity);
 		}
 		// The dialog is stored in the manager before showing, and the returned dialog is read back

@@ -145,7 +145,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
         TextView textView = titleView;
         if (textView != null) {
             // The reset text comes from a string resource, not from the pullDownText field.
-            textView.setText((CharSequence) getResources().getString(R.string.code_pull_refresh));
+            textView.setText(getResources().getString(R.string.code_pull_refresh));
         }
         updateSpinner(false);
     }
@@ -174,7 +174,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
                 if (textView == null) {
                     break;
                 } else {
-                    textView.setText((CharSequence) pullDownText);
+                    textView.setText(pullDownText);
                     break;
                 }
             case Refreshing:
@@ -182,7 +182,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
                 if (textView2 == null) {
                     break;
                 } else {
-                    textView2.setText((CharSequence) refreshingText);
+                    textView2.setText(refreshingText);
                     break;
                 }
             // The spinner starts on release. The Refreshing case only changes the text, so the
@@ -193,7 +193,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
                 if (textView3 == null) {
                     break;
                 } else {
-                    textView3.setText((CharSequence) refreshingText);
+                    textView3.setText(refreshingText);
                     break;
                 }
             case ReleaseToRefresh:
@@ -201,7 +201,7 @@ public class ExpandRefreshHeader extends SimpleComponent {
                 if (textView4 == null) {
                     break;
                 } else {
-                    textView4.setText((CharSequence) releaseText);
+                    textView4.setText(releaseText);
                     break;
                 }
             // Only the spin stops here. The result text is set in onFinish.
@@ -221,12 +221,12 @@ public class ExpandRefreshHeader extends SimpleComponent {
         if (success) {
             TextView textView = titleView;
             if (textView != null) {
-                textView.setText((CharSequence) finishText);
+                textView.setText(finishText);
             }
         } else {
             TextView textView2 = titleView;
             if (textView2 != null) {
-                textView2.setText((CharSequence) failedText);
+                textView2.setText(failedText);
             }
         }
         // Clears the flag that onStartAnimator sets, so each new gesture starts with isMoving false.
