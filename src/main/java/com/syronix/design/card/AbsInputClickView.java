@@ -39,11 +39,10 @@ public abstract class AbsInputClickView extends LinearLayout implements View.OnC
     }
 
     public void initView(Context context2, int i) {
-        Context context3 = context2;
         if (PatchProxy.proxy(new Object[]{context2, new Integer(i)}, this, changeQuickRedirect, false, 21874, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.context = context3;
+        this.context = context2;
         if (context2 instanceof Activity) {
             this.activity = (Activity) context2;
         }

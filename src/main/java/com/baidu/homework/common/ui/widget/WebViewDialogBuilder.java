@@ -152,8 +152,7 @@ public final class WebViewDialogBuilder {
 			cacheHybridWebView.getLayoutParams().width = (int) (((double) DensityUtil.getScreenWidth()) * widthRatio);
 			int width = (int) (((double) cacheHybridWebView.getLayoutParams().width) / heightRatio);
 			cacheHybridWebView.getLayoutParams().height = width > DensityUtil.getScreenHeight() ? DensityUtil.getScreenHeight() : width;
-			View view2 = this.contentView;
-			ImageView imageView = (ImageView) view2.findViewById(R.id.close_dialog);
+			ImageView imageView = (ImageView) this.contentView.findViewById(R.id.close_dialog);
 			// The close button is made visible only when outside taps cannot cancel. Otherwise its
 			// layout visibility stands.
 			if (!canceledOnTouchOutside) {
@@ -177,11 +176,9 @@ public final class WebViewDialogBuilder {
 		// The dialog is stored in the manager before showing, and the returned dialog is read back
 		// from it.
 		webViewDialogManager.setDialog(webViewDialog);
-		WebViewDialog webViewDialog2 = this.manager.getDialog();
-		webViewDialog2.show();
+		this.manager.getDialog().show();
 
-		WebViewDialog webViewDialog3 = this.manager.getDialog();
-		return webViewDialog3;
+		return this.manager.getDialog();
 	}
 
 	private static final void onCloseClick(WebViewDialogBuilder this$0, View view) {

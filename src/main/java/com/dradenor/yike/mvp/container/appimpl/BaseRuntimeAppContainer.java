@@ -228,8 +228,7 @@ public abstract class BaseRuntimeAppContainer extends AbsAppContainer {
             return "";
         }
         CocosGamePackageManager packageManager = (CocosGamePackageManager) containerViewCocos.cocosRuntime.getManager("rt_manager_game_package", null);
-        String packagePath = packageManager.getPackageInfo(cpkInfo.cocosId).getString("rt_package_content_path");
-        return packagePath;
+        return packageManager.getPackageInfo(cpkInfo.cocosId).getString("rt_package_content_path");
     }
 
     private void playRuntime() {

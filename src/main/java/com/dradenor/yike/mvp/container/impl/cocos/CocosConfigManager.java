@@ -326,8 +326,7 @@ public class CocosConfigManager {
             if (packageName != null) {
                 String[] split = packageName.split("\\.");
                 if (split != null && split.length > 0) {
-                    String packageNameEnd = split[split.length - 1];
-                    return packageNameEnd;
+                    return split[split.length - 1];
                 }
             }
         }

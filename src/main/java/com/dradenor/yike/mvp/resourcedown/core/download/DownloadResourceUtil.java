@@ -80,8 +80,7 @@ public class DownloadResourceUtil {
     }
 
     public static boolean getResourceSplitConfig(long groupId) {
-        boolean isSplit = DataStorage.getBoolean(RESOURCE_SPLIT_CONFIG + groupId);
-        return isSplit;
+        return DataStorage.getBoolean(RESOURCE_SPLIT_CONFIG + groupId);
     }
 
     public static void setResourceSplitConfig(long groupId, boolean isSplit) {
