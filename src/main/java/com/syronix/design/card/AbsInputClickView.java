@@ -52,7 +52,7 @@ public abstract class AbsInputClickView extends LinearLayout implements View.OnC
         this.rootView = inflate;
         if (!(inflate == null || inflate == null)) {
             this.viewHolder = new InputViewHolder(this.rootView);
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
             this.rootView.setOnClickListener(this);
             this.icon = this.viewHolder.iconView;
         }

@@ -117,12 +117,12 @@ public class LottieRelativeLayout extends RelativeLayout {
         paramTypes[0] = booleanType;
         if (!PatchProxy.proxy(args, this, redirect, false, 858, paramTypes, Void.TYPE).isSupported) {
             if (!visible) {
-                this.lottieIcon.setVisibility(8);
-                this.staticIcon.setVisibility(0);
-            } else if (this.lottieIcon.getVisibility() == 0) {
+                this.lottieIcon.setVisibility(View.GONE);
+                this.staticIcon.setVisibility(View.VISIBLE);
+            } else if (this.lottieIcon.getVisibility() == View.VISIBLE) {
             } else {
-                this.staticIcon.setVisibility(8);
-                this.lottieIcon.setVisibility(0);
+                this.staticIcon.setVisibility(View.GONE);
+                this.lottieIcon.setVisibility(View.VISIBLE);
                 if (this.lottieIcon.isAnimating()) {
                     this.lottieIcon.cancelAnimation();
                 }
@@ -144,25 +144,25 @@ public class LottieRelativeLayout extends RelativeLayout {
             // Tab 0 in the slide-to-top state (2) keeps its top icon. The normal icon swap is
             // skipped and state 2 is reapplied.
             if (this.position != 0 || this.slideState != 2) {
-                this.lottieToTop.setVisibility(8);
+                this.lottieToTop.setVisibility(View.GONE);
                 if (!this.animationsEnabled) {
-                    this.lottieIcon.setVisibility(8);
-                    this.staticIcon.setVisibility(0);
+                    this.lottieIcon.setVisibility(View.GONE);
+                    this.staticIcon.setVisibility(View.VISIBLE);
                     return;
                 } else if (selected) {
                     // If the tab is selected before the composition is ready, the static icon is
                     // shown and the load starts. The animation plays only on a later call.
                     if (!this.compositionLoaded) {
-                        this.lottieIcon.setVisibility(8);
-                        this.staticIcon.setVisibility(0);
+                        this.lottieIcon.setVisibility(View.GONE);
+                        this.staticIcon.setVisibility(View.VISIBLE);
                         loadComposition(index);
                         return;
                     }
                     // Recorded so that setSlideState(1) returns to the animation only if it has
                     // been shown once.
                     this.entryShown = true;
-                    this.staticIcon.setVisibility(8);
-                    this.lottieIcon.setVisibility(0);
+                    this.staticIcon.setVisibility(View.GONE);
+                    this.lottieIcon.setVisibility(View.VISIBLE);
                     // When isAnimating() reports true, cancelAnimation() is called before rewinding to 0, so each
                     // selection starts from the beginning.
                     if (this.lottieIcon.isAnimating()) {
@@ -172,8 +172,8 @@ public class LottieRelativeLayout extends RelativeLayout {
                     this.lottieIcon.playAnimation();
                     return;
                 } else {
-                    this.lottieIcon.setVisibility(0);
-                    this.staticIcon.setVisibility(8);
+                    this.lottieIcon.setVisibility(View.VISIBLE);
+                    this.staticIcon.setVisibility(View.GONE);
                     if (!this.compositionLoaded) {
                         loadComposition(index);
                         return;
@@ -227,11 +227,11 @@ public class LottieRelativeLayout extends RelativeLayout {
             // Deselecting stops any running animation and falls back to the static icon before the
             // selected state changes. Selecting leaves the views for updateTabState to set.
             if (!selected) {
-                this.staticIcon.setVisibility(0);
+                this.staticIcon.setVisibility(View.VISIBLE);
                 if (this.lottieIcon.isAnimating()) {
                     this.lottieIcon.cancelAnimation();
                 }
-                this.lottieIcon.setVisibility(8);
+                this.lottieIcon.setVisibility(View.GONE);
             }
             super.setSelected(selected);
         }
@@ -263,9 +263,9 @@ public class LottieRelativeLayout extends RelativeLayout {
                             if (!PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 868, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                                 // For the whole animation, both tab icons are hidden so only the
                                 // to-top view shows.
-                                LottieRelativeLayout.this.lottieToTop.setVisibility(0);
-                                LottieRelativeLayout.this.staticIcon.setVisibility(8);
-                                LottieRelativeLayout.this.lottieIcon.setVisibility(8);
+                                LottieRelativeLayout.this.lottieToTop.setVisibility(View.VISIBLE);
+                                LottieRelativeLayout.this.staticIcon.setVisibility(View.GONE);
+                                LottieRelativeLayout.this.lottieIcon.setVisibility(View.GONE);
                             }
                         }
 
@@ -298,9 +298,9 @@ public class LottieRelativeLayout extends RelativeLayout {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             if (!PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 870, new Class[]{Animator.class}, Void.TYPE).isSupported) {
-                                LottieRelativeLayout.this.lottieToTop.setVisibility(0);
-                                LottieRelativeLayout.this.staticIcon.setVisibility(8);
-                                LottieRelativeLayout.this.lottieIcon.setVisibility(8);
+                                LottieRelativeLayout.this.lottieToTop.setVisibility(View.VISIBLE);
+                                LottieRelativeLayout.this.staticIcon.setVisibility(View.GONE);
+                                LottieRelativeLayout.this.lottieIcon.setVisibility(View.GONE);
                             }
                         }
 
@@ -325,9 +325,9 @@ public class LottieRelativeLayout extends RelativeLayout {
      */
     private void resetIcons() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 863, new Class[0], Void.TYPE).isSupported) {
-            this.lottieToTop.setVisibility(8);
-            this.lottieIcon.setVisibility(8);
-            this.staticIcon.setVisibility(0);
+            this.lottieToTop.setVisibility(View.GONE);
+            this.lottieIcon.setVisibility(View.GONE);
+            this.staticIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -346,23 +346,23 @@ public class LottieRelativeLayout extends RelativeLayout {
                 this.slideState = state;
             }
             if (state == 0) {
-                this.lottieToTop.setVisibility(8);
+                this.lottieToTop.setVisibility(View.GONE);
             } else if (state == 2) {
                 this.staticIcon.setImageResource(R.drawable.common_icon_tab_slide_to_top);
                 resetIcons();
             } else if (state != 1) {
             } else {
-                this.lottieToTop.setVisibility(8);
+                this.lottieToTop.setVisibility(View.GONE);
                 // The animation is restored only when enabled, loaded and shown before. Otherwise
                 // the static entry icon is put back.
                 if (!this.animationsEnabled || !this.compositionLoaded || !this.entryShown) {
-                    this.staticIcon.setVisibility(0);
+                    this.staticIcon.setVisibility(View.VISIBLE);
                     this.staticIcon.setImageResource(R.drawable.common_icon_tab_entry);
-                    this.lottieIcon.setVisibility(8);
+                    this.lottieIcon.setVisibility(View.GONE);
                     return;
                 }
-                this.staticIcon.setVisibility(8);
-                this.lottieIcon.setVisibility(0);
+                this.staticIcon.setVisibility(View.GONE);
+                this.lottieIcon.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -99,7 +99,7 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
                 this.stateViews[stateIndex] = v;
                 addView(v, layoutParams);
                 // The list stays hidden until showState(-1) is called.
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
                 // The loading layout (0) gets no click listener, so it cannot restart a load that
                 // is already running.
                 if (stateIndex == 1 || stateIndex == 3 || stateIndex == 2) {
@@ -108,7 +108,7 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
                 }
                 return;
             }
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
 

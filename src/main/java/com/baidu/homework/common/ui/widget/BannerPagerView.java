@@ -48,7 +48,7 @@ public class BannerPagerView extends RelativeLayout {
         View view = this.closeIcon;
         if (view != null) {
             // 8 is View.GONE, so the close icon starts hidden.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -127,10 +127,10 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         // The today button is hidden only when the shown date formats exactly like todayDate.
         // Otherwise it is shown, and the event is logged on every such call.
         if (CalendarUtils.formatDate(date).equals(this.todayDate)) {
-            this.todayButton.setVisibility(8);
+            this.todayButton.setVisibility(View.GONE);
             return;
         }
-        this.todayButton.setVisibility(0);
+        this.todayButton.setVisibility(View.VISIBLE);
         StatisticsLogger.log("LIVE_INDEX_CALENDAR_TODAY_BUTTON_SHOWED", "");
     }
 
@@ -183,7 +183,7 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         // it is null.
         this.selectedCourse = coursedata;
         ImageView lian = (ImageView) this.rootView.findViewById(R.id.live_ani);
-        lian.setVisibility(0);
+        lian.setVisibility(View.VISIBLE);
         // A fresh frame animation is assigned on every call. A running one is stopped, and only
         // the live state restarts it.
         lian.setBackgroundResource(R.drawable.live_calendar_frame_anim);
@@ -201,25 +201,25 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         // Both conditions are required. hasCourse with a null course still takes the empty-day
         // branch.
         if (hasCourse && coursedata != null) {
-            this.enableItem.setVisibility(0);
-            this.unableItem.setVisibility(8);
+            this.enableItem.setVisibility(View.VISIBLE);
+            this.unableItem.setVisibility(View.GONE);
             this.courseTitle.setText(recommendMsg);
             if (TextUtils.isEmpty(coursedata.tag)) {
-                this.courseTypeText.setVisibility(8);
+                this.courseTypeText.setVisibility(View.GONE);
             } else {
                 this.courseTypeText.setText(coursedata.tag);
-                this.courseTypeText.setVisibility(0);
+                this.courseTypeText.setVisibility(View.VISIBLE);
             }
             this.courseTitleText.setText(coursedata.lessonName);
             this.courseTitleText.getPaint().setFakeBoldText(true);
             // Only the ENDED branch shows the end panel again, so it starts hidden for every other
             // type.
-            this.rootView.findViewById(R.id.live_calendar_coursestatus_end).setVisibility(8);
+            this.rootView.findViewById(R.id.live_calendar_coursestatus_end).setVisibility(View.GONE);
             if (coursedata.lessonType == LESSON_TYPE_LIVING) {
                 showLiveState(animationDrawable, coursedata);
             } else if (coursedata.lessonType == LESSON_TYPE_UNSTART) {
-                this.rootView.findViewById(R.id.live_ani).setVisibility(8);
-                this.courseStatusText.setVisibility(0);
+                this.rootView.findViewById(R.id.live_ani).setVisibility(View.GONE);
+                this.courseStatusText.setVisibility(View.VISIBLE);
                 this.courseStatusText.setEnabled(false);
                 String courseStatus = String.format(getResources().getString(R.string.live_calendar_coursestatus_item_unstart), coursedata.onlineTime);
                 this.courseStatusText.setText(courseStatus);
@@ -227,8 +227,8 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                 StatisticsLogger.log("LIVE_INDEX_CALENDAR_BEFORE_BUTTON_SHOWED", "");
                 startCountDown(animationDrawable, coursedata);
             } else if (coursedata.lessonType == LESSON_TYPE_REOPEN) {
-                this.rootView.findViewById(R.id.live_ani).setVisibility(8);
-                this.courseStatusText.setVisibility(0);
+                this.rootView.findViewById(R.id.live_ani).setVisibility(View.GONE);
+                this.courseStatusText.setVisibility(View.VISIBLE);
                 this.courseStatusText.setEnabled(false);
                 String courseStatus2 = String.format(getResources().getString(R.string.live_calendar_coursestatus_item_reopentime), coursedata.restartTime);
                 this.courseStatusText.setText(courseStatus2);
@@ -236,14 +236,14 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                 // tag and listener.
                 setRoomButton(false, false, LESSON_TYPE_REOPEN);
             } else if (coursedata.lessonType == LESSON_TYPE_ENDED) {
-                this.rootView.findViewById(R.id.live_ani).setVisibility(8);
-                this.courseStatusText.setVisibility(0);
+                this.rootView.findViewById(R.id.live_ani).setVisibility(View.GONE);
+                this.courseStatusText.setVisibility(View.VISIBLE);
                 this.courseStatusText.setEnabled(false);
-                this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(8);
-                this.rootView.findViewById(R.id.live_calendar_coursestatus_end).setVisibility(0);
+                this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(View.GONE);
+                this.rootView.findViewById(R.id.live_calendar_coursestatus_end).setVisibility(View.VISIBLE);
                 // INVISIBLE keeps the room button's layout space while hiding it.
-                this.rootView.findViewById(R.id.live_calendar_coursestatus_room).setVisibility(4);
-                this.rootView.findViewById(R.id.live_ani).setVisibility(8);
+                this.rootView.findViewById(R.id.live_calendar_coursestatus_room).setVisibility(View.INVISIBLE);
+                this.rootView.findViewById(R.id.live_ani).setVisibility(View.GONE);
                 this.rootView.findViewById(R.id.live_calendar_coursestatus_end_test).setOnClickListener(this);
                 // xengJumpInfo must be non-null here. Only "practice" entries matter, and if
                 // several appear the last one decides the button's text and state.
@@ -307,21 +307,21 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                     timetext.setSelected(true);
                     timetext.setBackgroundResource(R.drawable.live_calendar_xcourse_homework_bg);
                     // Only the playable case forces the practice button visible.
-                    this.rootView.findViewById(R.id.live_calendar_coursestatus_end_test).setVisibility(0);
+                    this.rootView.findViewById(R.id.live_calendar_coursestatus_end_test).setVisibility(View.VISIBLE);
                     this.courseStatusText.setText("已结束");
                     timetext.setOnClickListener(this);
                 }
             } else {
                 // This branch covers FINISHED and any lesson type without its own branch.
-                this.rootView.findViewById(R.id.live_ani).setVisibility(8);
-                this.courseStatusText.setVisibility(0);
+                this.rootView.findViewById(R.id.live_ani).setVisibility(View.GONE);
+                this.courseStatusText.setVisibility(View.VISIBLE);
                 this.courseStatusText.setEnabled(false);
                 String courseStatus3 = String.format(getResources().getString(R.string.live_calendar_coursestatus_item_over), coursedata.onlineTime);
                 this.courseStatusText.setText(courseStatus3);
-                this.rootView.findViewById(R.id.live_calendar_coursestatus_room).setVisibility(4);
-                this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(0);
+                this.rootView.findViewById(R.id.live_calendar_coursestatus_room).setVisibility(View.INVISIBLE);
+                this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(View.VISIBLE);
                 if (coursedata.hasVideo == 1) {
-                    this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(0);
+                    this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(View.VISIBLE);
                     // The same expiry rule as the ended branch: the flag, or an expiry time
                     // already in the past in milliseconds.
                     if (coursedata.videoExpireFlag == 1 || coursedata.videoExpireTime < TimeUtils.now()) {
@@ -334,23 +334,23 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
                     this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setOnClickListener(this);
                     StatisticsLogger.log("LIVE_INDEX_CALENDAR_VIDEO_BUTTON_SHOWED", "");
                 } else {
-                    this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(8);
+                    this.rootView.findViewById(R.id.live_calendar_coursestatus_playback).setVisibility(View.GONE);
                 }
                 TextView homework = (TextView) this.rootView.findViewById(R.id.live_calendar_coursestatus_task);
                 // A status of 10 hides the homework button. Every other value shows it with
                 // homeworkContent.
                 if (coursedata.newHomeworkStatus != 10) {
-                    homework.setVisibility(0);
+                    homework.setVisibility(View.VISIBLE);
                     homework.setOnClickListener(this);
                     homework.setText(coursedata.homeworkContent);
                     StatisticsLogger.log("LIVE_INDEX_CALENDAR_HOMEWORK_BUTTON_SHOWED", "");
                 } else {
-                    homework.setVisibility(8);
+                    homework.setVisibility(View.GONE);
                 }
             }
         } else {
-            this.enableItem.setVisibility(8);
-            this.unableItem.setVisibility(0);
+            this.enableItem.setVisibility(View.GONE);
+            this.unableItem.setVisibility(View.VISIBLE);
             // The empty day resets the heading to the chapter title and shows the server's
             // reminder text.
             this.courseTitle.setText(getResources().getString(R.string.live_calendar_chapter_title));
@@ -367,16 +367,16 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{new Byte(green ? (byte) 1 : (byte) 0), new Byte(isReroom ? (byte) 1 : (byte) 0), new Integer(type)}, this, changeQuickRedirect, false, 2912, new Class[]{Boolean.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(8);
+        this.rootView.findViewById(R.id.live_calendar_coursestatus_unlive).setVisibility(View.GONE);
         TextView room = (TextView) this.rootView.findViewById(R.id.live_calendar_coursestatus_room);
-        room.setVisibility(0);
+        room.setVisibility(View.VISIBLE);
         room.setSelected(green);
         String name;
         if (isReroom) {
             name = getResources().getString(R.string.live_calendar_coursestatus_title_room);
         } else {
             name = getResources().getString(R.string.live_calendar_coursestatus_title_reopen);
-            room.setVisibility(8);
+            room.setVisibility(View.GONE);
         }
         room.setText(name);
         room.setTag(Integer.valueOf(type));
@@ -391,8 +391,8 @@ public class HomepageCalendarView extends FrameLayout implements View.OnClickLis
         if (animationDrawable != null && !animationDrawable.isRunning()) {
             animationDrawable.start();
         }
-        this.rootView.findViewById(R.id.live_ani).setVisibility(0);
-        this.courseStatusText.setVisibility(0);
+        this.rootView.findViewById(R.id.live_ani).setVisibility(View.VISIBLE);
+        this.courseStatusText.setVisibility(View.VISIBLE);
         // Only the live state enables the status text. Every other state sets it disabled.
         this.courseStatusText.setEnabled(true);
         String courseStatus = String.format(getResources().getString(R.string.live_calendar_coursestatus_item_living), college.onlineTime);
