@@ -200,8 +200,8 @@ public final class QRCodeScanAction extends WebAction {
         }
         super.onActivityResult(activity, webView, requestCode, resultCode, data);
         String str = null;
-        // -1 is Activity.RESULT_OK. Any other result code of the scanner reports -999.
-        if (resultCode == -1) {
+        // Any result code of the scanner but RESULT_OK reports -999.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.requestCode) {
                 if (data != null) {
                     // With no data, str stays null and JSONObject.put drops the "content" key, so

@@ -900,8 +900,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             if (motionEvent.getPointerCount() != 1) {
                 multiTouch = true;
                 return true;
-            } else if (motionEvent.getAction() != 1) {
-                if (motionEvent.getAction() == 0) {
+            } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     touchDownX = motionEvent.getX();
                     touchDownY = motionEvent.getY();
                     multiTouch = false;
@@ -909,7 +909,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                 }
                 // A horizontal drag longer than the touch slop switches mode. Vertical or short
                 // drags do nothing.
-                if (motionEvent.getAction() == 2 && modeTypes.length > 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && modeTypes.length > 1) {
                     multiTouch = false;
                     int abs = (int) Math.abs(motionEvent.getY() - touchDownY);
                     int abs2 = (int) Math.abs(motionEvent.getX() - touchDownX);

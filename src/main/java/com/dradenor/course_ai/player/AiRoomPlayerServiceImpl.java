@@ -67,7 +67,7 @@ public final class AiRoomPlayerServiceImpl extends AbsComponentService implement
         IAIPlayService playerService = AiPlayerUtil.getAiPlayerService();
         // -1 is MATCH_PARENT, gravity 17 is Gravity.CENTER, and -16777216 is opaque black
         // (0xFF000000).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 17;
         this.container.addView(playerService.getMainPlayerView(), layoutParams);
         this.container.setBackgroundColor(-16777216);
@@ -99,7 +99,7 @@ public final class AiRoomPlayerServiceImpl extends AbsComponentService implement
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29375, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.container.addView(new AiPlayerGestureView(this.context), new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(new AiPlayerGestureView(this.context), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

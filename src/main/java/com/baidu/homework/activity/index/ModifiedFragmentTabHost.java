@@ -181,17 +181,17 @@ public class ModifiedFragmentTabHost extends TabHost implements TabHost.OnTabCha
             if (findViewById(16908307) == null) {
                 LinearLayout ll = new LinearLayout(context);
                 ll.setOrientation(LinearLayout.VERTICAL);
-                addView(ll, new LayoutParams(-1, -1));
+                addView(ll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 TabWidget tw = new TabWidget(context);
                 tw.setId(16908307);
                 tw.setOrientation(LinearLayout.HORIZONTAL);
-                ll.addView(tw, new LinearLayout.LayoutParams(-1, -2, 0.0f));
+                ll.addView(tw, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));
                 FrameLayout fl = new FrameLayout(context);
                 fl.setId(16908305);
                 ll.addView(fl, new LinearLayout.LayoutParams(0, 0, 0.0f));
                 this.tabContent = new FrameLayout(context);
                 this.tabContent.setId(this.containerId);
-                ll.addView(this.tabContent, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                ll.addView(this.tabContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
             }
         }
     }

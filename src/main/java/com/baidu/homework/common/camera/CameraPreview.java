@@ -1051,7 +1051,7 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
                return true;
             }
 
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                this.modeSwitching = false;
                if (this.multiTouch) {
                   return true;
@@ -1064,14 +1064,14 @@ public class CameraPreview extends SurfaceView implements android.hardware.Camer
             } else {
                int distanceX;
                int distanceY;
-               if (event.getAction() == 0) {
+               if (event.getAction() == MotionEvent.ACTION_DOWN) {
                   this.touchDownX = event.getX();
                   this.touchDownY = event.getY();
                   this.multiTouch = false;
                   this.modeChanged = false;
                }
 
-               if (event.getAction() == 2) {
+               if (event.getAction() == MotionEvent.ACTION_MOVE) {
                   // a horizontal swipe switches to the neighbouring mode
                   swipe: {
                      if (this.modeTypes.length <= 1) {

@@ -25,7 +25,7 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
     /**
      * Shared by every instance; -1 is MATCH_PARENT in both dimensions.
      */
-    private static LayoutParams layoutParams = new LayoutParams(-1, -1);
+    private static LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     private Context context;
     private InternalListView listView;
     private View[] stateViews = new View[4];
@@ -38,7 +38,7 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
         super(context);
         this.context = context;
         this.listView = new InternalListView(context);
-        addView(this.listView, new LayoutParams(-1, -1));
+        addView(this.listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public TopLoadListView(Context context, AttributeSet attr) {
@@ -48,7 +48,7 @@ public class TopLoadListView extends FrameLayout implements View.OnClickListener
         // The inner list takes the negated id of this view, so looking up the id from the XML
         // finds this FrameLayout rather than the list.
         this.listView.setId(-getId());
-        addView(this.listView, new LayoutParams(-1, -1));
+        addView(this.listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -170,7 +170,7 @@ public final class WebViewDialogBuilder {
 		Window window = webViewDialog.getWindow();
 		if (window != null) {
 			// A transparent window background leaves only the content view's own drawing visible.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setGravity(gravity);
 		}
 		// The dialog is stored in the manager before showing, and the returned dialog is read back

@@ -506,7 +506,7 @@ public class StuSlidingTabStrip extends HorizontalScrollView {
         this.tabContainer = new LinearLayout(context);
         this.tabContainer.setOrientation(0);
         // The container fills the strip, and its gravity centres the tabs vertically.
-        this.tabContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.tabContainer.setGravity(16);
         addView(this.tabContainer);
         // The Scroller has to exist before the first computeScroll, and initPaint needs the
