@@ -150,8 +150,8 @@ public final class WebViewDialogBuilder {
 			// 1080 wide with ratio 0.8 gives 864; 864 / 0.35 = 2468, so on a screen 2400 high the
 			// height becomes 2400.
 			cacheHybridWebView.getLayoutParams().width = (int) (((double) DensityUtil.getScreenWidth()) * widthRatio);
-			int width = (int) (((double) cacheHybridWebView.getLayoutParams().width) / heightRatio);
-			cacheHybridWebView.getLayoutParams().height = width > DensityUtil.getScreenHeight() ? DensityUtil.getScreenHeight() : width;
+			int height = (int) (((double) cacheHybridWebView.getLayoutParams().width) / heightRatio);
+			cacheHybridWebView.getLayoutParams().height = height > DensityUtil.getScreenHeight() ? DensityUtil.getScreenHeight() : height;
 			ImageView imageView = (ImageView) this.contentView.findViewById(R.id.close_dialog);
 			// The close button is made visible only when outside taps cannot cancel. Otherwise its
 			// layout visibility stands.
