@@ -244,10 +244,6 @@ public class ArcLogger {
         debug(tag, msg);
     }
 
-    public void b(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public void debug(String tag, String msg) {
         if (DebugConfig.isDebug()) {
             ConsolePrinter.print("", this.tag, tag, msg);

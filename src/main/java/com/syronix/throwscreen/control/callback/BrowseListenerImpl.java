@@ -21,13 +21,13 @@ public class BrowseListenerImpl implements IBrowseListener {
     @Override
     public void onBrowse(int what, List<LelinkServiceInfo> list) {
         if (!CastState.getInstance().isMuted()) {
-            LoggerHolder.logger.b("BrowseImpl", "结束搜索了, 不处理");
+            LoggerHolder.logger.debug("BrowseImpl", "结束搜索了, 不处理");
             return;
         }
-        LoggerHolder.logger.b("BrowseImpl", "onSuccess size:" + (list != null ? list.size() : 0));
+        LoggerHolder.logger.debug("BrowseImpl", "onSuccess size:" + (list != null ? list.size() : 0));
         devices = list;
         if (what == 1) {
-            LoggerHolder.logger.b("BrowseImpl", "browse success");
+            LoggerHolder.logger.debug("BrowseImpl", "browse success");
             StringBuffer stringBuffer = new StringBuffer();
             if (devices != null) {
                 for (LelinkServiceInfo info : devices) {
@@ -44,7 +44,7 @@ public class BrowseListenerImpl implements IBrowseListener {
                 }
             }
         } else if (handler != null) {
-            LoggerHolder.logger.b("BrowseImpl", "browse error:Auth error");
+            LoggerHolder.logger.debug("BrowseImpl", "browse error:Auth error");
             handler.sendMessage(MessageFactory.createMessage(4, ""));
         }
     }

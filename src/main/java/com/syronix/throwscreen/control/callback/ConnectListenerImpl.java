@@ -20,7 +20,7 @@ public class ConnectListenerImpl implements IConnectListener {
 
     @Override
     public void onConnect(LelinkServiceInfo lelinkServiceInfo, int connectType) {
-        LoggerHolder.logger.b("connect", "onConnect:" + lelinkServiceInfo.getName());
+        LoggerHolder.logger.debug("connect", "onConnect:" + lelinkServiceInfo.getName());
         String info = "";
         switch (connectType) {
             case 1:
@@ -50,7 +50,7 @@ public class ConnectListenerImpl implements IConnectListener {
 
     @Override
     public void onDisconnect(LelinkServiceInfo lelinkServiceInfo, int type_disconnect, int errorCode) {
-        LoggerHolder.logger.b("connect", "onDisconnect:" + lelinkServiceInfo.getName() + " disConnectType:" + type_disconnect + " extra:" + errorCode);
+        LoggerHolder.logger.debug("connect", "onDisconnect:" + lelinkServiceInfo.getName() + " disConnectType:" + type_disconnect + " extra:" + errorCode);
         if (castState != null) {
             castState.setState(Boolean.FALSE);
         }

@@ -24,7 +24,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onStart() {
-        LoggerHolder.logger.b("playerImpl", "onStart:");
+        LoggerHolder.logger.debug("playerImpl", "onStart:");
         CastState.getInstance().setPlayState(PlayStatus.PLAYING);
         TestControlPanel.showStatus("");
         if (handler != null) {
@@ -34,7 +34,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onPause() {
-        LoggerHolder.logger.b("playerImpl", "onPause");
+        LoggerHolder.logger.debug("playerImpl", "onPause");
         TestControlPanel.showStatus("");
         CastState.getInstance().setPlayState(PlayStatus.PAUSE);
         if (handler != null) {
@@ -44,7 +44,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onCompletion() {
-        LoggerHolder.logger.b("playerImpl", "onCompletion");
+        LoggerHolder.logger.debug("playerImpl", "onCompletion");
         TestControlPanel.showStatus("");
         CastState.getInstance().setPlayState(PlayStatus.COMPLETE);
         if (handler != null) {
@@ -54,7 +54,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onStop() {
-        LoggerHolder.logger.b("playerImpl", "onStop");
+        LoggerHolder.logger.debug("playerImpl", "onStop");
         TestControlPanel.showStatus("");
         CastState.getInstance().setPlayState(PlayStatus.STOP);
         if (handler != null) {
@@ -64,7 +64,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onSeekComplete(int time) {
-        LoggerHolder.logger.b("playerImpl", "onSeekComplete position:" + time);
+        LoggerHolder.logger.debug("playerImpl", "onSeekComplete position:" + time);
         if (handler != null) {
             handler.sendMessage(MessageFactory.createMessage(24, ""));
         }
@@ -72,7 +72,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onInfo(int type, int extra) {
-        LoggerHolder.logger.b("playerImpl", "onInfo what:" + type + " extra:" + extra);
+        LoggerHolder.logger.debug("playerImpl", "onInfo what:" + type + " extra:" + extra);
         if (type == 300002) {
             String msg = "";
             if (extra == 300003) {
@@ -87,7 +87,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
     @Override
     public void onError(int type, int extra) {
         CastState.getInstance().setPlayState(PlayStatus.ERROR);
-        LoggerHolder.logger.b("playerImpl", "onError what:" + type + " extra:" + extra);
+        LoggerHolder.logger.debug("playerImpl", "onError what:" + type + " extra:" + extra);
         String content = null;
         switch (type) {
             case 210000:
@@ -175,7 +175,7 @@ public class PlayerListenerImpl implements ILelinkPlayerListener {
 
     @Override
     public void onVolumeChanged(float percent) {
-        LoggerHolder.logger.b("playerImpl", "onVolumeChanged percent:" + percent);
+        LoggerHolder.logger.debug("playerImpl", "onVolumeChanged percent:" + percent);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
             return;
         }
 
-        MathVideoMicPlugin.L.b("micingSuccess", " succeessRenderd=" + succeessRenderd + "videoview:" + videoView);
+        MathVideoMicPlugin.L.debug("micingSuccess", " succeessRenderd=" + succeessRenderd + "videoview:" + videoView);
         if (videoView != null && flVideoContainner != null) {
             MathVideoMicPlugin.L.d("micingSuccess",
                     "videoview:" + videoView + ",mStudentView:" + mStudentView + ",mIsViewSufraceDestory:" + mIsViewSufraceDestory);
@@ -500,7 +500,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     return;
                 }
                 if (mining) {
-                    MathVideoMicPlugin.L.b(TAG, "正在动画过程中，不能点击");
+                    MathVideoMicPlugin.L.debug(TAG, "正在动画过程中，不能点击");
                     return;
                 }
                 mini();
@@ -535,7 +535,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
         if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 43823, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        MathVideoMicPlugin.L.b(TAG, "changeStatus, curStatus: " + status + ", state: " + state);
+        MathVideoMicPlugin.L.debug(TAG, "changeStatus, curStatus: " + status + ", state: " + state);
         // Any state other than WAITING_PICK ignores a no-permission request and only logs it. A
         // granted or denied permission arriving after connecting or success therefore never
         // replaces the video view.
@@ -564,7 +564,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
                     handler.sendEmptyMessageDelayed(MSG_RADOM_NUMBER, 1000);
                 }
             } else {
-                MathVideoMicPlugin.L.b(TAG, "changeState，显示无权限视图，但是状态不对，status: " + status);
+                MathVideoMicPlugin.L.debug(TAG, "changeState，显示无权限视图，但是状态不对，status: " + status);
             }
         } else {
             switch (state) {
@@ -658,7 +658,7 @@ public class MathVideoFrame implements PermissionUtils.PermissionCallback {
 
                     break;
                 default:
-                    MathVideoMicPlugin.L.b(TAG, "changeStatus false status: " + state);
+                    MathVideoMicPlugin.L.debug(TAG, "changeStatus false status: " + state);
                     break;
             }
         }
