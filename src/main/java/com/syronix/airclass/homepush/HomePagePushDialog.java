@@ -119,12 +119,12 @@ public class HomePagePushDialog extends BasePopup {
         long cur = TimeUtils.now();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(cur));
-        // Field 2 is Calendar.MONTH (0 to 11), counted on from the year (field 1), so March of one
-        // year and March of the next are different months.
-        int cur_month = calendar.get(1) * 12 + calendar.get(2);
+        // The month (0 to 11) is counted on from the year, so March of one year and March of the
+        // next are different months.
+        int cur_month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
         long last_time = SettingsUtil.getLong(IndexPreference.KEY_PUSH_SHOW_TIMESTAMP);
         calendar.setTime(new Date(last_time));
-        int last_month = calendar.get(1) * 12 + calendar.get(2);
+        int last_month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
         boolean isOpenPush = NotificationUtil.isEnabled(this.activity);
         // All three must hold: fewer than 3 past showings, notifications off, and a different
         // month from the last showing.

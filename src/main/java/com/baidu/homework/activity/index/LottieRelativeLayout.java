@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -86,7 +87,7 @@ public class LottieRelativeLayout extends RelativeLayout {
             if (position == 1) {
                 this.lottieIcon.setImageAssetsFolder("tab_study/");
                 // A repeat count of -1 loops the tab 1 animation indefinitely.
-                this.lottieIcon.setRepeatCount(-1);
+                this.lottieIcon.setRepeatCount(LottieDrawable.INFINITE);
                 this.lottieIcon.setAnimation(R.raw.tab_study_lottie);
             }
             if (this.alternate) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.baidu.homework.livecommon.LiveAccount;
 import com.baidu.homework.livecommon.widget.VipPopWindow;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -236,7 +237,7 @@ public class OwnNameView {
                     mAnimationView.clearAnimation();
                     mAnimationView.setAnimation(avataerResConfig.finsishLoop);
                     // 无限循环
-                    mAnimationView.setRepeatCount(-1);
+                    mAnimationView.setRepeatCount(LottieDrawable.INFINITE);
                     mAnimationView.playAnimation();
                 }
             }

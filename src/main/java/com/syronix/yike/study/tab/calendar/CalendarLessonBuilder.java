@@ -84,10 +84,9 @@ public final class CalendarLessonBuilder {
             for (TimeTableInfo.SyDateLessonListItem sourceItem : source) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(sourceItem.exactDate * 1000);
-                // Field 5 is Calendar.DAY_OF_MONTH, and today is matched by year, month and day of
-                // month.
-                int dayOfMonth = calendar.get(5);
-                boolean sameDay = day == dayOfMonth && calendar.get(1) == todayCalendar.get(1) && calendar.get(2) == todayCalendar.get(2);
+                // Today is matched by year, month and day of month.
+                int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                boolean sameDay = day == dayOfMonth && calendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == todayCalendar.get(Calendar.MONTH);
                 if (sameDay) {
                     isToday = true;
                 }
@@ -112,7 +111,7 @@ public final class CalendarLessonBuilder {
                             } else {
                                 // Field 7 is Calendar.DAY_OF_WEEK, from 1 for Sunday to 7 for
                                 // Saturday.
-                                dateText = DateFormatter.companion.formatDate(sourceItem.exactDate) + " 周" + DateFormatter.companion.formatWeekday(calendar.get(7));
+                                dateText = DateFormatter.companion.formatDate(sourceItem.exactDate) + " 周" + DateFormatter.companion.formatWeekday(calendar.get(Calendar.DAY_OF_WEEK));
                             }
                             bindLessonDate(lessonInfo, dateText, dayOfMonth, sameDay);
                             nextHeader = true;

@@ -31,7 +31,7 @@ public class VolumeChangeObserver {
     public VolumeChangeObserver(Context context) {
         this.context = context;
         if (this.audioManager == null) {
-            this.audioManager = (AudioManager) context.getSystemService("audio");
+            this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
     }
 

@@ -215,8 +215,8 @@ public class LiveRadioWaveView extends View {
             valueAnim.setDuration(500);
             // -1 repeats forever and 2 reverses each cycle, so the bar grows then shrinks, 500 ms
             // each way.
-            valueAnim.setRepeatCount(-1);
-            valueAnim.setRepeatMode(2);
+            valueAnim.setRepeatCount(ValueAnimator.INFINITE);
+            valueAnim.setRepeatMode(ValueAnimator.REVERSE);
             valueAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             valueAnim.start();
             this.barAnimators.add(valueAnim);

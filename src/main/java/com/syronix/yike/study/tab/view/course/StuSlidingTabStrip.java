@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -198,8 +199,8 @@ public class StuSlidingTabStrip extends HorizontalScrollView {
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 27936, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             TextView textView = new TextView(getContext());
             textView.setText(str);
-            textView.setTextSize(2, (float) this.titleTextSize);
-            textView.setGravity(17);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.titleTextSize);
+            textView.setGravity(Gravity.CENTER);
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_study_r_16_tab_gray));
             textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.fzlantyjw));
             textView.setSingleLine(true);
@@ -252,14 +253,14 @@ public class StuSlidingTabStrip extends HorizontalScrollView {
                         // The selected tab uses selectedTextSize only when scaleSelected is set;
                         // otherwise every tab uses titleTextSize.
                         if (this.scaleSelected) {
-                            textView.setTextSize(2, (float) this.selectedTextSize);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.selectedTextSize);
                         } else {
-                            textView.setTextSize(2, (float) this.titleTextSize);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.titleTextSize);
                         }
                     } else {
                         textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_study_r_16_tab_gray));
                         textView.setTextColor(this.unselectedTextColor);
-                        textView.setTextSize(2, (float) this.titleTextSize);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.titleTextSize);
                     }
                 }
             }
@@ -504,10 +505,10 @@ public class StuSlidingTabStrip extends HorizontalScrollView {
         this.scaleSelected = obtainStyledAttributes.getBoolean(R.styleable.StuSlidingTabStrip_stuScaleSelectItem, true);
         obtainStyledAttributes.recycle();
         this.tabContainer = new LinearLayout(context);
-        this.tabContainer.setOrientation(0);
+        this.tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         // The container fills the strip, and its gravity centres the tabs vertically.
         this.tabContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        this.tabContainer.setGravity(16);
+        this.tabContainer.setGravity(Gravity.CENTER_VERTICAL);
         addView(this.tabContainer);
         // The Scroller has to exist before the first computeScroll, and initPaint needs the
         // attribute values read above.
