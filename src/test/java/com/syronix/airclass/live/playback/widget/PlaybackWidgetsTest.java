@@ -159,6 +159,7 @@ public class PlaybackWidgetsTest {
 
             @Override
             public void onStopSeek(float progress) {
+                heard.add("stop " + progress);
             }
 
             @Override
@@ -168,39 +169,13 @@ public class PlaybackWidgetsTest {
         });
         SeekBar bar = view.findViewById(R.id.sb_playback_seek_bar);
         drag(bar, 600, () -> assertEquals(R.drawable.live_ui_playback_seekbar_point_focused, resId(bar.getThumb())));
-        assertEquals("[changed 0.6]", heard.toString());
+        assertEquals("[changed 0.6, stop 0.6]", heard.toString());
         view.setProgress(300);
         assertEquals(300, bar.getProgress());
-        assertEquals("[changed 0.6]", heard.toString());
-    }
-
-    @Test
-    public void plainSeekBarTappedInPlaceSeeksToWhereItStands() {
-        PlaybackSeekView view = new PlaybackSeekView(activity);
-        view.onFinishInflate();
-        show(view);
-        view.setOnSeekListener(new PlaybackSeekView.SeekListener() {
-            @Override
-            public void onProgressChanged3(float progress) {
-            }
-
-            @Override
-            public void onStartSeek(float progress) {
-            }
-
-            @Override
-            public void onStopSeek(float progress) {
-                heard.add("stop " + progress);
-            }
-
-            @Override
-            public int getSeekPosition(float progress) {
-                return 0;
-            }
-        });
-        view.setProgress(300);
-        drag(view.findViewById(R.id.sb_playback_seek_bar), 300, () -> { });
-        assertEquals("[stop 0.3]", heard.toString());
+        assertEquals("[changed 0.6, stop 0.6]", heard.toString());
+        // A tap in place seeks to where the bar stands.
+        drag(bar, 300, () -> { });
+        assertEquals("[changed 0.6, stop 0.6, stop 0.3]", heard.toString());
     }
 
     private PlaybackSpeedButton speedButton() {
