@@ -175,7 +175,6 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         // off. Example: width 100, centre 50 gives off.
         float centerX = (float) ((containerRight - containerLeft) / 2.0);
         if ((float)cursorLeft + (float)((cursorRight - cursorLeft) / 2.0) <= centerX) {
-            // fromTouch true means the checked listener is not called for drags.
             setCheckedAnimated(false, 100, true);
             logger.error("action_cancel","ischecked: false");
         } else {
@@ -222,8 +221,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener{
         //如果状态已经改变（不是回弹的情况），更新checked状态和背景
         if (isChecked() != checked) {
             isChecked = checked;
-            //拖动触发时不回调监听
-            if (checkedListener != null && !fromTouch) {
+            if (checkedListener != null) {
                 checkedListener.onCheckedChanged(checked);
                 logger.error("onCheckedChanged",""+isChecked);
             }

@@ -143,12 +143,12 @@ public class LiveWidgetsTest {
         assertEquals(R.drawable.switch_btn_open_bg, background(on));
         assertEquals("[checked false]", heard.toString());
 
-        // dragged past the middle: the state follows, quietly
+        // dragged past the middle: the state follows, and the listener hears it
         cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 160, 20));
         cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 20));
         cursor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 40, 20));
         assertFalse(on.isChecked());
-        assertEquals("[checked false]", heard.toString());
+        assertEquals("[checked false, checked false]", heard.toString());
 
         SwitchButton off = switchButton(false);
         cursor = off.findViewById(R.id.cursor);
