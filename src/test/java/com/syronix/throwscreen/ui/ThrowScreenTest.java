@@ -333,10 +333,14 @@ public class ThrowScreenTest {
         assertEquals(PlayStatus.PAUSE, CastState.getInstance().getPlayState());
         assertFalse(PlayStatus.isPlaying(PlayStatus.PAUSE));
 
+        int sourceType = CastState.getInstance().getSourceType();
+        int protocol = CastState.getInstance().getProtocol();
         sdk().getPlayerListener().onPositionUpdate(600000, 120000);
         idle(0);
-        assertEquals(120000, CastState.getInstance().getProtocol());
-        assertEquals(600000, CastState.getInstance().getSourceType());
+        assertEquals(120000, CastState.getInstance().getPosition());
+        assertEquals(600000, CastState.getInstance().getDuration());
+        assertEquals(sourceType, CastState.getInstance().getSourceType());
+        assertEquals(protocol, CastState.getInstance().getProtocol());
 
         CastState.getInstance().setSessionId("lesson");
         sdk().getConnectListener().onDisconnect(STUDY, 212000, 0);

@@ -192,8 +192,8 @@ public class UiUpdateListener implements StateCallback {
                 long currentPosition = playUrl[0];
                 long allDuration = playUrl[1];
 
-                castManager.setSourceType((int) allDuration);
-                castManager.setProtocol((int) currentPosition);
+                castManager.setDuration((int) allDuration);
+                castManager.setPosition((int) currentPosition);
                 break;
             case 28://提示播放码
                 LoggerHolder.logger.d("UIUPdateListenerImpl", "input screencode");
