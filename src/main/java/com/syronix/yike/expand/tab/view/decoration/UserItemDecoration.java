@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.common.ui.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +17,11 @@ import com.meituan.robust.PatchProxy;
 public final class UserItemDecoration extends RecyclerView.ItemDecoration {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private int leftOffset;
+    private final int leftOffset;
+
+    public UserItemDecoration(int leftOffsetDp) {
+        leftOffset = DensityUtil.dp2px((float) leftOffsetDp);
+    }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

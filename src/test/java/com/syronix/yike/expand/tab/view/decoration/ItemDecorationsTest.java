@@ -78,12 +78,12 @@ public class ItemDecorationsTest {
     }
 
     @Test
-    public void avatarsKeepTheirPlaceWithNoOffsetSet() {
-        UserItemDecoration decoration = new UserItemDecoration();
+    public void avatarsAfterTheFirstOverlapTheOneBefore() {
+        UserItemDecoration decoration = new UserItemDecoration(8);
         RecyclerView list = list(3, decoration);
-        for (int i = 0; i < 3; i++) {
-            assertEquals("0/0/0", insets(list, i));
-        }
+        assertEquals("0/0/0", insets(list, 0));
+        assertEquals("-8/0/0", insets(list, 1));
+        assertEquals("-8/0/0", insets(list, 2));
         View detached = new View(list.getContext());
         detached.setLayoutParams(new RecyclerView.LayoutParams(10, 10));
         Rect rect = new Rect(7, 0, 0, 0);
