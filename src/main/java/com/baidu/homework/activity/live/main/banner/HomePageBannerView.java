@@ -48,6 +48,11 @@ public class HomePageBannerView extends FrameLayout {
      * always qualifies.
      */
     private int lastReportedPosition = -1;
+    /**
+     * The pending start of a video page, or the start page's lookup, taken back when the video is
+     * released first.
+     */
+    private Runnable playTask;
 
     public HomePageBannerView(Context context) {
         super(context);
@@ -111,7 +116,7 @@ public class HomePageBannerView extends FrameLayout {
             bannerPager.resumeAutoScroll();
             // Pages are created on a later layout pass, so the video lookup at the start position
             // waits. Image banners carry no tag, so for them nothing plays.
-            bannerPager.postDelayed(new Runnable() {
+            playTask = new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1611, new Class[0], Void.TYPE).isSupported) {
@@ -122,7 +127,8 @@ public class HomePageBannerView extends FrameLayout {
                         playVideo(view);
                     }
                 }
-            }, 500);
+            };
+            postDelayed(playTask, 500);
 
         } else if (banners.size() == 1 && getContext() != null) {
             numberText.setText(String.format(getContext().getResources().getString(R.string.banner_num), 1, banners.size()));
@@ -266,12 +272,14 @@ public class HomePageBannerView extends FrameLayout {
         if (getContext() == null) {
             return;
         }
-        // Returns the current video page to its first frame and unhooks the prepared listener, so
-        // a late prepare does nothing. It then pauses the shared player.
+        // Returns the current video page to its first frame, drops a start still pending and
+        // unhooks the prepared listener, so a late prepare does nothing. It then pauses the shared
+        // player.
         final BannerVideoView view = (BannerVideoView) bannerPager.findViewWithTag(currentPosition);
         if (view != null) {
             view.showFirstFrame();
         }
+        removeCallbacks(playTask);
         BannerVideoManager.getSharedVideoView(getContext()).setOnPreparedListener(null);
         BannerVideoManager.getSharedVideoView(getContext()).pause();
         postDelayed(new Runnable() {
@@ -297,7 +305,7 @@ public class HomePageBannerView extends FrameLayout {
         view.showFirstFrame();
         // Videos start only on Wi-Fi. Otherwise the page stays on its first frame.
         if (BannerVideoManager.isWifiConnected(getContext())) {
-            postDelayed(new Runnable() {
+            playTask = new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1614, new Class[0], Void.TYPE).isSupported) {
@@ -307,7 +315,8 @@ public class HomePageBannerView extends FrameLayout {
                     // shown.
                     view.playVideo(BannerVideoManager.getSharedVideoView(getContext()));
                 }
-            }, 500);
+            };
+            postDelayed(playTask, 500);
         }
     }
 

@@ -281,10 +281,16 @@ public class BannerTest {
         HomePageBannerView strip = new HomePageBannerView(activity);
         activity.setContentView(strip);
         strip.setBannerData(Arrays.asList(banner(11, 4), banner(12, 1)));
+        // paused before its video starts: the start stays away
+        idle(200);
+        strip.pauseBanner();
+        idle(1000);
+        VideoView video = BannerVideoManager.getSharedVideoView(activity);
+        assertNull(video.getParent());
+        strip.resume();
         idle(1000);
         BannerViewPager pager = strip.findViewById(R.id.viewpager);
         BannerVideoView page = pager.findViewWithTag(16382);
-        VideoView video = BannerVideoManager.getSharedVideoView(activity);
         assertSame(page, video.getParent().getParent().getParent());
 
         strip.pauseBanner();
