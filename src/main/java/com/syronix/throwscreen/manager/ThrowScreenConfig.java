@@ -65,7 +65,7 @@ public class ThrowScreenConfig {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return CastState.getInstance().isAutoConnect();
+        return CastState.getInstance().isConnected();
     }
 
     public ThrowScreenConfig setDebug(boolean debug) {

@@ -73,6 +73,7 @@ public class LelinkManagerTest {
         assertEquals("tv-1", CastState.getInstance().getDeviceName());
         assertEquals(40, CastState.getInstance().getPosition());
         assertEquals(90, CastState.getInstance().getDuration());
+        assertFalse(ThrowScreenConfig.getInstance().setDebug(true).setLogEnabled(false).isConnected());
     }
 
     private static void env(String env) {
