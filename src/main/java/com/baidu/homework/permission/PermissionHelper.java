@@ -32,6 +32,8 @@ public final class PermissionHelper {
         IPermissionCheckService check = ServiceFactory.getService(IPermissionCheckService.class);
         if (check != null && check.hasPermissions(permissions)) {
             callback.onEnd();
+        } else {
+            callback.onDenied();
         }
     }
 }
