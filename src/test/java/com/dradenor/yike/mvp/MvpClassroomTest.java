@@ -82,6 +82,9 @@ public class MvpClassroomTest {
         assertSame(service(ITeacherAvatarComponentService.class).queryTeacherVideoAvatarView(), teacher.getParent().getParent());
         ViewGroup courseArea = room.findViewById(R.id.mvp_course_area);
         assertSame(courseArea.getChildAt(courseArea.getChildCount() - 1), course.getParent().getParent());
+        // a released tile shows its default picture again
+        service(ITeacherAvatarComponentService.class).queryTeacherVideoAvatarView().release();
+        assertFalse(service(ITeacherAvatarComponentService.class).queryTeacherVideoAvatarView().isShowing());
     }
 
     @Test

@@ -37,6 +37,12 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
     }
 
     @Override
+    public void removeSurfaceView() {
+        super.removeSurfaceView();
+        changeStatus(TeacherType.DEFAULT_VIEW);
+    }
+
+    @Override
     public boolean isShowing() {
         return currentType == TeacherType.VIDEO_VIEW;
     }
