@@ -37,6 +37,13 @@ public class WebView extends FrameLayout {
         return url;
     }
 
+    /** Lets the page and the clients go. */
+    public void destroy() {
+        url = null;
+        webViewClient = null;
+        callbackClient = null;
+    }
+
     public void setWebViewClient(WebViewClient client) {
         this.webViewClient = client;
     }

@@ -88,6 +88,8 @@ public class HybridWebView extends WebView {
         callbacks.clear();
         if (getSystemWebView() != null) {
             getSystemWebView().destroy();
+        } else {
+            getX5WebView().destroy();
         }
     }
 

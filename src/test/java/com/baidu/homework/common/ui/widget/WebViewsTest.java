@@ -114,6 +114,8 @@ public class WebViewsTest {
         com.tencent.smtt.sdk.WebViewClient x5Client = x5.getX5WebView().getWebViewClient();
         assertTrue(x5Client instanceof X5RenderGoneClient);
         assertFalse(x5Client.onRenderProcessGone(x5.getX5WebView(), null));
+        x5.release();
+        assertNull(x5.getX5WebView().getUrl());
 
         List<String> reports = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nlog")) {
