@@ -13,6 +13,7 @@ import com.baidu.homework.activity.live.main.index.PagerSlidingTabStrip;
 import com.baidu.homework.activity.live.main.view.index.CustomViewPager;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
+import com.baidu.homework.common.ui.list.core.StateViewSwitcher;
 import com.baidu.homework.common.utils.SettingsUtil;
 import com.syronix.airclass.sale.R;
 
@@ -24,6 +25,7 @@ public class LiveMainFragment extends Fragment {
     private PagerSlidingTabStrip tabStrip;
     private CustomViewPager pager;
     private LiveMainPagerAdapter adapter;
+    private StateViewSwitcher switcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,9 +34,16 @@ public class LiveMainFragment extends Fragment {
         pager = root.findViewById(R.id.live_container_main_seviewpager);
         adapter = new LiveMainPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
-        NetRequest.send(getContext(), GoodsGetskucate.Input.buildInput(), (GoodsGetskucate data) -> showGrade(data), error -> {
-        });
+        switcher = new StateViewSwitcher(getActivity(), root.findViewById(R.id.live_main_state), v -> loadGrades());
+        loadGrades();
         return root;
+    }
+
+    /** A failed request shows an error in the pages' place, and a tap on it asks again. */
+    private void loadGrades() {
+        switcher.showView(StateViewSwitcher.ViewType.MAIN_VIEW);
+        NetRequest.send(getContext(), GoodsGetskucate.Input.buildInput(), (GoodsGetskucate data) -> showGrade(data),
+                error -> switcher.showView(StateViewSwitcher.ViewType.ERROR_VIEW));
     }
 
     private void showGrade(GoodsGetskucate data) {

@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.main.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -104,6 +105,30 @@ public class HomeTabTest {
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         assertEquals("1 7", shown.size() + " " + shown.get(0).getArguments().getInt("gradeId"));
+    }
+
+    @Test
+    public void aCatalogueThatFailedShowsAnErrorThatATapAsksAgain() throws Exception {
+        try (BackendServer server = new BackendServer()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
+            IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            settle();
+            View error = ((ViewGroup) activity.findViewById(R.id.live_main_state)).getChildAt(1);
+            assertTrue(error.isShown());
+
+            fill(new HomeRoutes(server));
+            error.performClick();
+            settle();
+            assertFalse(error.isShown());
+            assertEquals(3, ((PagerSlidingTabStrip) activity.findViewById(R.id.live_main_tab_strip)).tabsContainer.getChildCount());
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** What the home tab's server holds: two grades' subjects, banners, offers and today's lesson. */
