@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 public class FlutterFragment extends Fragment {
-    public static final String ARG_INITIAL_ROUTE = "initial_route";
+    protected static final String ARG_INITIAL_ROUTE = "initial_route";
 
     public String getInitialRoute() {
         Bundle args = getArguments();
