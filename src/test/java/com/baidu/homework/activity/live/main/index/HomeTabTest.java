@@ -157,10 +157,7 @@ public class HomeTabTest {
             RuntimeEnvironment.getApplication().getSharedPreferences(HostConfig.PREFERENCES, 0).edit().putString("host", server.baseUrl()).commit();
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
             IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            settle();
             PagerSlidingTabStrip strip = activity.findViewById(R.id.live_main_tab_strip);
             CustomViewPager pager = activity.findViewById(R.id.live_container_main_seviewpager);
             // the home page asks for notifications while they are off
